@@ -1,0 +1,18 @@
+package de.elronex.tt_tagebuch.app.ui
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Forwards each String unchanged, including an empty one, to diaryDetailTextChanged.
+ */
+public class AppRootKtExternalSyntheticLambda164(
+    private val state: MutableState<*>,
+) : Function1<String, Unit> {
+    override fun invoke(p1: String): Unit = diaryDetailTextChanged(state, p1)
+
+  public companion object {
+    @JvmStatic
+    public fun create(state: MutableState<*>): AppRootKtExternalSyntheticLambda164 =
+        AppRootKtExternalSyntheticLambda164(state)
+  }
+}

@@ -1,0 +1,13 @@
+package de.elronex.tt_tagebuch.app.ui
+
+/**
+ * Declaration order sets ordinal and entries order; reordering changes both.
+ */
+private enum class ClickTtPageKind {
+    LeaguePage,
+    ClubInfo,
+    RegionMeetings,
+    DirectUrl,
+    PresetHttvHome,
+    PresetTtdeLogin
+}

@@ -1,0 +1,15 @@
+package de.elronex.tt_tagebuch.app.ui
+
+import de.elronex.tt_tagebuch.app.AppDependencies
+
+private class DeleteTeamTask(
+    private val dependencies: AppDependencies,
+    private val id: Int,
+) {
+    /**
+     * Failures from deleteClubTeam are not caught here; they reach the caller.
+     */
+    suspend operator fun invoke() {
+        dependencies.clubTeamsApi.deleteClubTeam(id)
+    }
+}

@@ -1,0 +1,10 @@
+package de.elronex.tt_tagebuch.app.ui
+
+/**
+ * Declaration order fixes each ordinal, with Plan at zero.
+ */
+private enum class DiaryDetailTab {
+    Plan,
+    Participants,
+    Activities
+}

@@ -1,0 +1,11 @@
+package de.elronex.tt_tagebuch.app.ui
+
+import de.elronex.tt_tagebuch.app.AppDependencies
+
+private suspend fun loadClubTeams(
+    dependencies: AppDependencies,
+    clubId: Int,
+) {
+    // Returns nothing; any exception thrown by scheduleManager reaches the caller unchanged.
+    dependencies.scheduleManager.loadClubTeams(clubId)
+}

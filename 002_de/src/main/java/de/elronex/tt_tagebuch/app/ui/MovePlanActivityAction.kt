@@ -1,0 +1,21 @@
+package de.elronex.tt_tagebuch.app.ui
+
+import androidx.compose.runtime.MutableState
+import de.elronex.tt_tagebuch.app.AppDependencies
+import de.elronex.tt_tagebuch.shared.api.models.DiaryDate
+import de.elronex.tt_tagebuch.shared.api.models.DiaryDateActivityItem
+
+/**
+ * The server applies targetOrder, and the list is then refetched. A failure lands in
+ * planActionError, and planMutating is reset in every case.
+ */
+suspend fun movePlanActivityAction(
+    dependencies: AppDependencies,
+    clubId: Int,
+    item: DiaryDateActivityItem,
+    targetOrder: Int,
+    entry: DiaryDate,
+    planMutating: MutableState<Boolean>,
+    planActionError: MutableState<String?>,
+    planItems: MutableState<List<DiaryDateActivityItem>>,
+) { planMutating.value = true; planActionError.value = null; try { dependencies.diaryManager.updatePlanActivityOrder(clubId, item.id, targetOrder); planItems.value = dependencies.diaryManager.fetchDateActivities(clubId, entry.id) } catch (error: Throwable) { planActionError.value = error.message } finally { planMutating.value = false } }

@@ -1,0 +1,16 @@
+package de.elronex.tt_tagebuch.app.ui
+
+import de.elronex.tt_tagebuch.shared.api.models.MemberOrderDto
+
+/**
+ * The drafts are raw strings and a flag stored beside order, and nothing here parses them.
+ */
+private data class OrderEditRow(
+    val order: MemberOrderDto,
+    val draftItem: String,
+    val draftStatus: String,
+    val draftCost: String,
+    val draftPaidAmount: String,
+    val draftBudget: String,
+    val draftPaidConfirmed: Boolean,
+)

@@ -1,0 +1,13 @@
+package de.elronex.tt_tagebuch.app.ui
+
+/**
+ * Declaration order sets ordinal and entries order, so reordering changes both.
+ */
+private enum class ParticipantToolbarFilter {
+    All,
+    Present,
+    Absent,
+    Excused,
+    Cancelled,
+    Test,
+}

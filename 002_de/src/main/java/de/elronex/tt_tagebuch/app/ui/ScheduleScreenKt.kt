@@ -1,0 +1,46 @@
+package de.elronex.tt_tagebuch.app.ui
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import de.elronex.tt_tagebuch.shared.api.models.ScheduleMatchDto
+
+@Composable
+private fun GamesHeader(languageCode: String) {
+    Text(
+        tr(languageCode, "schedule.games", "Spiele"),
+        modifier = Modifier.padding(top = 12.dp),
+        style = MaterialTheme.typography.subtitle1,
+        fontWeight = FontWeight.SemiBold,
+    )
+}
+
+@Composable
+private fun NoGamesText(languageCode: String) {
+    Text(tr(languageCode, "schedule.noGames", "Keine Spiele"), modifier = Modifier.padding(top = 8.dp))
+}
+
+/**
+ * Matches are keyed by id alone, so each id must be unique within one list.
+ */
+private fun matchKey(it: ScheduleMatchDto): Any = it.id
+
+/**
+ * Setting null means no match is selected for details.
+ */
+private fun clearDetailMatch(detailMatch: MutableState<ScheduleMatchDto?>) {
+    setDetailMatch(detailMatch, null)
+}
+
+@Composable
+private fun MatchTeams(m: ScheduleMatchDto) {
+    // A missing team or team name shows as "?", so the pairing line still renders with both sides.
+    val home = m.homeTeam?.name ?: "?"
+    val guest = m.guestTeam?.name ?: "?"
+    Text("$home : $guest")
+}

@@ -1,0 +1,27 @@
+package de.elronex.tt_tagebuch.app.ui
+
+import androidx.compose.runtime.MutableState
+import de.elronex.tt_tagebuch.app.AppDependencies
+import de.elronex.tt_tagebuch.shared.api.models.MemberPlayInterestSetBody
+
+private class SetPlayInterestAction(
+    private val dependencies: AppDependencies,
+    private val clubId: Int,
+    private val mid: Int,
+    private val seasonId: Int,
+    private val lineupHalf: MutableState<String?>,
+) {
+    suspend fun setPlayInterest() {
+        // lineupHalf is read when the body is built, so its current value is sent; null is passed
+        // through as is.
+        dependencies.membersApi.setPlayInterest(
+            clubId,
+            MemberPlayInterestSetBody(
+                mid,
+                seasonId,
+                lineupHalf.value,
+                true,
+            ),
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package de.elronex.tt_tagebuch.app.ui
+
+import de.elronex.tt_tagebuch.shared.api.models.DiaryDateActivityItem
+
+/**
+ * Wraps diaryPlanItemComparator so plan items can be sorted with sortedWith.
+ */
+private val SortedPlanComparator = Comparator<DiaryDateActivityItem>(::diaryPlanItemComparator)

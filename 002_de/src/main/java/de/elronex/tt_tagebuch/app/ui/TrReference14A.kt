@@ -1,0 +1,10 @@
+package de.elronex.tt_tagebuch.app.ui
+
+/**
+ * Forwards all three arguments to tr unchanged, in the same order.
+ */
+internal object TrReference14A {
+
+    operator fun invoke(languageCode: String, key: String, defaultText: String): String =
+        tr(languageCode, key, defaultText)
+}

@@ -1,0 +1,6 @@
+package de.elronex.tt_tagebuch.app.ui
+
+data class WorkflowNotice(
+    val label: String,
+    val statusClass: String,
+)

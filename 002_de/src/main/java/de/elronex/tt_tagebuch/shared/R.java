@@ -1,0 +1,5 @@
+package de.elronex.tt_tagebuch.shared;
+
+public final class R {
+    private R() {}
+}

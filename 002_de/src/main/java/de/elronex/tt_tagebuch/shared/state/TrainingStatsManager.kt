@@ -1,0 +1,36 @@
+package de.elronex.tt_tagebuch.shared.state
+
+import de.elronex.tt_tagebuch.shared.api.TrainingStatsApi
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+
+class TrainingStatsManager(
+    private val trainingStatsApi: TrainingStatsApi,
+) {
+    private val _state = MutableStateFlow(TrainingStatsState())
+    val state: StateFlow<TrainingStatsState> = _state.asStateFlow()
+
+    suspend fun loadStats(clubId: Int) {
+        // The old error is cleared while loading, but earlier stats stay visible.
+        _state.value = _state.value.copy(isLoading = true, error = null)
+        try {
+            // The state is read before the request, so the result is applied to that snapshot.
+            _state.value = _state.value.copy(
+                stats = trainingStatsApi.getStats(clubId),
+                isLoading = false,
+            )
+        } catch (error: Throwable) {
+            // On failure the previous stats are kept; only the flag and error change.
+            _state.value = _state.value.copy(
+                isLoading = false,
+                error = error.toUserMessage("Statistik konnte nicht geladen werden"),
+            )
+        }
+    }
+
+    fun clear() {
+        // This drops stats, error and the loading flag together.
+        _state.value = TrainingStatsState()
+    }
+}
