@@ -2,6 +2,8 @@ package de.elronex.tt_tagebuch.app
 
 import android.content.Context
 
+import de.elronex.tt_tagebuch.BuildConfig
+
 import de.elronex.tt_tagebuch.app.net.NetworkConnectivityHolder
 import de.elronex.tt_tagebuch.shared.api.AccidentApi
 import de.elronex.tt_tagebuch.shared.api.ApiConfig
@@ -80,8 +82,9 @@ class AppDependencies(context: Context) {
      */
     val networkConnectivity: NetworkConnectivityHolder = NetworkConnectivityHolder(context.applicationContext)
 
-    val apiConfig: ApiConfig = ApiConfig(baseUrl = "https://diary.example")
-    val socketService: SocketService = SocketService(url = "wss://diary.example:3051")
+    // The system properties tt.backend.url and tt.socket.url point a run at another backend.
+    val apiConfig: ApiConfig = ApiConfig(baseUrl = System.getProperty("tt.backend.url", BuildConfig.BACKEND_BASE_URL))
+    val socketService: SocketService = SocketService(socketUrl = System.getProperty("tt.socket.url", BuildConfig.SOCKET_BASE_URL))
 
     /**
      * This is a counter, not a flag, because StateFlow drops equal values. Each callback bumps it
@@ -99,17 +102,17 @@ class AppDependencies(context: Context) {
      * after it.
      */
     private val client: AuthedHttpClient = AuthedHttpClient(
-        config = apiConfig,
+        apiConfig = apiConfig,
         tokenProvider = tokenProvider,
-        engineFactory = AndroidHttpClientEngineFactory(),
+        httpClientEngineFactory = AndroidHttpClientEngineFactory(),
         onUnauthorized = { unauthorizedEvents.value = unauthorizedEvents.value + 1 },
     )
     /**
      * This client gets no token provider and no unauthorized callback, unlike client.
      */
     private val publicHttpClient: PublicHttpClient = PublicHttpClient(
-        config = apiConfig,
-        engineFactory = AndroidHttpClientEngineFactory(),
+        apiConfig = apiConfig,
+        httpClientEngineFactory = AndroidHttpClientEngineFactory(),
     )
 
     val publicAuthApi: PublicAuthApi = PublicAuthApi(publicHttpClient)

@@ -15,7 +15,7 @@ data class CalendarUiEvent(
     val diaryDateId: Int? = null,
     val tournamentId: Int? = null,
     val matchId: Int? = null,
-    val cancellationId: Int? = null,
+    val trainingCancellationId: Int? = null,
     val isRecurringTraining: Boolean = false,
 ) {
     /**

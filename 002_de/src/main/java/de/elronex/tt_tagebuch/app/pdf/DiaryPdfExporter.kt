@@ -118,7 +118,7 @@ fun writeTrainingPlanPdf(
     )
     for (item in sorted) {
         // A blank title falls back to "Eintrag <id>" so no bullet is empty.
-        val base = displayTitle(item, timeblockFallback).ifBlank { "Eintrag ${item.id}" }
+        val base = item.displayTitle(timeblockFallback).ifBlank { "Eintrag ${item.id}" }
         val sb = StringBuilder().append(base)
         // durationText takes precedence. The numeric duration is printed as minutes only when
         // durationText is null or blank.
@@ -240,7 +240,7 @@ fun writeTrainingDaySummaryPdf(
     } else {
         for (item in sorted) {
             checkPage(40f)
-            val base = displayTitle(item, timeblockFallback).ifBlank { "Eintrag ${item.id}" }
+            val base = item.displayTitle(timeblockFallback).ifBlank { "Eintrag ${item.id}" }
             val sb = StringBuilder().append(base)
             item.groupId?.let { gid ->
                 val gname = planGroups.find { it.id == gid }?.name ?: "Gruppe $gid"

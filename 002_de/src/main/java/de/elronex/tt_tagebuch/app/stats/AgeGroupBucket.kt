@@ -6,7 +6,7 @@ package de.elronex.tt_tagebuch.app.stats
  */
 internal data class AgeGroupBucket(
     val label: String,
-    val match: (Int?) -> Boolean,
     var memberCount: Int = 0,
     var totalP12: Int = 0,
+    val match: (Int?) -> Boolean,
 )

@@ -4,7 +4,7 @@ package de.elronex.tt_tagebuch.app.stats
  * The fields are mutable so totals accumulate in place. The sums stay raw and are not yet
  * averages.
  */
-private data class GroupAgg(
+internal data class GroupAgg(
     val name: String,
     var memberCount: Int = 0,
     var totalParticipations12Months: Int = 0,

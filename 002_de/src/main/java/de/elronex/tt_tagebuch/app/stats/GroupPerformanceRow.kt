@@ -1,8 +1,8 @@
 package de.elronex.tt_tagebuch.app.stats
 
 data class GroupPerformanceRow(
-    val name: String,
+    val groupName: String,
     val memberCount: Int,
     val averageParticipations12Months: Double,
-    val participationRate: Double,
+    val averageAttendanceRate: Double,
 )

@@ -12,6 +12,9 @@ import java.util.Locale
 /** Abgeleitete Werte für die Trainingsstatistik. */
 object TrainingStatsDerived {
 
+    /** Indexed like jsWeekdayIndex: 0 = Sonntag … 6 = Samstag. */
+    private val weekdayDe = listOf("Sonntag", "Montag", "Dienstag", "Mittwoch", "Donnerstag", "Freitag", "Samstag")
+
     /**
      * Only the first 10 characters are parsed, so a timestamp of the form yyyy-MM-ddTHH:mm… is
      * read as its date part. Null, blank or unparsable input yields null instead of throwing.
@@ -145,7 +148,7 @@ object TrainingStatsDerived {
             .sortedBy { it.key }
             .map { (key, acc) ->
                 TrainingStatsMonthlyTrend(
-                    month = key,
+                    key = key,
                     label = acc.label,
                     trainingCount = acc.trainingCount,
                     participantCount = acc.participantCount,
@@ -187,9 +190,9 @@ object TrainingStatsDerived {
      */
     fun filteredMemberDistribution(members: List<TrainingStatsMember>): TrainingStatsMemberDistribution {
         return TrainingStatsMemberDistribution(
-            high = members.count { it.participationRate12Months >= 0.75 },
-            medium = members.count { it.participationRate12Months >= 0.4 && it.participationRate12Months < 0.75 },
-            low = members.count { it.participationRate12Months > 0.0 && it.participationRate12Months < 0.4 },
+            highlyActive = members.count { it.participationRate12Months >= 0.75 },
+            regular = members.count { it.participationRate12Months >= 0.4 && it.participationRate12Months < 0.75 },
+            occasional = members.count { it.participationRate12Months > 0.0 && it.participationRate12Months < 0.4 },
             inactive = members.count { it.participation12Months == 0 },
         )
     }

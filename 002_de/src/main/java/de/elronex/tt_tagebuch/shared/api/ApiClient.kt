@@ -1,6 +1,6 @@
 package de.elronex.tt_tagebuch.shared.api
 
-import de.elronex.tt_tagebuch.shared.models.Club
+import de.elronex.tt_tagebuch.shared.api.models.Club
 import de.elronex.tt_tagebuch.shared.models.DiaryDate
 import de.elronex.tt_tagebuch.shared.models.LoginResponse
 import de.elronex.tt_tagebuch.shared.models.Member

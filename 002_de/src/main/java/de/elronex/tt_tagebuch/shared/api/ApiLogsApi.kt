@@ -46,7 +46,7 @@ class ApiLogsApi(private val client: AuthedHttpClient) {
         return env.data ?: ApiLogsListPageDto()
     }
 
-    suspend fun getLog(id: Int): ApiLogDetailDto {
+    suspend fun getLog(id: Int): ApiLogDetailDto? {
         val env =
             client.http
                 .get("/api/logs/$id")

@@ -3,7 +3,7 @@ package de.elronex.tt_tagebuch.shared.api
 import kotlinx.serialization.Serializable
 
 /**
- * Private, so only code in this file can construct it; serializes with a single field, name.
+ * Internal to the module; serializes with a single field, name.
  */
 @Serializable
-private data class CreateClubBody(val name: String)
+internal data class CreateClubBody(val name: String)

@@ -41,8 +41,8 @@ fun commonModule(
                     .replace("http://", "ws://"),
         )
     }
-    single { AuthRepository(client = get()) }
+    single { AuthRepository(apiClient = get()) }
     // Gets the same single SocketService instance as every other consumer in this container.
-    single { DiaryRepository(client = get(), socketService = get()) }
+    single { DiaryRepository(apiClient = get(), socketService = get()) }
     single { MemberRepository(get()) }
 }

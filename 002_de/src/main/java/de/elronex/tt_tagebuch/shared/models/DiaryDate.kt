@@ -1,5 +1,6 @@
 package de.elronex.tt_tagebuch.shared.models
 
+import de.elronex.tt_tagebuch.shared.api.models.DiaryDateActivityItem
 import kotlinx.serialization.Serializable
 
 /**
@@ -12,6 +13,6 @@ data class DiaryDate(
     val clubId: Int,
     val trainingStart: String? = null,
     val trainingEnd: String? = null,
-    val activities: List<DiaryActivity> = emptyList(),
+    val activities: List<DiaryDateActivityItem> = emptyList(),
     val participants: List<Participant> = emptyList()
 )

@@ -1,5 +1,6 @@
 package de.elronex.tt_tagebuch.shared.models
 
+import de.elronex.tt_tagebuch.shared.api.models.MemberContactDto as MemberContact
 import kotlinx.serialization.Serializable
 
 /**

@@ -22,16 +22,16 @@ class ClubManager(
     suspend fun hydrate() {
         // Without a stored id the selection is reset with no network call.
         val stored = clubStorage.loadCurrentClubId() ?: run {
-            _state.value = _state.value.copy(selectedClubId = null, permissions = null, error = null, isLoading = false)
+            _state.value = _state.value.copy(currentClubId = null, currentPermissions = null, error = null, isLoading = false)
             return
         }
-        _state.value = _state.value.copy(selectedClubId = stored, isLoading = true, error = null)
+        _state.value = _state.value.copy(currentClubId = stored, isLoading = true, error = null)
         try {
             val perms: UserClubPermissions = permissionsApi.getUserPermissions(stored)
             // The id is written back only after permissions load, so storage never keeps a club
             // the user cannot open.
             clubStorage.saveCurrentClubId(stored)
-            _state.value = _state.value.copy(selectedClubId = stored, permissions = perms, isLoading = false, error = null)
+            _state.value = _state.value.copy(currentClubId = stored, currentPermissions = perms, isLoading = false, error = null)
         } catch (e: Throwable) {
             // Cancellation is rethrown so a cancelled coroutine stops instead of being shown as an
             // error message.
@@ -39,8 +39,8 @@ class ClubManager(
                 throw e
             }
             _state.value = _state.value.copy(
-                selectedClubId = null,
-                permissions = null,
+                currentClubId = null,
+                currentPermissions = null,
                 isLoading = false,
                 error = toUserMessage(e, "Keine Berechtigung oder Fehler beim Laden der Permissions"),
             )
@@ -103,14 +103,14 @@ class ClubManager(
             val perms: UserClubPermissions = permissionsApi.getUserPermissions(clubId)
             clubStorage.saveCurrentClubId(clubId)
             // A failure also drops any earlier selection, both in state and in storage.
-            _state.value = _state.value.copy(selectedClubId = clubId, permissions = perms, isLoading = false)
+            _state.value = _state.value.copy(currentClubId = clubId, currentPermissions = perms, isLoading = false)
         } catch (e: Throwable) {
             if (e is CancellationException) {
                 throw e
             }
             _state.value = _state.value.copy(
-                selectedClubId = null,
-                permissions = null,
+                currentClubId = null,
+                currentPermissions = null,
                 isLoading = false,
                 error = toUserMessage(e, "Keine Berechtigung oder Fehler beim Laden der Permissions"),
             )
@@ -140,6 +140,6 @@ class ClubManager(
      */
     suspend fun clearSelection() {
         clubStorage.saveCurrentClubId(null)
-        _state.value = _state.value.copy(selectedClubId = null, permissions = null)
+        _state.value = _state.value.copy(currentClubId = null, currentPermissions = null)
     }
 }

@@ -162,7 +162,7 @@ class DiaryManager(
                 clubId = clubId,
                 memberId = memberId,
                 diaryDateId = diaryDateId,
-                description = description.trim(),
+                accident = description.trim(),
             ),
         )
     }
@@ -230,16 +230,16 @@ class DiaryManager(
     suspend fun listTrainingGroups(clubId: Int, diaryDateId: Int): List<DiaryPlanGroup> =
         groupApi.listForDiaryDate(clubId, diaryDateId)
 
-    suspend fun createTrainingGroup(clubId: Int, diaryDateId: Int, name: String, lead: String) {
-        groupApi.create(CreateTrainingGroupBody(clubId = clubId, diaryDateId = diaryDateId, name = name, lead = lead))
+    suspend fun createTrainingGroup(clubId: Int, diaryDateId: Int, name: String, lead: String?) {
+        groupApi.create(CreateTrainingGroupBody(clubid = clubId, dateid = diaryDateId, name = name, lead = lead))
     }
 
-    suspend fun updateTrainingGroup(groupId: Int, clubId: Int, diaryDateId: Int, name: String, lead: String) {
-        groupApi.update(groupId, UpdateTrainingGroupBody(clubId = clubId, diaryDateId = diaryDateId, name = name, lead = lead))
+    suspend fun updateTrainingGroup(groupId: Int, clubId: Int, diaryDateId: Int, name: String, lead: String?) {
+        groupApi.update(groupId, UpdateTrainingGroupBody(clubid = clubId, dateid = diaryDateId, name = name, lead = lead))
     }
 
     suspend fun deleteTrainingGroup(groupId: Int, clubId: Int, diaryDateId: Int) {
-        groupApi.delete(groupId, DeleteTrainingGroupBody(clubId = clubId, diaryDateId = diaryDateId))
+        groupApi.delete(groupId, DeleteTrainingGroupBody(clubid = clubId, dateid = diaryDateId))
     }
 
     suspend fun listTrainingParticipants(diaryDateId: Int): List<DiaryTrainingParticipant> =
@@ -267,7 +267,7 @@ class DiaryManager(
     // --- Stateful operations ---
 
     fun clearError() {
-        // Only the message is dropped; dates, isLoading and upToDate stay as they are.
+        // Only the message is dropped; dates, isLoading and fromOfflineCache stay as they are.
         _state.value = _state.value.copy(errorMessage = null)
     }
 
@@ -282,7 +282,7 @@ class DiaryManager(
             // Clearing lastLoadedClubId as well as dates means a failed first fetch for the new
             // club can never take the cached branch. The user gets an error instead of an empty
             // list shown as if it were valid.
-            prev.copy(dates = emptyList(), errorMessage = null, upToDate = false, lastLoadedClubId = null)
+            prev.copy(dates = emptyList(), errorMessage = null, fromOfflineCache = false, lastLoadedClubId = null)
         } else {
             prev
         }
@@ -298,26 +298,26 @@ class DiaryManager(
                 isLoading = false,
                 dates = dates,
                 lastLoadedClubId = clubId,
-                upToDate = false,
+                fromOfflineCache = false,
                 errorMessage = null,
             )
         } catch (e: Throwable) {
             // If we already have cached dates for this club, treat a refresh failure as "stale cache".
             val cachedForClub = base.lastLoadedClubId == clubId && base.dates.isNotEmpty()
             // On a failed refresh with cached dates for this same club, the list is kept, no error
-            // is shown and upToDate is set to true. A failed refresh with no usable cache leaves
+            // is shown and fromOfflineCache is set to true. A failed refresh with no usable cache leaves
             // dates as they were in base and sets errorMessage.
             if (cachedForClub) {
                 _state.value = base.copy(
                     isLoading = false,
-                    upToDate = true,
+                    fromOfflineCache = true,
                     errorMessage = null,
                 )
             } else {
                 _state.value = base.copy(
                     isLoading = false,
                     errorMessage = toUserMessage(e, "Fehler beim Laden des Tagebuchs"),
-                    upToDate = false,
+                    fromOfflineCache = false,
                 )
             }
         }

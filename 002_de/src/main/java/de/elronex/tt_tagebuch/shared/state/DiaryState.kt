@@ -8,7 +8,7 @@ import de.elronex.tt_tagebuch.shared.api.models.DiaryDate
 data class DiaryState(
     val dates: List<DiaryDate> = emptyList(),
     val isLoading: Boolean = false,
-    val error: String? = null,
+    val errorMessage: String? = null,
     val lastLoadedClubId: Int? = null,
     val fromOfflineCache: Boolean = false
 )

@@ -27,3 +27,6 @@ fun Throwable.toUserMessage(fallback: String): String = when (this) {
         }
     }
 }
+
+@JvmName("userMessageOf")
+fun toUserMessage(e: Throwable, fallback: String): String = e.toUserMessage(fallback)

@@ -13,6 +13,7 @@ import de.elronex.tt_tagebuch.shared.api.models.MemberQuickMutationResponse
 import de.elronex.tt_tagebuch.shared.api.models.MemberSetBody
 import de.elronex.tt_tagebuch.shared.api.models.MemberTransferRunBody
 import de.elronex.tt_tagebuch.shared.api.models.TrainingGroupDto
+import de.elronex.tt_tagebuch.shared.api.models.TrainingStatsMember
 import de.elronex.tt_tagebuch.shared.api.models.TrainingTimeDto
 import de.elronex.tt_tagebuch.shared.api.models.UpdateTrainingTimeBody
 
@@ -119,7 +120,7 @@ class MembersManager(
             clubId = clubId,
             memberId = memberId,
             imageBytes = imageBytes,
-            primary = makePrimary
+            makePrimary = makePrimary
         )
     }
 
@@ -127,11 +128,11 @@ class MembersManager(
         trainingGroupsApi.listGroups(clubId)
 
     /**
-     * `activeOnly` maps to the inverse `includeInactive` flag. This result is returned only and
+     * `activeOnly` maps to the inverse `showAll` flag. This result is returned only and
      * never written into `state`.
      */
     suspend fun listMembersForClub(clubId: Int, activeOnly: Boolean = true): List<Member> {
-        val members = membersApi.listMembers(clubId = clubId, includeInactive = !activeOnly)
+        val members = membersApi.listMembers(clubId = clubId, showAll = !activeOnly)
         return members.sortedWith(
             compareBy<Member> { it.lastName.lowercase() }
                 .thenBy { it.firstName.lowercase() }
@@ -183,5 +184,32 @@ class MembersManager(
      */
     fun clear() {
         _state.value = MembersState()
+    }
+}
+
+private fun mergeTrainingStatsIntoMembers(members: List<Member>, stats: List<TrainingStatsMember>): List<Member> {
+    // If stats repeat an id, the last one wins.
+    val statsById = stats.associateBy { it.id }
+    return members.map { member ->
+        val s = statsById[member.id]
+        // Members without stats get reset fields, so values from an earlier merge are not carried
+        // over.
+        if (s == null) {
+            member.copy(
+                lastTraining = null,
+                trainingParticipations = 0,
+                notInTraining = false,
+                missedTrainingWeeks = 0,
+                trainingGroups = emptyList(),
+            )
+        } else {
+            member.copy(
+                lastTraining = s.lastTraining,
+                trainingParticipations = s.participationTotal,
+                notInTraining = s.notInTraining,
+                missedTrainingWeeks = s.missedTrainingWeeks,
+                trainingGroups = s.trainingGroups,
+            )
+        }
     }
 }

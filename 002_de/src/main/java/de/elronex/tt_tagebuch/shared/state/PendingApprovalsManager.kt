@@ -37,12 +37,12 @@ class PendingApprovalsManager(
     suspend fun approve(clubId: Int, userId: Int) {
         // A failing approve call throws to the caller and skips the reload. Otherwise the list is
         // reloaded from the server instead of being edited locally.
-        clubApprovalsApi.approve(ClubAccessDecisionBody(clubId = clubId, userId = userId))
+        clubApprovalsApi.approve(ClubAccessDecisionBody(clubid = clubId, userid = userId))
         load(clubId)
     }
 
     suspend fun reject(clubId: Int, userId: Int) {
-        clubApprovalsApi.reject(ClubAccessDecisionBody(clubId = clubId, userId = userId))
+        clubApprovalsApi.reject(ClubAccessDecisionBody(clubid = clubId, userid = userId))
         load(clubId)
     }
 }

@@ -50,7 +50,7 @@ class ScheduleManager(
     }
 
     suspend fun loadClubTeams(clubId: Int) {
-        _state.update { it.copy(loading = true, errorMessage = null) }
+        _state.update { it.copy(isLoading = true, error = null) }
         try {
             val seasonId = _state.value.seasonId
             val teams = clubTeamsApi.listClubTeams(clubId = clubId, seasonId = seasonId)
@@ -62,8 +62,8 @@ class ScheduleManager(
             _state.update {
                 it.copy(
                     teams = sorted,
-                    loading = false,
-                    errorMessage = null,
+                    isLoading = false,
+                    error = null,
                     selectedTeamId = defaultTeam?.id,
                 )
             }
@@ -86,7 +86,7 @@ class ScheduleManager(
             // On failure the earlier teams and selection stay in state; only loading and the
             // message change.
             val message = t.toUserMessage("Mannschaften konnten nicht geladen werden")
-            _state.update { it.copy(loading = false, errorMessage = message) }
+            _state.update { it.copy(isLoading = false, error = message) }
         }
     }
 
@@ -124,22 +124,22 @@ class ScheduleManager(
         _state.update {
             it.copy(
                 viewMode = ScheduleViewMode.Team,
-                loading = true,
-                errorMessage = null,
+                isLoading = true,
+                error = null,
             )
         }
         try {
             // Own and all matches load one after another; if either call throws, the catch below
             // clears all three lists and neither result is kept.
-            val own = matchesApi.listMatchesForLeague(clubId = clubId, leagueId = leagueId, mode = "own")
-            val all = matchesApi.listMatchesForLeague(clubId = clubId, leagueId = leagueId, mode = "all")
+            val own = matchesApi.listMatchesForLeague(clubId = clubId, leagueId = leagueId, scope = "own")
+            val all = matchesApi.listMatchesForLeague(clubId = clubId, leagueId = leagueId, scope = "all")
             // A failing league table does not fail the whole load.
             val table = runCatching { matchesApi.leagueTable(clubId = clubId, leagueId = leagueId) }
                 .getOrDefault(emptyList())
             _state.update {
                 it.copy(
-                    loading = false,
-                    errorMessage = null,
+                    isLoading = false,
+                    error = null,
                     selectedTeamId = team.id,
                     ownMatches = own,
                     allMatches = all,
@@ -153,11 +153,11 @@ class ScheduleManager(
         } catch (t: Throwable) {
             _state.update {
                 it.copy(
-                    loading = false,
+                    isLoading = false,
                     ownMatches = emptyList(),
                     allMatches = emptyList(),
                     leagueTable = emptyList(),
-                    errorMessage = t.toUserMessage("Spiele konnten nicht geladen werden"),
+                    error = t.toUserMessage("Spiele konnten nicht geladen werden"),
                 )
             }
         }
@@ -169,8 +169,8 @@ class ScheduleManager(
         _state.update {
             it.copy(
                 viewMode = ScheduleViewMode.Overall,
-                loading = true,
-                errorMessage = null,
+                isLoading = true,
+                error = null,
                 selectedTeamId = null,
                 ownMatches = emptyList(),
                 allMatches = emptyList(),
@@ -184,17 +184,17 @@ class ScheduleManager(
             val matches = matchesApi.listMatchesForLeagues(clubId = clubId, seasonId = seasonId)
             _state.update {
                 it.copy(
-                    loading = false,
-                    errorMessage = null,
+                    isLoading = false,
+                    error = null,
                     overallMatches = matches,
                 )
             }
         } catch (t: Throwable) {
             _state.update {
                 it.copy(
-                    loading = false,
+                    isLoading = false,
                     overallMatches = emptyList(),
-                    errorMessage = t.toUserMessage("Gesamtspielplan konnte nicht geladen werden"),
+                    error = t.toUserMessage("Gesamtspielplan konnte nicht geladen werden"),
                 )
             }
         }
@@ -204,8 +204,8 @@ class ScheduleManager(
         _state.update {
             it.copy(
                 viewMode = ScheduleViewMode.Adult,
-                loading = true,
-                errorMessage = null,
+                isLoading = true,
+                error = null,
                 selectedTeamId = null,
                 ownMatches = emptyList(),
                 allMatches = emptyList(),
@@ -221,17 +221,17 @@ class ScheduleManager(
             val matches = matchesApi.listMatchesForLeagues(clubId = clubId, seasonId = seasonId)
             _state.update {
                 it.copy(
-                    loading = false,
-                    errorMessage = null,
+                    isLoading = false,
+                    error = null,
                     overallMatches = matches,
                 )
             }
         } catch (t: Throwable) {
             _state.update {
                 it.copy(
-                    loading = false,
+                    isLoading = false,
                     overallMatches = emptyList(),
-                    errorMessage = t.toUserMessage("Erwachsenen-Spielplan konnte nicht geladen werden"),
+                    error = t.toUserMessage("Erwachsenen-Spielplan konnte nicht geladen werden"),
                 )
             }
         }
@@ -241,8 +241,8 @@ class ScheduleManager(
         _state.update {
             it.copy(
                 viewMode = ScheduleViewMode.Friendly,
-                loading = true,
-                errorMessage = null,
+                isLoading = true,
+                error = null,
                 selectedTeamId = null,
                 ownMatches = emptyList(),
                 allMatches = emptyList(),
@@ -255,14 +255,14 @@ class ScheduleManager(
         try {
             val matches = matchesApi.listFriendlyMatches(clubId = clubId)
             _state.update {
-                it.copy(loading = false, errorMessage = null, friendlyMatches = matches)
+                it.copy(isLoading = false, error = null, friendlyMatches = matches)
             }
         } catch (t: Throwable) {
             _state.update {
                 it.copy(
-                    loading = false,
+                    isLoading = false,
                     friendlyMatches = emptyList(),
-                    errorMessage = t.toUserMessage("Freundschaftsspiele konnten nicht geladen werden"),
+                    error = t.toUserMessage("Freundschaftsspiele konnten nicht geladen werden"),
                 )
             }
         }
@@ -305,15 +305,15 @@ class ScheduleManager(
         planned: List<Int>,
         played: List<Int>,
     ) {
-        // ready maps to playerIds, planned to singlePlayerIds and played to singlePlayedPlayerIds;
+        // ready maps to playersReady, planned to playersPlanned and played to playersPlayed;
         // a failure propagates to the caller and skips the refresh.
         matchesApi.updateMatchPlayers(
             matchId = matchId,
             body = UpdateMatchPlayersBody(
                 clubId = clubId,
-                playerIds = ready,
-                singlePlayerIds = planned,
-                singlePlayedPlayerIds = played,
+                playersReady = ready,
+                playersPlanned = planned,
+                playersPlayed = played,
             ),
         )
         // Reloads whatever view is active so the changed players show up.
