@@ -12,7 +12,6 @@ import io.ktor.server.application.ApplicationCallPipeline
 import io.ktor.server.application.call
 import io.ktor.server.cio.CIO
 import io.ktor.server.engine.embeddedServer
-import io.ktor.server.request.httpMethod
 import io.ktor.server.request.path
 import io.ktor.server.response.respondText
 import io.ktor.server.routing.routing
@@ -54,6 +53,7 @@ object Backend {
         val server = embeddedServer(CIO, port = port, host = "127.0.0.1") {
             intercept(ApplicationCallPipeline.Call) {
                 lock.withLock {
+                    val started = System.currentTimeMillis()
                     try {
                         val path = call.request.path()
                         if (path.startsWith("/api/") && !isPublic(path)) {
@@ -68,6 +68,8 @@ object Backend {
                     } catch (e: kotlinx.serialization.SerializationException) {
                         call.respondText(JsonObject(mapOf("error" to js("Ungültige Anfrage: ${e.message}"))).toString(), ContentType.Application.Json, HttpStatusCode.BadRequest)
                         finish()
+                    } finally {
+                        db.log(call, started)
                     }
                 }
             }

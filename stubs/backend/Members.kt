@@ -123,7 +123,7 @@ internal fun Route.memberRoutes(db: Db) {
         val months = when (call.q("period")) { "month" -> 1L; "quarter" -> 3L; "half", "halfyear" -> 6L; "all" -> 1200L; else -> 12L }
         val from = LocalDate.now().minusMonths(months).toString()
         call.ok(linksOf(m.i("id")!!).filter { it.first.s("date")!! >= from && it.second.b("excludeFromStats") != true }.groupBy { it.second.i("id") }
-            .map { (_, l) -> obj("name" to l[0].second.s("name"), "code" to l[0].second.s("code"), "count" to l.size, "dates" to l.map { it.first.s("date") }.distinct().sortedDescending()) }
+            .map { (_, l) -> obj("name" to l[0].second.s("name"), "code" to l[0].second.s("code"), "count" to l.size, "dates" to l.mapNotNull { it.first.s("date") }.distinct().sortedDescending()) }
             .sortedByDescending { it.i("count") })
     }
     get("/api/member-activities/{clubId}/{memberId}/last-participations") {
@@ -260,7 +260,7 @@ internal fun Route.memberRoutes(db: Db) {
         val fields = b.pick("server", "loginEndpoint", "loginFormat", "loginCredentials", "transferEndpoint", "transferMethod", "transferFormat",
             "transferTemplate", "useBulkMode", "bulkWrapperTemplate") + mapOf("clubId" to id)
         val c = transfer.first { it.i("clubId") == id }?.let { transfer.update(it.i("id")!!, fields) } ?: transfer.add(fields)
-        call.ok(obj("success" to true, "config" to configView(c!!), "message" to "Konfiguration gespeichert"))
+        call.ok(obj("success" to true, "config" to configView(c), "message" to "Konfiguration gespeichert"))
     }
     delete("/api/member-transfer-config/{clubId}") {
         val id = call.p("clubId"); call.club(db, id, "members", "write")

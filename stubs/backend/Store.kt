@@ -124,6 +124,17 @@ class Db {
         return user
     }
 
+    /** Records a request for the logs routes (the last 2000 are kept). */
+    fun log(call: ApplicationCall, started: Long) {
+        val path = call.request.local.uri.substringBefore('?')
+        if (!path.startsWith("/api/") || path.startsWith("/api/logs")) return
+        val logs = t("apiLogs")
+        logs.add(mapOf("userId" to call.attributes.getOrNull(UserKey)?.i("id"), "method" to call.request.local.method.value, "path" to path,
+            "statusCode" to (call.response.status()?.value ?: 200), "executionTime" to (System.currentTimeMillis() - started).toInt(),
+            "logType" to "api", "createdAt" to now(), "ipAddress" to call.request.local.remoteAddress, "userAgent" to call.request.headers["User-Agent"]))
+        if (logs.rows.size > 2000) logs.remove(logs.rows.keys.first())
+    }
+
     fun storeFile(name: String?, mime: String?, bytes: ByteArray): JsonObject =
         t("files").add(mapOf("name" to name, "mime" to mime, "size" to bytes.size)).also { blobs[it.i("id")!!] = bytes }
 

@@ -2,7 +2,7 @@ package de.elronex.tt_tagebuch.app.ui
 
 import androidx.compose.runtime.MutableState
 
-private suspend fun submitLogin(
+internal suspend fun submitLogin(
     onLogin: suspend (email: String, password: String) -> Unit,
     email: MutableState<String>,
     password: MutableState<String>,

@@ -3,4 +3,4 @@ package de.elronex.tt_tagebuch.app.ui
 /**
  * Declaration order fixes each tab's ordinal and its position in entries.
  */
-private enum class MainTab { Home, Diary, Members, Schedule, FriendlyMatches, Calendar, Stats, Tournaments, OfficialParticipations, Settings }
+internal enum class MainTab { Home, Diary, Members, Schedule, FriendlyMatches, Calendar, Stats, Tournaments, OfficialParticipations, Settings }

@@ -14,7 +14,7 @@ import org.json.JSONObject
  * Reloads only the data an event touches, and only where the permissions allow reading it. Event
  * names must match exactly.
  */
-private suspend fun handleMainTabsEvent(
+internal suspend fun handleMainTabsEvent(
     pair: Pair<String, JSONObject>,
     perms: UserClubPermissions,
     dependencies: AppDependencies,

@@ -8,7 +8,7 @@ import de.elronex.tt_tagebuch.shared.api.models.canReadMembers
 /**
  * Loads only what the permissions allow; diary dates are awaited before members load.
  */
-private suspend fun mainTabsInitialLoad(perms: UserClubPermissions, dependencies: AppDependencies, id: Int) {
+internal suspend fun mainTabsInitialLoad(perms: UserClubPermissions, dependencies: AppDependencies, id: Int) {
     if (canReadDiary(perms)) {
         dependencies.diaryManager.loadDates(id)
     }

@@ -9,7 +9,7 @@ import de.elronex.tt_tagebuch.shared.api.models.canReadMembers
  * Same permission-gated loads as the initial load; statistics, tournaments and schedule are not
  * refreshed here.
  */
-private suspend fun mainTabsRefreshLoad(perms: UserClubPermissions, dependencies: AppDependencies, id: Int) {
+internal suspend fun mainTabsRefreshLoad(perms: UserClubPermissions, dependencies: AppDependencies, id: Int) {
     if (canReadDiary(perms)) {
         dependencies.diaryManager.loadDates(id)
     }

@@ -7,7 +7,7 @@ import de.elronex.tt_tagebuch.app.AppDependencies
  * Returned from a DisposableEffect, so the socket disconnects when the effect leaves composition
  * or its keys change.
  */
-private class SocketDisposable(private val dependencies: AppDependencies) : DisposableEffectResult {
+internal class SocketDisposable(private val dependencies: AppDependencies) : DisposableEffectResult {
     override fun dispose() {
         dependencies.socketService.disconnect()
     }
