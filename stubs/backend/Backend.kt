@@ -6,7 +6,6 @@ package stubs.backend
 import com.corundumstudio.socketio.Configuration
 import com.corundumstudio.socketio.SocketIOServer
 import com.corundumstudio.socketio.listener.DataListener
-import io.ktor.http.ContentType
 import io.ktor.http.HttpStatusCode
 import io.ktor.server.application.ApplicationCallPipeline
 import io.ktor.server.application.call
@@ -33,6 +32,12 @@ class RunningBackend internal constructor(
 
     /** The reset token that forgot-password handed out for [email] (a real server would mail it). */
     fun resetToken(email: String): String? = db.userByEmail(email)?.s("resetToken")
+
+    /** Points the app at this backend: the system properties that AppDependencies reads (tt.backend.url, tt.socket.url). */
+    fun applySystemProperties(): RunningBackend = apply {
+        System.setProperty("tt.backend.url", baseUrl)
+        System.setProperty("tt.socket.url", socketUrl)
+    }
 
     fun stop() = stopper()
 }
@@ -63,10 +68,15 @@ object Backend {
                         }
                         proceed()
                     } catch (e: HttpError) {
-                        call.respondText(JsonObject(mapOf("error" to js(e.message))).toString(), ContentType.Application.Json, e.status)
+                        call.respondText(JsonObject(mapOf("error" to js(e.message))).toString(), JSON_UTF8, e.status)
                         finish()
                     } catch (e: kotlinx.serialization.SerializationException) {
-                        call.respondText(JsonObject(mapOf("error" to js("Ungültige Anfrage: ${e.message}"))).toString(), ContentType.Application.Json, HttpStatusCode.BadRequest)
+                        call.respondText(JsonObject(mapOf("error" to js("Ungültige Anfrage: ${e.message}"))).toString(), JSON_UTF8, HttpStatusCode.BadRequest)
+                        finish()
+                    } catch (e: Exception) {
+                        if (e is kotlinx.coroutines.CancellationException) throw e
+                        e.printStackTrace()
+                        call.respondText(JsonObject(mapOf("error" to js("Serverfehler: $e"))).toString(), JSON_UTF8, HttpStatusCode.InternalServerError)
                         finish()
                     } finally {
                         db.log(call, started)

@@ -223,6 +223,9 @@ internal fun Route.memberRoutes(db: Db) {
         val item = b.s("item")?.trim().takeUnless { it.isNullOrEmpty() } ?: fail(400, "Artikel fehlt")
         return b.pick("status", "cost", "paidAmount", "budget", "paidConfirmed") + mapOf("item" to item)
     }
+    // The day an order was first confirmed paid and first handed over, as the global orders list shows them.
+    fun withDoneDates(o: JsonObject) = orders.update(o.i("id")!!, listOfNotNull(("paidOn" to today()).takeIf { o.b("paidConfirmed") == true && o.s("paidOn") == null },
+        ("handedOverOn" to today()).takeIf { o.s("status") == "handed_over" && o.s("handedOverOn") == null }).toMap())!!
     fun logHistory(o: JsonObject) = history.add(mapOf("orderId" to o.i("id"), "changedAt" to now()) + o.pick("status", "cost", "paidAmount", "budget", "paidConfirmed"))
     get("/api/member-orders/global") {
         val clubs = db.t("userClubs").where { it.i("userId") == call.userId && it.b("approved") == true && db.allowed(it, "members", "read") }.mapNotNull { it.i("clubId") }
@@ -234,15 +237,15 @@ internal fun Route.memberRoutes(db: Db) {
     }
     post("/api/member-orders/{clubId}/{memberId}") {
         val id = call.p("clubId"); call.club(db, id, "members", "write"); val m = member(id, call.p("memberId"))
-        val o = orders.add(mapOf("clubId" to id, "memberId" to m.i("id"), "status" to "requested", "cost" to 0.0, "paidAmount" to 0.0, "budget" to 0.0,
-            "paidConfirmed" to false) + orderFields(call.body()) + mapOf("orderDate" to today(), "statusDate" to today(), "createdAt" to now(), "updatedAt" to now()))
+        val o = withDoneDates(orders.add(mapOf("clubId" to id, "memberId" to m.i("id"), "status" to "requested", "cost" to 0.0, "paidAmount" to 0.0, "budget" to 0.0,
+            "paidConfirmed" to false) + orderFields(call.body()) + mapOf("orderDate" to today(), "statusDate" to today(), "createdAt" to now(), "updatedAt" to now())))
         logHistory(o); call.ok(obj("success" to true, "order" to orderView(o)))
     }
     patch("/api/member-orders/{clubId}/{memberId}/{orderId}") {
         val id = call.p("clubId"); call.club(db, id, "members", "write")
         val o = orders[call.p("orderId")]?.takeIf { it.i("clubId") == id && it.i("memberId") == call.p("memberId") } ?: fail(404, "Bestellung nicht gefunden")
         val f = orderFields(call.body())
-        val u = orders.update(o.i("id")!!, f + mapOf("updatedAt" to now()) + if (f["status"] != null && f["status"] != o["status"]) mapOf("statusDate" to today()) else emptyMap())!!
+        val u = orders.update(o.i("id")!!, f + mapOf("updatedAt" to now()) + if (f["status"] != null && f["status"] != o["status"]) mapOf("statusDate" to today()) else emptyMap())!!.let(::withDoneDates)
         logHistory(u); call.ok(obj("success" to true, "order" to orderView(u)))
     }
 
@@ -286,7 +289,7 @@ private fun trainingStats(db: Db, clubId: Int): JsonObject {
         val last = mine.firstOrNull()?.s("date")
         obj("id" to id, "firstName" to m.s("firstName"), "lastName" to m.s("lastName"), "birthDate" to m.s("birthDate"), "ttr" to m.i("ttr"), "qttr" to m.i("qttr"),
             "participation12Months" to p12, "participation3Months" to mine.count { it.s("date")!! >= d3 }, "participationTotal" to mine.size,
-            "participationRate12Months" to if (n12 == 0) 0.0 else p12 * 100.0 / n12, "lastTraining" to last,
+            "participationRate12Months" to if (n12 == 0) 0.0 else p12.toDouble() / n12, "lastTraining" to last,
             "lastTrainingTs" to (last?.let { LocalDate.parse(it).toEpochDay() * 86_400_000L } ?: 0L),
             "missedTrainingWeeks" to (last?.let { ChronoUnit.WEEKS.between(LocalDate.parse(it), today).toInt() } ?: 0),
             "notInTraining" to (last == null || last < d3), "trainingGroups" to groupsOf(id),
@@ -317,6 +320,6 @@ private fun trainingStats(db: Db, clubId: Int): JsonObject {
             "attendanceRate12Months" to if (n12 == 0 || members.isEmpty()) 0.0 else total12 * 100.0 / (n12 * members.size),
             "inactiveMembersCount" to members.size - active, "bestTrainingDay" to days12.maxByOrNull { it.i("participantCount")!! }),
         "weekdayStats" to weekdays, "monthlyTrend" to months,
-        "memberDistribution" to obj("highlyActive" to memberStats.count { rate(it) >= 75 }, "regular" to memberStats.count { rate(it) in 40.0..<75.0 },
-            "occasional" to memberStats.count { rate(it) > 0 && rate(it) < 40 }, "inactive" to memberStats.count { rate(it) == 0.0 }))
+        "memberDistribution" to obj("highlyActive" to memberStats.count { rate(it) >= 0.75 }, "regular" to memberStats.count { rate(it) in 0.4..<0.75 },
+            "occasional" to memberStats.count { rate(it) > 0 && rate(it) < 0.4 }, "inactive" to memberStats.count { rate(it) == 0.0 }))
 }

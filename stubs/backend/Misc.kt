@@ -61,13 +61,14 @@ internal fun Route.miscRoutes(db: Db) {
         val hours = runCatching { Duration.between(LocalTime.parse(d.s("trainingStart")!!.take(5)), LocalTime.parse(d.s("trainingEnd")!!.take(5))).toMinutes() / 60.0 }.getOrDefault(0.0)
         obj("date" to d.s("date"), "startTime" to d.s("trainingStart"), "endTime" to d.s("trainingEnd"), "durationHours" to hours.coerceAtLeast(0.0))
     }
-    fun io.ktor.server.application.ApplicationCall.myRun(id: Int) = (runs[id] ?: fail(404, "Abrechnung nicht gefunden")).also { club(db, it.i("clubId")!!); if (it.i("userId") != userId) fail(403, "noaccess") }
+    fun io.ktor.server.application.ApplicationCall.myRun(id: Int, action: String = "write") =
+        (runs[id] ?: fail(404, "Abrechnung nicht gefunden")).also { club(db, it.i("clubId")!!, "members", action); if (it.i("userId") != userId) fail(403, "noaccess") }
     get("/api/billing/templates/{clubId}") {
-        val id = call.p("clubId"); call.club(db, id)
+        val id = call.p("clubId"); call.club(db, id, "members")
         call.ok(obj("success" to true, "templates" to templates.where { it.i("clubId") == id }.map { JsonObject(it.filterKeys { k -> k != "fileId" }) }))
     }
     post("/api/billing/templates/{clubId}") {
-        val id = call.p("clubId"); call.club(db, id)
+        val id = call.p("clubId"); call.club(db, id, "members", "write")
         val form = call.multipart()
         val pdf = form["templatePdf"]?.takeIf { it.bytes.isNotEmpty() } ?: fail(400, "PDF-Vorlage fehlt")
         val name = form["name"]?.text?.trim().takeUnless { it.isNullOrEmpty() } ?: fail(400, "Name fehlt")
@@ -77,24 +78,24 @@ internal fun Route.miscRoutes(db: Db) {
         call.ok(obj("success" to true, "template" to t))
     }
     delete("/api/billing/templates/{templateId}") {
-        val t = templates[call.p("templateId")] ?: fail(404, "Vorlage nicht gefunden"); call.club(db, t.i("clubId")!!)
+        val t = templates[call.p("templateId")] ?: fail(404, "Vorlage nicht gefunden"); call.club(db, t.i("clubId")!!, "members", "write")
         templates.remove(t.i("id")); db.blobs.remove(t.i("fileId")); call.ok(obj("success" to true))
     }
     get("/api/billing/settings/{clubId}") {
-        call.club(db, call.p("clubId"))
+        call.club(db, call.p("clubId"), "members")
         call.ok(obj("success" to true, "settings" to settings.first { it.i("userId") == call.userId }))
     }
     get("/api/billing/hours-preview/{clubId}") {
-        val id = call.p("clubId"); call.club(db, id)
+        val id = call.p("clubId"); call.club(db, id, "members")
         val s = sessions(id, call.q("monthFrom") ?: fail(400, "monthFrom fehlt"), call.q("monthTo") ?: fail(400, "monthTo fehlt"))
         call.ok(obj("success" to true, "computedHoursTotal" to s.sumOf { it.d("durationHours")!! }, "sessions" to s))
     }
     get("/api/billing/runs/{clubId}") {
-        val id = call.p("clubId"); call.club(db, id)
+        val id = call.p("clubId"); call.club(db, id, "members")
         call.ok(obj("success" to true, "runs" to runs.where { it.i("clubId") == id && it.i("userId") == call.userId }.sortedByDescending { it.i("id") }))
     }
     post("/api/billing/runs/{clubId}") {
-        val id = call.p("clubId"); call.club(db, id)
+        val id = call.p("clubId"); call.club(db, id, "members", "write")
         val b = call.body()
         templates[b.i("templateId")]?.takeIf { it.i("clubId") == id } ?: fail(404, "Vorlage nicht gefunden")
         val from = b.s("monthFrom") ?: fail(400, "monthFrom fehlt"); val to = b.s("monthTo") ?: fail(400, "monthTo fehlt")
@@ -122,7 +123,7 @@ internal fun Route.miscRoutes(db: Db) {
         call.ok(obj("success" to true))
     }
     get("/api/billing/runs/{runId}/download") {
-        val r = call.myRun(call.p("runId"))
+        val r = call.myRun(call.p("runId"), "read")
         val bytes = db.blobs[r.i("fileId")] ?: fail(404, "Die Abrechnung wurde noch nicht erzeugt")
         call.bytes(bytes, "application/pdf", "abrechnung-${r.i("id")}.pdf")
     }

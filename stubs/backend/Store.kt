@@ -4,6 +4,7 @@ package stubs.backend
 
 import io.ktor.http.ContentType
 import io.ktor.http.Headers
+import io.ktor.http.withCharset
 import io.ktor.http.HttpStatusCode
 import io.ktor.server.application.ApplicationCall
 import io.ktor.server.request.contentType
@@ -186,6 +187,8 @@ internal fun roleDefaults(role: String): JsonObject {
 
 // ---------- call helpers ----------
 
+internal val JSON_UTF8 = ContentType.Application.Json.withCharset(Charsets.UTF_8)
+
 internal val json = Json { ignoreUnknownKeys = true; isLenient = true }
 
 internal val ApplicationCall.user: JsonObject get() = attributes[UserKey]
@@ -203,7 +206,7 @@ internal fun ApplicationCall.p(name: String): Int =
 internal fun ApplicationCall.q(name: String): String? = request.queryParameters[name]?.takeIf { it.isNotBlank() }
 
 internal suspend fun ApplicationCall.ok(v: Any?, status: Int = 200) =
-    respondText(js(v).toString(), ContentType.Application.Json, HttpStatusCode.fromValue(status))
+    respondText(js(v).toString(), JSON_UTF8, HttpStatusCode.fromValue(status))
 
 internal suspend fun ApplicationCall.bytes(b: ByteArray, mime: String?, fileName: String? = null) {
     fileName?.let { response.headers.append("Content-Disposition", "attachment; filename=\"$it\"") }

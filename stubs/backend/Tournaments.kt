@@ -107,7 +107,7 @@ internal fun Route.tournamentRoutes(db: Db) {
     }
     put("/api/tournament/{clubId}/{tournamentId}") {
         val t = call.tour(call.p("clubId"), call.p("tournamentId"), "write")
-        val u = tours.update(tid(t), call.body().pick("name", "date", "winningSets", "numberOfTables", "isDoublesTournament"))!!
+        val u = tours.update(tid(t), call.body().pick("name", "date", "winningSets", "numberOfTables", "isDoublesTournament", "rankingSystem"))!!
         changed(u); call.ok(u)
     }
     post("/api/tournament/modus") {

@@ -9,7 +9,7 @@ import de.elronex.tt_tagebuch.shared.api.models.DiaryFreeformActivity
  * Any failure propagates to the caller. The finally still clears the busy flag, and the typed text
  * is kept for retry.
  */
-private suspend fun addFreeformActivity(
+internal suspend fun addFreeformActivity(
     dependencies: AppDependencies,
     entry: DiaryDate,
     text: String,

@@ -14,8 +14,8 @@ internal suspend fun addInternalParticipant(
 ): List<TournamentParticipantRowDto> = api.addInternalParticipant(
 	TournamentAddInternalParticipantBody(
 		clubId = clubId,
-		guestMemberId = null,
-		memberId = member.id,
+		classId = null,
+		participant = member.id,
 		tournamentId = tournamentId,
 	),
 )

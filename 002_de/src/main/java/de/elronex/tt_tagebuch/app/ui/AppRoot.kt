@@ -273,6 +273,15 @@ private fun MainTabs(dependencies: AppDependencies, clubId: Int, perms: UserClub
         Box(Modifier.fillMaxSize()) {
             when (selected) {
                 MainTab.Settings -> SettingsTab(dependencies, perms, auth.username.orEmpty())
+                MainTab.Home -> HomeTab(perms) { selected = it }
+                MainTab.Calendar -> CalendarTab(dependencies, clubId) { if (it in tabs) selected = it }
+                MainTab.Stats -> TrainingStatsTab(dependencies, clubId)
+                MainTab.Diary -> DiaryTab(dependencies, clubId, perms)
+                MainTab.Members -> MembersTab(dependencies, clubId, perms)
+                MainTab.Schedule -> ScheduleScreen(dependencies)
+                MainTab.FriendlyMatches -> ScheduleScreen(dependencies, friendlyOnly = true)
+                MainTab.Tournaments -> TournamentsScreen(dependencies)
+                MainTab.OfficialParticipations -> OfficialParticipationsTab(dependencies, clubId)
                 else -> Text(mainTabTitle(selected), Modifier.padding(16.dp), style = MaterialTheme.typography.h6)
             }
         }
@@ -312,6 +321,19 @@ private fun SettingsTab(dependencies: AppDependencies, perms: UserClubPermission
     var opened by remember { mutableStateOf<SettingsEntry?>(null) }
     val entries = buildList<SettingsEntry> {
         // Each area adds its flows here.
+        if (canReadMembers(perms)) add(SettingsEntry("Trainingsgruppen, -zeiten und -ausfälle") { onBack -> ClubTrainingSetupScreen(dependencies, perms, onBack) })
+        if (canReadMembers(perms)) add(SettingsEntry("Mitgliedstransfer") { onBack -> MemberTransferConfigScreen(dependencies, perms, onBack) })
+        if (de.elronex.tt_tagebuch.shared.api.models.canReadTeams(perms)) add(SettingsEntry("Mannschaften") { onBack -> TeamManagementScreen(dependencies, onBack) })
+        add(SettingsEntry("Bestellungen") { onBack -> BillingOrdersFlowScreen(BillingOrdersSection.Orders, dependencies, onBack) })
+        if (canReadMembers(perms)) add(SettingsEntry("Abrechnung") { onBack -> BillingOrdersFlowScreen(BillingOrdersSection.Billing, dependencies, onBack) })
+        if (de.elronex.tt_tagebuch.shared.api.models.canReadApprovals(perms)) add(SettingsEntry("Ausstehende Freigaben") { onBack -> ClubAdminFlowScreen(ClubAdminSettingsSection.Pending, dependencies, onBack) })
+        if (de.elronex.tt_tagebuch.shared.api.models.canReadClubPermissions(perms)) add(SettingsEntry("Berechtigungen") { onBack -> ClubAdminFlowScreen(ClubAdminSettingsSection.Permissions, dependencies, onBack) })
+        add(SettingsEntry("API-Logs") { onBack -> ClubAdminFlowScreen(ClubAdminSettingsSection.Logs, dependencies, onBack) })
+        if (de.elronex.tt_tagebuch.shared.api.models.canReadClubSettings(perms)) add(SettingsEntry("Vereinseinstellungen") { onBack -> ClubSettingsScreen(dependencies, perms, onBack) })
+        add(SettingsEntry("Sprache") { onBack -> PersonalHubFlowScreen(PersonalHubDestination.PersonalLanguage, dependencies, onBack) })
+        add(SettingsEntry("myTischtennis-Konto") { onBack -> PersonalHubFlowScreen(PersonalHubDestination.MyTischtennisAccount, dependencies, onBack) })
+        add(SettingsEntry("click-TT-Konto") { onBack -> PersonalHubFlowScreen(PersonalHubDestination.ClickTtAccount, dependencies, onBack) })
+        add(SettingsEntry("click-TT") { onBack -> PersonalHubFlowScreen(PersonalHubDestination.ClickTtBrowser, dependencies, onBack) })
     }
     opened?.let { entry ->
         entry.open { opened = null }

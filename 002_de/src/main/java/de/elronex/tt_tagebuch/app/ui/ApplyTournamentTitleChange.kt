@@ -23,7 +23,7 @@ suspend fun applyTournamentTitleChange(
     if (newTitle == previous) return
     runCatching {
         withContext(Dispatchers.IO) {
-            updateTournamentTitle(dependencies, clubId, t, newTitle)
+            patchOfficialTournamentTitle(dependencies, clubId, t, newTitle)
         }
         dependencies.officialTournamentsReadManager.load(clubId)
         // The parsed detail is reloaded only when the renamed tournament is the one selected.

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import de.elronex.tt_tagebuch.app.AppDependencies
 import de.elronex.tt_tagebuch.shared.api.models.DiaryDateActivityItem
 
-private suspend fun assignParticipantsFromItem(
+internal suspend fun assignParticipantsFromItem(
     dependencies: AppDependencies,
     clubId: Int,
     item: DiaryDateActivityItem,

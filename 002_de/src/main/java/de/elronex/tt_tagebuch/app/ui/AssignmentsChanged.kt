@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
  * Binds every argument persistTeam needs except the new list, so the editor can report changes as
  * a one-argument callback.
  */
-private class AssignmentsChanged(
+internal class AssignmentsChanged(
     private val teamId: Int,
     private val teams: List<ClubTeamDto>,
     private val drafts: SnapshotStateMap<Int, TeamDraft>,

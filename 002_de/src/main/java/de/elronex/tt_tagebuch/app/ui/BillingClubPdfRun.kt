@@ -82,10 +82,10 @@ internal suspend fun createRunAndSharePdf(
         sharePdfFile(
             androidContext,
             outFile,
-            tr(languageCode, "billing.generateAndDownloadPdf", "PDF teilen"),
+            languageCode.translate("billing.generateAndDownloadPdf", "PDF teilen"),
         )
         refresh.intValue += 1
-        info.value = tr(languageCode, "billing.generateSuccess", "Erfolgreich")
+        info.value = languageCode.translate("billing.generateSuccess", "Erfolgreich")
     } catch (e: Throwable) {
         err.value = e.message
     } finally {

@@ -34,7 +34,7 @@ internal suspend fun uploadBillingTemplate(
         templateDescription.value = ""
         templatePdfBytes.value = null
         refresh.intValue += 1
-        info.value = tr(languageCode, "mobile.billingTemplateUploaded", "Vorlage hochgeladen")
+        info.value = languageCode.translate("mobile.billingTemplateUploaded", "Vorlage hochgeladen")
     } catch (e: Throwable) {
         err.value = e.message
     } finally {

@@ -5,6 +5,8 @@ import de.elronex.tt_tagebuch.app.AppDependencies
 import de.elronex.tt_tagebuch.app.calendar.CalendarAggregator
 import de.elronex.tt_tagebuch.app.calendar.CalendarUiEvent
 import de.elronex.tt_tagebuch.shared.api.models.ClubCalendarHolidaysEnvelope
+import de.elronex.tt_tagebuch.shared.api.http.ApiException
+import de.elronex.tt_tagebuch.shared.state.toUserMessage
 import kotlinx.coroutines.async
 import kotlinx.coroutines.supervisorScope
 
@@ -23,13 +25,13 @@ internal suspend fun loadCalendarSources(
 ) = supervisorScope {
     // Every fetch is started before the first await. Awaiting them in sequence below therefore
     // does not serialize the requests.
-    val diaryR = async { fetchDiarySafe(dependencies, clubId) }
-    val ttR = async { fetchTrainingTimesSafe(dependencies, clubId) }
-    val canR = async { fetchCancellationsSafe(dependencies, clubId, year) }
-    val tourR = async { fetchTournamentsSafe(dependencies, clubId) }
-    val matchR = async { fetchMatchesSafe(dependencies, clubId) }
-    val offR = async { fetchOfficialParticipationsSafe(dependencies, clubId) }
-    val holR = async { fetchHolidaysSafe(dependencies, clubId, year) }
+    val diaryR = async { loadDiaryDates(dependencies, clubId) }
+    val ttR = async { dependencies.loadTrainingGroups(clubId) }
+    val canR = async { loadTrainingCancellations(dependencies, clubId, year) }
+    val tourR = async { dependencies.loadTournaments(clubId) }
+    val matchR = async { loadMatches(dependencies, clubId) }
+    val offR = async { loadOfficialParticipation(dependencies, clubId) }
+    val holR = async { loadClubHolidays(dependencies, clubId, year) }
 
     val dr = diaryR.await()
     val ttr = ttR.await()
@@ -57,13 +59,23 @@ internal suspend fun loadCalendarSources(
     // A failed source adds nothing, since it yields an empty list or empty holidays envelope. The
     // event list is still rebuilt and replaced even when every source failed.
     events.value = CalendarAggregator.buildAll(
-        year = year,
+        displayedYear = year,
         diary = dr.getOrDefault(emptyList()),
-        trainingTimes = ttr.getOrDefault(emptyList()),
+        trainingGroups = ttr.getOrDefault(emptyList()),
         cancellations = canr.getOrDefault(emptyList()),
         tournaments = tourr.getOrDefault(emptyList()),
         matches = matchr.getOrDefault(emptyList()),
         official = offr.getOrDefault(emptyList()),
         holidays = holr.getOrElse { ClubCalendarHolidaysEnvelope() },
     )
+}
+
+/** A source the server refused for this user (401 session, 403 missing permission). */
+private fun isUnauthorizedCalendarSource(result: Result<*>): Boolean =
+    (result.exceptionOrNull() as? ApiException)?.statusCode.let { it == 401 || it == 403 }
+
+/** A failed source adds "label: reason" to warns; a refused one stays silent, its entries are simply missing. */
+private fun recordCalendarSourceFailure(result: Result<*>, label: String, warns: MutableList<String>) {
+    val error = result.exceptionOrNull() ?: return
+    if (!isUnauthorizedCalendarSource(result)) warns.add("$label: ${error.toUserMessage("Laden fehlgeschlagen")}")
 }

@@ -25,7 +25,7 @@ suspend fun clickTtAccountDelete(
         status.value = null
         confirmDelete.value = false
         refresh.intValue++
-        infoMsg.value = clickTtText(languageCode, "mobile.clickTt.deleted", "Gelöscht")
+        infoMsg.value = translate(languageCode, "mobile.clickTt.deleted", "Gelöscht")
     }.onFailure { e ->
         err.value = e.message
         // confirmDelete is reset on both paths, so a failed delete needs a new confirmation.

@@ -21,7 +21,7 @@ suspend fun clickTtAccountVerifyLogin(
     runCatching {
         dependencies.clickTtAccountApi.verifyLogin(null)
         refresh.intValue++
-        infoMsg.value = clickTtText(languageCode, "mobile.clickTt.verifyOk", "Login erfolgreich")
+        infoMsg.value = translate(languageCode, "mobile.clickTt.verifyOk", "Login erfolgreich")
     }.onFailure { e ->
         if (e is ApiException && e.statusCode == 400) {
             // A 400 answer opens the editor in login mode instead of setting err, so the password

@@ -3,7 +3,7 @@ package de.elronex.tt_tagebuch.app.ui
 /**
  * Declaration order sets ordinal and entries order; reordering changes both.
  */
-private enum class ClickTtPageKind {
+internal enum class ClickTtPageKind {
     LeaguePage,
     ClubInfo,
     RegionMeetings,

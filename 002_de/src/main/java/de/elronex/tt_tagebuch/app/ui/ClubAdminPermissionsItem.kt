@@ -21,7 +21,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 import de.elronex.tt_tagebuch.app.AppDependencies
-import de.elronex.tt_tagebuch.shared.api.models.ClubPermissionApprovalRequestDto
 import de.elronex.tt_tagebuch.shared.api.models.ClubPermissionMemberDto
 import de.elronex.tt_tagebuch.shared.state.PermissionsAdminState
 
@@ -33,7 +32,7 @@ import kotlinx.coroutines.launch
  * permissions for this member.
  */
 @Composable
-private fun PermissionItem(
+internal fun PermissionItem(
     email: String,
     member: ClubPermissionMemberDto,
     languageCode: String,
@@ -49,7 +48,7 @@ private fun PermissionItem(
     Column(Modifier.padding(12.dp)) {
         Text(email, fontWeight = FontWeight.SemiBold)
         if (member.isOwner) {
-            Text(tr(languageCode, "mobile.clubOwner", "Vereinsbesitzer"), style = MaterialTheme.typography.caption)
+            Text(languageCode.translate("mobile.clubOwner", "Vereinsbesitzer"), style = MaterialTheme.typography.caption)
         }
         Row(
             Modifier
@@ -58,7 +57,7 @@ private fun PermissionItem(
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            Text(tr(languageCode, "mobile.role", "Rolle"))
+            Text(languageCode.translate("mobile.role", "Rolle"))
             Box(contentAlignment = Alignment.TopStart) {
                 // The owner's role, approval and detailed rights are locked, and all three
                 // controls also need write access.
@@ -83,7 +82,7 @@ private fun PermissionItem(
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            Text(tr(languageCode, "mobile.memberApproved", "Aktiv"))
+            Text(languageCode.translate("mobile.memberApproved", "Aktiv"))
             Switch(
                 checked = member.approved != false,
                 onCheckedChange = { on ->
@@ -91,14 +90,15 @@ private fun PermissionItem(
                         // Failures are reported through opError, with this text as the fallback
                         // message.
                         clubAdminCall(opError, { "Freigabe konnte nicht geaendert werden." }) {
-                            dependencies.api.updateClubPermissionApproval(
+                            dependencies.permissionsAdminManager.updateApproved(
                                 clubId,
-                                ClubPermissionApprovalRequestDto(userId = member.userId, approved = on),
+                                member.userId,
+                                on,
                             )
                             // This runs only after the approval update returns without throwing.
                             // The switch follows member.approved rather than `on`, so it keeps its
                             // old position until the refreshed data arrives.
-                            dependencies.clubStore.refresh(includeClubDetails = true)
+                            dependencies.permissionsAdminManager.reloadMembers(clubId)
                         }
                     }
                 },
@@ -112,7 +112,7 @@ private fun PermissionItem(
                 .heightIn(min = ClubAdminTouchMin),
             enabled = canWrite && !member.isOwner,
         ) {
-            Text(clubAdminLabel(languageCode, "mobile.customizePermissions", "Rechte im Detail anpassen"))
+            Text(languageCode.translate("mobile.customizePermissions", "Rechte im Detail anpassen"))
         }
     }
 }

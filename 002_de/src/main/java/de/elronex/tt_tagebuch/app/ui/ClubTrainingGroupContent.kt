@@ -25,6 +25,7 @@ import androidx.compose.ui.unit.dp
 import de.elronex.tt_tagebuch.app.AppDependencies
 import de.elronex.tt_tagebuch.shared.api.models.TrainingGroupDto
 import de.elronex.tt_tagebuch.shared.api.models.TrainingTimeDto
+import de.elronex.tt_tagebuch.shared.i18n.MobileStrings
 
 import kotlinx.coroutines.CoroutineScope
 
@@ -97,7 +98,7 @@ internal fun ClubTrainingGroupContent(
                         .padding(vertical = 8.dp),
                 ) {
                     Text(
-                        translate(languageCode, "trainingTimesTab.weekday", "Wochentag:"),
+                        MobileStrings.get(languageCode, "trainingTimesTab.weekday", "Wochentag:"),
                         style = MaterialTheme.typography.caption,
                     )
                     Box {
@@ -196,7 +197,7 @@ internal fun ClubTrainingGroupContent(
         // An empty list shows a placeholder line instead of an empty spaced column.
         if (times.isEmpty()) {
             Text(
-                translate(languageCode, "trainingTimesTab.noTimes", "Keine Trainingszeiten definiert"),
+                MobileStrings.get(languageCode, "trainingTimesTab.noTimes", "Keine Trainingszeiten definiert"),
                 modifier = Modifier.padding(top = 8.dp),
             )
         } else {

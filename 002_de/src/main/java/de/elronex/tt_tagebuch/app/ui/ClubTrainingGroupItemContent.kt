@@ -20,6 +20,7 @@ import androidx.compose.ui.unit.dp
 import de.elronex.tt_tagebuch.app.AppDependencies
 import de.elronex.tt_tagebuch.shared.api.models.Member
 import de.elronex.tt_tagebuch.shared.api.models.TrainingGroupDto
+import de.elronex.tt_tagebuch.shared.i18n.MobileStrings
 import kotlinx.coroutines.CoroutineScope
 
 /** Trainingsgruppen-Listeneintrag. */
@@ -54,12 +55,12 @@ internal class ClubTrainingGroupItemContent(
                 if (canWrite && !group.isPreset) {
                     Row {
                         TextButton(onClick = { editGroupClick(group, editing, editName) }) {
-                            Text(tr(languageCode, "trainingGroupsTab.edit", "Bearbeiten"))
+                            Text(MobileStrings.get(languageCode, "trainingGroupsTab.edit", "Bearbeiten"))
                         }
                         // This only sets deleteTarget and deletes nothing itself. Acting on the
                         // target happens wherever that state is observed.
                         TextButton(onClick = { deleteTarget.value = group }) {
-                            Text(tr(languageCode, "trainingGroupsTab.delete", "Löschen"))
+                            Text(MobileStrings.get(languageCode, "trainingGroupsTab.delete", "Löschen"))
                         }
                     }
                 }
@@ -67,7 +68,7 @@ internal class ClubTrainingGroupItemContent(
             // The count is shown even when it is zero, while the member rows below appear only for
             // a non-empty list.
             Text(
-                "${group.members.size} ${tr(languageCode, "trainingGroupsTab.members", "Mitglieder")}",
+                "${group.members.size} ${MobileStrings.get(languageCode, "trainingGroupsTab.members", "Mitglieder")}",
                 modifier = Modifier.padding(top = 4.dp),
                 style = MaterialTheme.typography.caption,
             )
@@ -81,7 +82,7 @@ internal class ClubTrainingGroupItemContent(
                                 // of the removal reaches the shared screen state.
                                 TextButton(onClick = {
                                     removeMember(m, group, scope, dependencies, clubId, refresh, error)
-                                }) { Text(tr(languageCode, "trainingGroupsTab.remove", "Entfernen")) }
+                                }) { Text(MobileStrings.get(languageCode, "trainingGroupsTab.remove", "Entfernen")) }
                             }
                         }
                     }
@@ -104,7 +105,7 @@ internal class ClubTrainingGroupItemContent(
                         enabled = available.isNotEmpty(),
                         modifier = Modifier.fillMaxWidth(),
                     ) {
-                        Text(tr(languageCode, "trainingGroupsTab.addMember", "Mitglied hinzufügen"))
+                        Text(MobileStrings.get(languageCode, "trainingGroupsTab.addMember", "Mitglied hinzufügen"))
                     }
                     // memberMenu and memberPickGroupId are shared by every list item, so the menu
                     // opens only in the item whose group id was picked. Dismissing clears both so

@@ -10,7 +10,7 @@ import kotlinx.serialization.json.JsonObject
  * Requires a selected team: a null team.value throws here. The URL is trimmed the same way as in
  * parseMyTtUrl.
  */
-private suspend fun configureMyTtTeam(
+internal suspend fun configureMyTtTeam(
     dependencies: AppDependencies,
     myTtUrl: MutableState<String>,
     team: MutableState<ClubTeamDto?>,

@@ -4,7 +4,7 @@ import de.elronex.tt_tagebuch.app.AppDependencies
 import de.elronex.tt_tagebuch.shared.api.models.ClubTeamCreateBody
 import de.elronex.tt_tagebuch.shared.api.models.ClubTeamDto
 
-private class CreateClubTeamAction(
+internal class CreateClubTeamAction(
     private val dependencies: AppDependencies,
     private val clubId: Int,
     private val t: (String, String) -> String,

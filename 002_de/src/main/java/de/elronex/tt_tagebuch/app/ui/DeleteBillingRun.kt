@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import de.elronex.tt_tagebuch.app.AppDependencies
 import de.elronex.tt_tagebuch.shared.api.models.BillingRunDto
 
-private suspend fun deleteBillingRun(
+internal suspend fun deleteBillingRun(
     dependencies: AppDependencies,
     target: BillingRunDto,
     refresh: MutableIntState,
@@ -21,7 +21,7 @@ private suspend fun deleteBillingRun(
         refresh.intValue += 1
         // Kept set when deletion fails; only success clears the target.
         deleteRunTarget.value = null
-        info.value = tr(languageCode, "billing.deleteSuccess", "Gelöscht")
+        info.value = languageCode.translate("billing.deleteSuccess", "Gelöscht")
     }.onFailure { e ->
         err.value = e.message
     }

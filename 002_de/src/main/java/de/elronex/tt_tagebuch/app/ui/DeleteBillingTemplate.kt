@@ -26,7 +26,7 @@ private suspend fun deleteBillingTemplate(
             selectedTemplateId.value = null
         }
         refresh.intValue += 1
-        info.value = tr(languageCode, "billing.deleteTemplateSuccess", "Vorlage gelöscht")
+        info.value = languageCode.translate("billing.deleteTemplateSuccess", "Vorlage gelöscht")
     }.onFailure { e ->
         err.value = e.message
     }

@@ -7,7 +7,7 @@ import de.elronex.tt_tagebuch.shared.api.models.TournamentDeleteMatchResultBody
  * Removes the result of one set of one match. API exceptions are not caught here and reach the
  * caller.
  */
-private class DeleteMatchResultRequest(
+internal class DeleteMatchResultRequest(
     private val api: TournamentsApi,
     private val clubId: Int,
     private val tournamentId: Int,

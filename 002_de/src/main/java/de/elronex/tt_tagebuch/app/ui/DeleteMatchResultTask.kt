@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * Deletes one set result on Dispatchers.IO. Failures are passed to onError with a possibly null
  * message instead of being thrown.
  */
-private class DeleteMatchResultTask(
+internal class DeleteMatchResultTask(
     private val onReload: () -> Unit,
     private val api: TournamentsApi,
     private val clubId: Int,

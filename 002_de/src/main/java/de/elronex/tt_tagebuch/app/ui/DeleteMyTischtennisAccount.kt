@@ -23,7 +23,7 @@ private suspend fun deleteMyTischtennisAccount(
         status.value = null
         confirmUnlink.value = false
         refresh.intValue += 1
-        infoMsg.value = tr(languageCode, "myTischtennisAccount.accountUnlinked", "Getrennt")
+        infoMsg.value = translate(languageCode, "myTischtennisAccount.accountUnlinked", "Getrennt")
     }.onFailure { exception ->
         err.value = exception.message
         // The confirmation also closes on failure, so the prompt does not stay open after the

@@ -6,7 +6,7 @@ import de.elronex.tt_tagebuch.app.AppDependencies
 import de.elronex.tt_tagebuch.shared.api.models.DiaryDate
 import de.elronex.tt_tagebuch.shared.api.models.DiaryDateActivityItem
 
-private suspend fun deletePlanItem(
+internal suspend fun deletePlanItem(
     dependencies: AppDependencies,
     clubId: Int,
     nestedId: Int,

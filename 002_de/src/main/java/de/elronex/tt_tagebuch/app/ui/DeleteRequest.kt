@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Only records the pending id in deleteTeamId. No API call happens here.
  */
-private class DeleteRequest(private val teamId: Int, private val deleteTeamId: MutableState<Int?>) : () -> Unit {
+internal class DeleteRequest(private val teamId: Int, private val deleteTeamId: MutableState<Int?>) : () -> Unit {
     override fun invoke() {
         deleteTeamId.value = teamId
     }

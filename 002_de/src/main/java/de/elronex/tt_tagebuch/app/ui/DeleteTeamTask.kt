@@ -2,7 +2,7 @@ package de.elronex.tt_tagebuch.app.ui
 
 import de.elronex.tt_tagebuch.app.AppDependencies
 
-private class DeleteTeamTask(
+internal class DeleteTeamTask(
     private val dependencies: AppDependencies,
     private val id: Int,
 ) {

@@ -5,7 +5,7 @@ import de.elronex.tt_tagebuch.shared.api.models.TournamentClassDto
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun deleteTournamentClassAndReload(
+internal suspend fun deleteTournamentClassAndReload(
 	api: TournamentsApi,
 	clubId: Int,
 	tournamentId: Int,

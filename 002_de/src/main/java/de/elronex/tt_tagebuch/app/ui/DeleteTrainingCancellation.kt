@@ -2,7 +2,7 @@ package de.elronex.tt_tagebuch.app.ui
 
 import androidx.compose.runtime.MutableIntState
 
-private suspend fun deleteTrainingCancellation(
+internal suspend fun deleteTrainingCancellation(
     deps: de.elronex.tt_tagebuch.app.AppDependencies,
     clubId: Int,
     id: Int,

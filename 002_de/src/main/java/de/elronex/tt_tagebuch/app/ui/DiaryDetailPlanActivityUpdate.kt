@@ -29,7 +29,7 @@ internal suspend fun diaryDetailPlanActivityUpdate(
         dependencies.diaryManager.updatePlanActivity(
             clubId,
             assignItem.id,
-            UpdateDiaryPlanActivityRequest(trainingGroupId = assignPlanGroupId.value),
+            UpdateDiaryPlanActivityRequest(groupId = assignPlanGroupId.value),
         )
         // Cleared once the update succeeds and before reloading; if a reload below fails, the
         // error is shown but the update is not rolled back.

@@ -3,7 +3,7 @@ package de.elronex.tt_tagebuch.app.ui
 /**
  * Declaration order fixes each ordinal, with Plan at zero.
  */
-private enum class DiaryDetailTab {
+internal enum class DiaryDetailTab {
     Plan,
     Participants,
     Activities

@@ -30,13 +30,13 @@ internal suspend fun collectDiaryEvents(
         when (eventName) {
             "member:changed" -> {
                 dependencies.membersManager.loadMembers(clubId = clubId)
-                participants.value = dependencies.diaryManager.listTrainingParticipants(dateId = entry.id)
+                participants.value = dependencies.diaryManager.listTrainingParticipants(diaryDateId = entry.id)
             }
             "activity:member:removed",
             "activity:member:added",
             -> {
                 if (forCurrentDate) {
-                    planItems.value = dependencies.diaryManager.fetchDateActivities(clubId = clubId, dateId = entry.id)
+                    planItems.value = dependencies.diaryManager.fetchDateActivities(clubId = clubId, diaryDateId = entry.id)
                 }
             }
             "diary:tag:removed",
@@ -55,7 +55,7 @@ internal suspend fun collectDiaryEvents(
             "participant:removed",
             -> {
                 if (forCurrentDate) {
-                    participants.value = dependencies.diaryManager.listTrainingParticipants(dateId = entry.id)
+                    participants.value = dependencies.diaryManager.listTrainingParticipants(diaryDateId = entry.id)
                     dependencies.membersManager.loadMembers(clubId = clubId)
                 }
             }
@@ -66,7 +66,7 @@ internal suspend fun collectDiaryEvents(
                     // coroutineScope returns only after every coroutine refreshDiaryPlan starts
                     // has finished, so a cancellation from collectLatest stops them too.
                     coroutineScope {
-                        refreshDiaryPlan(
+                        loadDiaryPlan(
                             dependencies = dependencies,
                             clubId = clubId,
                             entry = entry,

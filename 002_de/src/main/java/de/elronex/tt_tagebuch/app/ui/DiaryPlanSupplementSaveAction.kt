@@ -69,7 +69,7 @@ internal class DiaryPlanSupplementSaveAction(
                     clubId,
                     CreateDiaryPlanActivityRequest(
                         diaryDateId = diaryDateId,
-                        activityName = saved.name.orEmpty(),
+                        activity = saved.name.orEmpty(),
                         predefinedActivityId = saved.id,
                         duration = body.duration,
                         durationText = body.durationText,

@@ -30,11 +30,11 @@ internal suspend fun diaryQuickAddMemberDialogCoroutine(
         membersManager.saveMember(
             clubId,
             MemberSetBody(
-                firstName = firstName.value.trim(),
-                lastName = lastName.value.trim(),
-                isTestPlayer = true,
-                isTrainingMember = true,
-                birthDate = birthDate.value.trim().ifBlank { null },
+                firstname = firstName.value.trim(),
+                lastname = lastName.value.trim(),
+                testMembership = true,
+                active = true,
+                birthdate = birthDate.value.trim().ifBlank { null },
                 gender = gender.value,
             ),
         )

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  * Fills the dialog state from a distribution request. Any exception goes to onError with its
  * message and is not rethrown.
  */
-private suspend fun distributeTournamentTables(
+internal suspend fun distributeTournamentTables(
     onReload: () -> Unit,
     onError: (String?) -> Unit,
     tr: (String, String) -> String,

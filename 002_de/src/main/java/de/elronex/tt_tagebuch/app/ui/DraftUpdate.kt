@@ -6,7 +6,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
  * Stores the edited draft under teamId and replaces any earlier one, so readers of drafts see the
  * new value.
  */
-private class DraftUpdate(
+internal class DraftUpdate(
     private val drafts: SnapshotStateMap<Int, TeamDraft>,
     private val teamId: Int,
 ) : (TeamDraft) -> Unit {

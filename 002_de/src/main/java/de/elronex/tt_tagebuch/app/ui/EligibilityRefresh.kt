@@ -12,7 +12,7 @@ import de.elronex.tt_tagebuch.shared.api.models.Member
 import kotlinx.coroutines.CoroutineScope
 
 /** Revalidiere alle Einsatzplan-Zeilen dieser Mannschaft gegen Spielberechtigungen. */
-private class EligibilityRefresh(
+internal class EligibilityRefresh(
     private val teamId: Int,
     private val teams: List<ClubTeamDto>,
     private val drafts: SnapshotStateMap<Int, TeamDraft>,

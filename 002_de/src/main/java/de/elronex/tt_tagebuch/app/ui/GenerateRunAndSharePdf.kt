@@ -8,7 +8,7 @@ import de.elronex.tt_tagebuch.app.pdf.sharePdfFile
 import de.elronex.tt_tagebuch.shared.api.models.BillingRunDto
 import java.io.File
 
-private suspend fun generateRunAndSharePdf(
+internal suspend fun generateRunAndSharePdf(
     run: BillingRunDto,
     generatingIds: MutableState<Set<Int>>,
     err: MutableState<String?>,
@@ -30,7 +30,7 @@ private suspend fun generateRunAndSharePdf(
         sharePdfFile(
             androidContext,
             file,
-            tr(languageCode, "billing.generateAndDownloadPdf", "PDF teilen"),
+            languageCode.translate("billing.generateAndDownloadPdf", "PDF teilen"),
         )
         refresh.intValue += 1
     } catch (e: Throwable) {

@@ -1,9 +1,9 @@
 package de.elronex.tt_tagebuch.app.ui
 
 /**
- * Private to this file; equal values make two instances equal.
+ * Equal values make two instances equal.
  */
-private data class ImageDisplayFrame(
+internal data class ImageDisplayFrame(
     val dispW: Float,
     val dispH: Float,
 )

@@ -7,7 +7,7 @@ import de.elronex.tt_tagebuch.shared.api.models.DiaryFreeformActivity
 /**
  * Any failure yields an empty list, which looks the same as a date with no freeform activities.
  */
-private suspend fun loadFreeformActivities(
+internal suspend fun loadFreeformActivities(
     dependencies: AppDependencies,
     entry: DiaryDate
 ): List<DiaryFreeformActivity> =

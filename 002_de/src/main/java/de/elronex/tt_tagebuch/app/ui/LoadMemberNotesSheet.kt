@@ -34,7 +34,7 @@ internal suspend fun CoroutineScope.loadMemberNotesSheet(
                 async {
                     dependencies.diaryManager.listMemberNotes(
                         clubId = clubId,
-                        entryId = entry.id,
+                        diaryDateId = entry.id,
                         memberId = m.id,
                     )
                 }
@@ -42,12 +42,12 @@ internal suspend fun CoroutineScope.loadMemberNotesSheet(
                 async {
                     dependencies.diaryManager.listMemberTags(
                         clubId = clubId,
-                        entryId = entry.id,
+                        diaryDateId = entry.id,
                         memberId = m.id,
                     )
                 }
             // All three requests run in parallel and are awaited in order.
-            val availableTagsDeferred = async { loadAvailableTags(dependencies) }
+            val availableTagsDeferred = async { loadDiaryTags(dependencies) }
             memberNotesList.value = notesDeferred.await()
             memberTagsList.value = tagsDeferred.await()
             memberNotesAvailableTags.value = availableTagsDeferred.await()

@@ -2,7 +2,7 @@ package de.elronex.tt_tagebuch.app.ui
 
 import de.elronex.tt_tagebuch.app.AppDependencies
 
-private suspend fun loadMembersForClub(
+internal suspend fun loadMembersForClub(
     dependencies: AppDependencies,
     clubId: Int,
 ) {

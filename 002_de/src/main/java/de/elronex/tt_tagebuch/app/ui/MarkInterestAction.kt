@@ -6,13 +6,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.concurrent.CancellationException
 
-private class MarkInterestAction(
+internal class MarkInterestAction(
     private val markingInterest: MutableState<Boolean>,
     private val mid: Int,
     private val dependencies: AppDependencies,
     private val clubId: Int,
     private val seasonId: Int,
-    private val lineupHalf: MutableState<String?>,
+    private val lineupHalf: MutableState<String>,
     private val interestedIds: MutableState<Set<Int>>,
     private val addInterestMemberId: MutableState<Int?>,
     private val info: MutableState<String?>,

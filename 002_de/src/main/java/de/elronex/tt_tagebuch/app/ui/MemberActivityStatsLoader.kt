@@ -5,7 +5,7 @@ import de.elronex.tt_tagebuch.app.AppDependencies
 import de.elronex.tt_tagebuch.shared.api.models.Member
 import de.elronex.tt_tagebuch.shared.api.models.MemberActivityStatDto
 
-private class MemberActivityStatsLoader(
+internal class MemberActivityStatsLoader(
     private val dependencies: AppDependencies,
     private val clubId: Int,
     private val member: Member,

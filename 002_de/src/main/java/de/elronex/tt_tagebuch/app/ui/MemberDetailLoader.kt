@@ -22,11 +22,11 @@ internal suspend fun CoroutineScope.loadMemberDetail(
 ) {
     // All five requests start before any is awaited, so they run concurrently and the wait is
     // roughly that of the slowest.
-    val activityJob = async { loadMemberActivityStats(dependencies, clubId, member, activityPeriod) }
-    val participationJob = async { loadMemberLastParticipations(dependencies, clubId, member) }
-    val groupsJob = async { loadMemberTrainingGroups(dependencies, clubId, member) }
-    val allGroupsJob = async { loadTrainingGroups(dependencies, clubId) }
-    val scheduleJob = async { loadTrainingSchedule(dependencies, clubId) }
+    val activityJob = async { MemberActivityStatsLoader(dependencies, clubId, member, activityPeriod).load() }
+    val participationJob = async { MemberLastParticipationsLoader(dependencies, clubId, member).load() }
+    val groupsJob = async { MemberTrainingGroupsLoader(dependencies, clubId, member).load() }
+    val allGroupsJob = async { TrainingGroupsLoader(dependencies, clubId).load() }
+    val scheduleJob = async { TrainingScheduleGroupsLoader(dependencies, clubId).load() }
 
     // Each state is written only once its result arrives. If an await throws, earlier states keep
     // their new values and later ones stay as they were.

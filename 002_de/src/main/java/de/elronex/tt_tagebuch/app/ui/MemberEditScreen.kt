@@ -41,7 +41,7 @@ import cafe.adriel.voyager.koin.getScreenModel
 import de.elronex.tt_tagebuch.app.viewmodel.MemberEditScreenModel
 import de.elronex.tt_tagebuch.app.viewmodel.MemberEditState
 import de.elronex.tt_tagebuch.shared.models.Member
-import de.elronex.tt_tagebuch.shared.models.MemberContact
+import de.elronex.tt_tagebuch.shared.api.models.MemberContactDto as MemberContact
 
 /**
  * A null member opens the form for a new member. Otherwise the form starts from that member's

@@ -4,7 +4,7 @@ import de.elronex.tt_tagebuch.app.AppDependencies
 import de.elronex.tt_tagebuch.shared.api.models.Member
 import de.elronex.tt_tagebuch.shared.api.models.MemberLastParticipationDto
 
-private class MemberLastParticipationsLoader(
+internal class MemberLastParticipationsLoader(
     private val dependencies: AppDependencies,
     private val clubId: Int,
     private val member: Member,

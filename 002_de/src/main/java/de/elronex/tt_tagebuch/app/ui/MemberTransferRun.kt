@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 import de.elronex.tt_tagebuch.app.AppDependencies
 import de.elronex.tt_tagebuch.shared.api.models.MemberTransferConfigDto
 import de.elronex.tt_tagebuch.shared.api.models.MemberTransferRunBody
+import de.elronex.tt_tagebuch.shared.i18n.MobileStrings
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
@@ -52,7 +53,7 @@ internal suspend fun memberTransferRun(
         val ok = out["success"]?.jsonPrimitive?.booleanOrNull == true
         if (ok) {
             val msg = out["message"]?.jsonPrimitive?.contentOrNull
-                ?: localize(languageCode, "memberTransferDialog.transferSuccessShort", "Transfer abgeschlossen.")
+                ?: MobileStrings.get(languageCode, "memberTransferDialog.transferSuccessShort", "Transfer abgeschlossen.")
             // Counts may come as number or string. The suffix is added only when both are present,
             // e.g. "Transfer abgeschlossen. (12 / 15)".
             val t = out["transferred"]?.jsonPrimitive?.let { prim -> prim.intOrNull?.toString() ?: prim.contentOrNull }
@@ -62,11 +63,11 @@ internal suspend fun memberTransferRun(
             // "error" takes precedence over "message", then the localized fallback.
             statusText.value = out["error"]?.jsonPrimitive?.contentOrNull
                 ?: out["message"]?.jsonPrimitive?.contentOrNull
-                ?: localize(languageCode, "memberTransferDialog.transferFailed", "Transfer fehlgeschlagen.")
+                ?: MobileStrings.get(languageCode, "memberTransferDialog.transferFailed", "Transfer fehlgeschlagen.")
         }
     }.onFailure { e ->
         statusText.value = e.message
-            ?: localize(languageCode, "memberTransferDialog.transferError", "Netzwerkfehler.")
+            ?: MobileStrings.get(languageCode, "memberTransferDialog.transferError", "Netzwerkfehler.")
     }
     transferBusy.value = false
 }

@@ -40,9 +40,12 @@ import androidx.compose.ui.unit.dp
 import de.elronex.tt_tagebuch.app.AppDependencies
 import de.elronex.tt_tagebuch.shared.api.models.MemberGroupPhotoDto
 import de.elronex.tt_tagebuch.shared.api.models.MemberTransferConfigEnvelope
+import de.elronex.tt_tagebuch.shared.api.models.MemberTransferRunBody
 import de.elronex.tt_tagebuch.shared.api.toAbsoluteUrl
 import de.elronex.tt_tagebuch.shared.i18n.MobileStrings
 import kotlinx.coroutines.launch
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
 
 /**
  * Shared horizontal inset for both screens in this file.
@@ -289,8 +292,8 @@ fun MemberGroupPhotoManageRoute(
                         // A photo without imageUrl shows only its title and description.
                         if (imgUrl != null) {
                             AuthenticatedAsyncImage(
-                                url = imgUrl,
-                                headers = portraitHeaders,
+                                imageUrl = imgUrl,
+                                authHeaders = portraitHeaders,
                                 contentDescription = gp.title,
                                 modifier =
                                     Modifier
@@ -432,8 +435,7 @@ fun MemberTransferRunRoute(
                     "${s("memberTransferDialog.endpoint", "Endpoint")}: ${cfg.transferEndpoint}",
                     style = MaterialTheme.typography.body2,
                 )
-                // "POST" is only the label shown when no method is set. The value is not passed to
-                // transferMembers.
+                // "POST" is the label shown when no method is set, and the method the run then uses.
                 Text(
                     "${s("memberTransferDialog.method", "Methode")}: ${cfg.transferMethod ?: "POST"}",
                     style = MaterialTheme.typography.body2,
@@ -517,10 +519,22 @@ fun MemberTransferRunRoute(
                             // the primary colour.
                             statusText =
                                 runCatching {
-                                    dependencies.diaryManager.transferMembers(
+                                    dependencies.membersManager.transferMembers(
                                         clubId,
-                                        loginUser.trim().takeIf { useLogin && it.isNotEmpty() },
-                                        loginPass.takeIf { useLogin && it.isNotEmpty() },
+                                        MemberTransferRunBody(
+                                            transferEndpoint = cfg.transferEndpoint.orEmpty(),
+                                            transferMethod = cfg.transferMethod ?: "POST",
+                                            transferFormat = cfg.transferFormat ?: "json",
+                                            transferTemplate = cfg.transferTemplate.orEmpty(),
+                                            useBulkMode = cfg.useBulkMode == true,
+                                            bulkWrapperTemplate = cfg.bulkWrapperTemplate,
+                                            loginEndpoint = cfg.loginEndpoint,
+                                            loginFormat = cfg.loginFormat,
+                                            loginCredentials = buildJsonObject {
+                                                loginUser.trim().takeIf { useLogin && it.isNotEmpty() }?.let { put("username", JsonPrimitive(it)) }
+                                                loginPass.takeIf { useLogin && it.isNotEmpty() }?.let { put("password", JsonPrimitive(it)) }
+                                            }.takeIf { it.isNotEmpty() },
+                                        ),
                                     )
                                     s("memberTransferDialog.transferDone", "Transfer abgeschlossen.")
                                 }.getOrElse { e ->

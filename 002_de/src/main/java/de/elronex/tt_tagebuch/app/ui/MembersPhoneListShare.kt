@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableState
 import de.elronex.tt_tagebuch.app.pdf.sharePdfFile
 import de.elronex.tt_tagebuch.app.pdf.writeMembersPhoneListPdf
 import de.elronex.tt_tagebuch.shared.api.models.Member
+import de.elronex.tt_tagebuch.shared.i18n.MobileStrings
 import java.io.File
 
 internal fun membersPhoneListShare(
@@ -12,7 +13,7 @@ internal fun membersPhoneListShare(
     clubName: String,
     list: List<Member>,
     languageCode: String,
-    membersActionNote: MutableState<String>,
+    membersActionNote: MutableState<String?>,
 ) {
     // Any failure while writing or sharing ends up in membersActionNote, with the exception
     // message preferred over the translated fallback.
@@ -21,12 +22,12 @@ internal fun membersPhoneListShare(
         val f = File(androidCtx.cacheDir, "telefonliste-filter.pdf")
         writeMembersPhoneListPdf(
             f,
-            "$clubName – ${trStr(languageCode, "members.phoneListSelectionFile", "Telefonliste (Auswahl)")}",
+            "$clubName – ${MobileStrings.get(languageCode, "members.phoneListSelectionFile", "Telefonliste (Auswahl)")}",
             list,
         )
-        sharePdfFile(androidCtx, f, trStr(languageCode, "members.sharePhoneList", "Telefonliste teilen"))
+        sharePdfFile(androidCtx, f, MobileStrings.get(languageCode, "members.sharePhoneList", "Telefonliste teilen"))
     }.onFailure { e ->
         membersActionNote.value =
-            e.message ?: trStr(languageCode, "members.phoneListError", "PDF konnte nicht erstellt werden.")
+            e.message ?: MobileStrings.get(languageCode, "members.phoneListError", "PDF konnte nicht erstellt werden.")
     }
 }

@@ -39,12 +39,12 @@ internal suspend fun mobileMemberTransferSave(
             MemberTransferConfigSaveBody(
                 server.value.trim(),
                 null,
-                transferLoginCredentials = cred,
+                loginCredentials = cred,
                 transferEndpoint = transferEndpoint.value.trim(),
                 transferMethod = transferMethod.value.trim().ifBlank { "POST" },
-                itemTemplate = transferTemplate.value,
-                useBulkJson = useBulk.value,
-                bulkItemsKey = bulkWrap.value.ifBlank { null },
+                transferTemplate = transferTemplate.value,
+                useBulkMode = useBulk.value,
+                bulkWrapperTemplate = bulkWrap.value.ifBlank { null },
             )
         val env = dependencies.memberTransferConfigApi.save(clubId, body)
         if (!env.success) {

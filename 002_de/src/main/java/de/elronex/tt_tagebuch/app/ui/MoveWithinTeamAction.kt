@@ -12,7 +12,7 @@ import de.elronex.tt_tagebuch.shared.api.models.Member
 import kotlinx.coroutines.CoroutineScope
 
 /** ↑/↓ innerhalb des Teams. */
-private class MoveWithinTeamAction(
+internal class MoveWithinTeamAction(
     private val teamId: Int,
     private val assignments: MutableState<List<PlanningAssignment>>,
     private val teams: List<ClubTeamDto>,

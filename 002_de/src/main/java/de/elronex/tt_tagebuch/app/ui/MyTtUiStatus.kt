@@ -3,7 +3,7 @@ package de.elronex.tt_tagebuch.app.ui
 /**
  * The flags are stored independently, and nothing here keeps them consistent with each other.
  */
-private data class MyTtUiStatus(
+internal data class MyTtUiStatus(
     val complete: Boolean,
     val partial: Boolean,
     val missingItemLabels: List<String>,

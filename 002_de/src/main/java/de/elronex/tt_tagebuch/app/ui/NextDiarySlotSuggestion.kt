@@ -3,7 +3,7 @@ package de.elronex.tt_tagebuch.app.ui
 /**
  * The date and times are plain strings, and nothing here checks their format.
  */
-private data class NextDiarySlotSuggestion(
+internal data class NextDiarySlotSuggestion(
     val date: String,
     val trainingStart: String,
     val trainingEnd: String,

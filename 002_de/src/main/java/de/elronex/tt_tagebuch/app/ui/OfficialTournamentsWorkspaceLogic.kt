@@ -74,12 +74,12 @@ fun tournamentDateRange(t: OfficialTournamentListRowDto): Pair<Calendar?, Calend
 
 fun tournamentListStatus(selectedId: Int?, t: OfficialTournamentListRowDto): TournamentListStatus {
     if (selectedId != null && selectedId == t.id) {
-        return TournamentListStatus(label = "Aktiv", variant = "is-active")
+        return TournamentListStatus(label = "Aktiv", className = "is-active")
     }
     val (start, end) = tournamentDateRange(t)
     val referenceDate = end ?: start
     if (referenceDate == null) {
-        return TournamentListStatus(label = "", variant = "is-neutral")
+        return TournamentListStatus(label = "", className = "is-neutral")
     }
     val today = Calendar.getInstance().apply {
         set(Calendar.HOUR_OF_DAY, 0)
@@ -88,9 +88,9 @@ fun tournamentListStatus(selectedId: Int?, t: OfficialTournamentListRowDto): Tou
         set(Calendar.MILLISECOND, 0)
     }
     return if (referenceDate.timeInMillis < today.timeInMillis) {
-        TournamentListStatus(label = "Vergangen", variant = "is-past")
+        TournamentListStatus(label = "Vergangen", className = "is-past")
     } else {
-        TournamentListStatus(label = "Kommend", variant = "is-upcoming")
+        TournamentListStatus(label = "Kommend", className = "is-upcoming")
     }
 }
 
@@ -217,7 +217,7 @@ fun registrationDeadlineAt(parsed: OfficialParsedDataDto?): Calendar? {
 fun registrationDeadlineInfo(parsed: OfficialParsedDataDto?): RegistrationDeadlineInfo {
     val deadlineAt = registrationDeadlineAt(parsed)
     if (deadlineAt == null) {
-        return RegistrationDeadlineInfo(label = "Meldeschluss unbekannt", variant = "is-neutral")
+        return RegistrationDeadlineInfo(label = "Meldeschluss unbekannt", statusClass = "is-neutral")
     }
     var deadlineLabel = ""
     val candidates = mutableListOf<String>()
@@ -241,9 +241,9 @@ fun registrationDeadlineInfo(parsed: OfficialParsedDataDto?): RegistrationDeadli
     }
     val now = System.currentTimeMillis()
     return if (deadlineAt.timeInMillis < now) {
-        RegistrationDeadlineInfo(label = "Meldeschluss abgelaufen: $deadlineLabel", variant = "is-danger")
+        RegistrationDeadlineInfo(label = "Meldeschluss abgelaufen: $deadlineLabel", statusClass = "is-danger")
     } else {
-        RegistrationDeadlineInfo(label = "Meldeschluss offen: $deadlineLabel", variant = "is-success")
+        RegistrationDeadlineInfo(label = "Meldeschluss offen: $deadlineLabel", statusClass = "is-success")
     }
 }
 
@@ -272,13 +272,13 @@ fun workflowNotices(map: Map<String, ParticipationState>): List<WorkflowNotice> 
     val pending = pendingAutoRegistrationCount(map)
     val resultsDue = registrationSummary(map).first
     if (pending > 0) {
-        notices.add(WorkflowNotice(label = "$pending zur Anmeldung bereit", variant = "is-warning"))
+        notices.add(WorkflowNotice(label = "$pending zur Anmeldung bereit", statusClass = "is-warning"))
     }
     if (resultsDue > 0) {
-        notices.add(WorkflowNotice(label = "$resultsDue Ergebnisse offen", variant = "is-info"))
+        notices.add(WorkflowNotice(label = "$resultsDue Ergebnisse offen", statusClass = "is-info"))
     }
     if (notices.isEmpty()) {
-        notices.add(WorkflowNotice(label = "Keine offenen Aufgaben", variant = "is-neutral"))
+        notices.add(WorkflowNotice(label = "Keine offenen Aufgaben", statusClass = "is-neutral"))
     }
     return notices
 }
@@ -310,7 +310,7 @@ fun competitionStatusSummary(
             p.wants -> interested++
         }
     }
-    return CompetitionSummaryCounts(interested = interested, registered = registered, played = played)
+    return CompetitionSummaryCounts(interested = interested, registered = registered, participated = played)
 }
 
 fun activeCompetitionMemberRows(
@@ -339,8 +339,8 @@ fun activeCompetitionMemberRows(
                 registered = p.registered,
                 participated = p.participated,
                 placement = p.placement,
-                badgeClass = badgeClass,
-                badgeLabel = badgeLabel,
+                statusClass = badgeClass,
+                statusText = badgeLabel,
             ),
         )
     }
@@ -389,7 +389,7 @@ fun participantsRows(
             memberId = mid,
             memberName = memberNameById(mid),
             competitionName = c.ageClassCompetition ?: c.altersklasseWettbewerb ?: "",
-            competitionTime = c.startTime ?: c.startzeit ?: "",
+            start = c.startTime ?: c.startzeit ?: "",
             wants = status.wants,
             registered = status.registered,
             participated = status.participated,
@@ -418,7 +418,7 @@ fun participantsGroups(rows: List<ParticipantTableRow>): List<ParticipantGroup> 
         ParticipantGroup(
             memberName = name,
             memberId = sortedItems.firstOrNull()?.memberId ?: 0,
-            rows = sortedItems,
+            items = sortedItems,
         )
     }
     return groups.sortedWith { a, b -> collator.compare(a.memberName, b.memberName) }
@@ -449,7 +449,7 @@ fun resultsRows(
                 memberId = mid,
                 memberName = memberNameById(mid),
                 competitionName = c.ageClassCompetition ?: c.altersklasseWettbewerb ?: "",
-                competitionTime = c.startTime ?: c.startzeit ?: "",
+                start = c.startTime ?: c.startzeit ?: "",
                 wants = p.wants,
                 registered = p.registered,
                 participated = p.participated,
@@ -511,11 +511,11 @@ fun competitionsForMember(parsed: OfficialParsedTournamentEnvelopeDto?, member: 
         rows.add(
             CompetitionForMemberRow(
                 key = index.toString(),
-                ageClass = ageClass,
-                startDate = startDate,
-                startTime = startTime,
-                feeText = fee,
-                competition = c,
+                name = ageClass,
+                date = startDate,
+                time = startTime,
+                entryFee = fee,
+                raw = c,
             ),
         )
     }
@@ -536,7 +536,7 @@ fun computeClubHistoryRows(
                 ClubHistoryRow(
                     key = "club-${t.tournamentId}-${e.competitionId}-${e.memberId}",
                     memberName = e.memberName,
-                    tournamentTitle = t.title,
+                    tournamentName = t.title,
                     competitionName = e.competitionName,
                     date = e.date ?: t.startDate,
                     placement = e.placement,

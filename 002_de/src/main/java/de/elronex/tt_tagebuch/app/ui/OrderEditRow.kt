@@ -5,7 +5,7 @@ import de.elronex.tt_tagebuch.shared.api.models.MemberOrderDto
 /**
  * The drafts are raw strings and a flag stored beside order, and nothing here parses them.
  */
-private data class OrderEditRow(
+internal data class OrderEditRow(
     val order: MemberOrderDto,
     val draftItem: String,
     val draftStatus: String,
@@ -13,4 +13,7 @@ private data class OrderEditRow(
     val draftPaidAmount: String,
     val draftBudget: String,
     val draftPaidConfirmed: Boolean,
+    val draftSize: String = "",
+    val draftText: String = "",
+    val draftDirty: Boolean = false,
 )

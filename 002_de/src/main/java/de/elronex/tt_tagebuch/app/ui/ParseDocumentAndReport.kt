@@ -3,6 +3,7 @@ package de.elronex.tt_tagebuch.app.ui
 import androidx.compose.runtime.MutableState
 
 import de.elronex.tt_tagebuch.app.AppDependencies
+import de.elronex.tt_tagebuch.shared.i18n.MobileStrings
 import de.elronex.tt_tagebuch.shared.api.models.TeamDocumentDto
 
 import kotlinx.coroutines.CoroutineScope
@@ -22,7 +23,7 @@ internal suspend fun CoroutineScope.parseDocumentAndReport(
     runCatching {
         // The parse result is discarded. Only the success text or the error message reaches info.
         withContext(Dispatchers.IO) { parseTeamDocument(dependencies, doc, lid) }
-        info.value = t(languageCode, "mobile.teamDocParseDone", "Dokument verarbeitet.")
+        info.value = MobileStrings.get(languageCode, "mobile.teamDocParseDone", "Dokument verarbeitet.")
     }.onFailure { e -> info.value = e.message }
     parsingDocId.value = null
 }

@@ -23,7 +23,7 @@ internal suspend fun runParticipantSave(
     // runCatching.
     val cid = parts[0].toInt()
     val mid = parts[1].toInt()
-    val cur = participationMap.getParticipation(cid, mid)
+    val cur = getParticipation(participationMap, cid, mid)
     runCatching {
         withContext(Dispatchers.IO) {
             sendParticipationUpsert(dependencies, clubId, tournamentId, cid, mid, cur, placementDraft)

@@ -3,7 +3,7 @@ package de.elronex.tt_tagebuch.app.ui
 /**
  * Declaration order sets ordinal and entries order, so reordering changes both.
  */
-private enum class ParticipantToolbarFilter {
+internal enum class ParticipantToolbarFilter {
     All,
     Present,
     Absent,

@@ -5,7 +5,7 @@ import de.elronex.tt_tagebuch.shared.api.models.OfficialParticipationEntryDto
 /**
  * Both tournament fields may be null independently, while entry is never null.
  */
-private data class ParticipationFlatRow(
+internal data class ParticipationFlatRow(
     val tournamentId: String?,
     val tournamentTitle: String?,
     val entry: OfficialParticipationEntryDto,

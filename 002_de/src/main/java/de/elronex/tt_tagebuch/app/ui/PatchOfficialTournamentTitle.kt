@@ -9,7 +9,7 @@ import kotlinx.serialization.json.JsonElement
 /**
  * A blank or whitespace-only title is sent as a null name. Any other title is sent untrimmed.
  */
-private suspend fun patchOfficialTournamentTitle(
+internal suspend fun patchOfficialTournamentTitle(
     dependencies: AppDependencies,
     clubId: Int,
     t: OfficialTournamentListRowDto,
@@ -18,5 +18,5 @@ private suspend fun patchOfficialTournamentTitle(
     dependencies.officialTournamentsApi.patchTournament(
         clubId,
         t.id,
-        OfficialPatchTournamentBody(name = newTitle.ifBlank { null }),
+        OfficialPatchTournamentBody(title = newTitle.ifBlank { null }),
     )

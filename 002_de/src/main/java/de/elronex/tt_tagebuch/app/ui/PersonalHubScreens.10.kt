@@ -28,9 +28,12 @@ import de.elronex.tt_tagebuch.app.AppDependencies
 import de.elronex.tt_tagebuch.shared.api.models.ClickTtAccountDto
 import de.elronex.tt_tagebuch.shared.api.models.ClickTtAccountStatusDto
 
+private val PersonalHubPad = 20.dp
+private val PersonalHubTouchMin = 48.dp
+
 // Loads the click-TT account and its status, shows them, and hosts the editor and delete dialogs.
 @Composable
-private fun ClickTtAccountScreen(
+internal fun ClickTtAccountScreen(
     dependencies: AppDependencies,
     onBack: () -> Unit,
 ) {
@@ -79,7 +82,7 @@ private fun ClickTtAccountScreen(
         horizontalAlignment = Alignment.Start,
     ) {
         PersonalHubTopBar(
-            clickTtTr(languageCode, "navigation.clickTtAccount", "HTTV / click-TT-Account"),
+            translate(languageCode, "navigation.clickTtAccount", "HTTV / click-TT-Account"),
             onBack,
         )
         infoMsg.value?.let {
@@ -106,16 +109,16 @@ private fun ClickTtAccountScreen(
             }
             else -> {
                 Text(
-                    clickTtCt(languageCode, "mobile.clickTt.none", "Es ist noch kein HTTV-/click-TT-Account hinterlegt."),
+                    translate(languageCode, "mobile.clickTt.none", "Es ist noch kein HTTV-/click-TT-Account hinterlegt."),
                 )
                 Button(
-                    onClick = { openClickTtEditor(loginMode, showEditor) },
+                    onClick = { openLoginMode(loginMode, showEditor) },
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = 12.dp)
                         .heightIn(min = PersonalHubTouchMin),
                 ) {
-                    ClickTtAddAccountLabel(languageCode)
+                    linkLabel(languageCode)
                 }
             }
         }
@@ -125,28 +128,28 @@ private fun ClickTtAccountScreen(
         ClickTtEditorDialog(
             account.value,
             loginMode.value,
-            { key: String, fallback: String -> clickTtCt(languageCode, key, fallback) },
-            { closeClickTtEditor(showEditor, loginMode) },
-            { onClickTtAccountSaved(showEditor, loginMode, refresh, languageCode, infoMsg) },
-            { onClickTtLoginSaved(showEditor, loginMode, refresh, languageCode, infoMsg) },
+            { key: String, fallback: String -> translate(languageCode, key, fallback) },
+            { closeEditor(showEditor, loginMode) },
+            { onSaved(showEditor, loginMode, refresh, languageCode, infoMsg) },
+            { onVerified(showEditor, loginMode, refresh, languageCode, infoMsg) },
             scope,
             dependencies.clickTtAccountApi,
         )
     }
     if (confirmDelete.value) {
         AlertDialog(
-            onDismissRequest = { dismissClickTtDelete(confirmDelete) },
+            onDismissRequest = { closeDeleteConfirm(confirmDelete) },
             confirmButton = {
-                ClickTtDeleteConfirmButton(scope, dependencies, languageCode, account, status, confirmDelete, refresh, infoMsg, err)
+                deleteButton(scope, dependencies, languageCode, account, status, confirmDelete, refresh, infoMsg, err)
             },
             dismissButton = {
                 ClickTtDeleteDismissButton(confirmDelete, languageCode)
             },
             title = {
-                ClickTtDeleteTitle(languageCode)
+                deleteTitle(languageCode)
             },
             text = {
-                ClickTtDeleteText(languageCode)
+                deleteMessage(languageCode)
             },
         )
     }

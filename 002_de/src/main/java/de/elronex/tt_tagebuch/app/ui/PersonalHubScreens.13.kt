@@ -10,7 +10,7 @@ import de.elronex.tt_tagebuch.shared.api.models.ClickTtAccountDto
 import kotlinx.coroutines.CoroutineScope
 
 @Composable
-private fun ClickTtEditorDialog(
+internal fun ClickTtEditorDialog(
     account: ClickTtAccountDto?,
     loginMode: Boolean,
     tr: (String, String) -> String,
@@ -35,16 +35,16 @@ private fun ClickTtEditorDialog(
     AlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = {
-            clickTtEditorDialogLambda233(loginMode, scope, api, password, onLoggedIn, userPw, username, savePw, onSaved, busy, err, tr)
+            ClickTtEditorConfirmButton(loginMode, scope, api, password, onLoggedIn, userPw, username, savePw, onSaved, busy, err, tr)
         },
         dismissButton = {
-            clickTtEditorDialogLambda235(onDismiss, busy, tr)
+            ClickTtEditorDismissButton(onDismiss, busy, tr)
         },
         title = {
             ClickTtEditorDialogTitle(loginMode, tr, account)
         },
         text = {
-            clickTtEditorDialogLambda251(loginMode, username, password, userPw, err, tr, savePw)
+            clickTtEditorDialogContent(loginMode, username, password, userPw, err, tr, savePw)
         },
     )
 }

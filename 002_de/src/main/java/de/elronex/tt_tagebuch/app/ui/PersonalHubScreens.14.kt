@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 // save-password options are hidden; otherwise the app password field only appears once
 // a click-TT password has been entered.
 @Composable
-private fun clickTtEditorDialogContent(
+internal fun clickTtEditorDialogContent(
     loginMode: Boolean,
     usernameState: MutableState<String>,
     passwordState: MutableState<String>,
@@ -44,7 +44,7 @@ private fun clickTtEditorDialogContent(
             value = passwordState.value,
             onValueChange = { passwordState.value = it },
             modifier = Modifier.fillMaxWidth(),
-            label = { passwordLabel(tr) },
+            label = { ClickTtPasswordLabel(tr) },
             visualTransformation = PasswordVisualTransformation(),
         )
         // In login mode savePwState keeps its current value, because the switch is never shown.
@@ -67,7 +67,7 @@ private fun clickTtEditorDialogContent(
                     value = userPwState.value,
                     onValueChange = { userPwState.value = it },
                     modifier = Modifier.fillMaxWidth(),
-                    label = { userPasswordLabel(tr) },
+                    label = { ClickTtAppPasswordLabel(tr) },
                     visualTransformation = PasswordVisualTransformation(),
                 )
             }

@@ -6,13 +6,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import de.elronex.tt_tagebuch.shared.api.ClickTtAccountApi
+import de.elronex.tt_tagebuch.shared.api.models.ClickTtAccountUpsertBody
 import java.net.URLEncoder
 import java.nio.charset.StandardCharsets
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
-private fun ClickTtPasswordLabel(tr: (String, String) -> String) {
+internal fun ClickTtPasswordLabel(tr: (String, String) -> String) {
     Text(tr("mobile.clickTt.password", "Passwort"))
 }
 
@@ -21,12 +22,12 @@ private fun clickTtSavePwChange(savePw: MutableState<Boolean>): (Boolean) -> Uni
 private fun clickTtUserPwChange(userPw: MutableState<String>): (String) -> Unit = { userPw.value = it }
 
 @Composable
-private fun ClickTtAppPasswordLabel(tr: (String, String) -> String) {
+internal fun ClickTtAppPasswordLabel(tr: (String, String) -> String) {
     Text(tr("mobile.clickTt.appPassword", "App-Passwort"))
 }
 
 @Composable
-private fun ClickTtEditorConfirmButton(
+internal fun ClickTtEditorConfirmButton(
     loginMode: Boolean,
     scope: CoroutineScope,
     api: ClickTtAccountApi,
@@ -55,11 +56,11 @@ private fun ClickTtEditorConfirmButton(
                 err.value = null
                 try {
                     if (loginMode) {
-                        api.login(password.value, userPw.value)
+                        api.verifyLogin(password.value)
                         onLoggedIn()
                     } else {
-                        // Only the user name is trimmed; passwords are sent exactly as typed.
-                        api.saveAccount(username.value.trim(), password.value, savePw.value, userPw.value)
+                        // Only the user name is trimmed; blank passwords are sent as null (as in clickTtEditorSave).
+                        api.upsertAccount(ClickTtAccountUpsertBody(username.value.trim(), password.value.takeIf { it.isNotBlank() }, savePw.value, userPw.value.takeIf { it.isNotBlank() }))
                         onSaved()
                     }
                 } catch (e: Exception) {
@@ -87,7 +88,7 @@ private fun ClickTtEditorConfirmButton(
 }
 
 @Composable
-private fun ClickTtEditorDismissButton(
+internal fun ClickTtEditorDismissButton(
     onDismiss: () -> Unit,
     busy: MutableState<Boolean>,
     tr: (String, String) -> String
@@ -110,7 +111,7 @@ private val clickTtPresetUrls: Map<ClickTtPageKind, String> = mapOf(
 )
 
 // Builds the backend proxy URL that serves the requested click-TT page for the given session.
-private fun buildClickTtProxyUrl(
+internal fun buildClickTtProxyUrl(
     apiBaseUrl: String,
     sid: String,
     kind: ClickTtPageKind,

@@ -31,8 +31,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import de.elronex.tt_tagebuch.app.AppDependencies
 
+private val PersonalHubPad = 20.dp
+private val PersonalHubTouchMin = 48.dp
+
 @Composable
-private fun ClickTtBrowserScreen(dependencies: AppDependencies, onBack: () -> Unit) {
+internal fun ClickTtBrowserScreen(dependencies: AppDependencies, onBack: () -> Unit) {
     val lang = LocalLanguageCode.current
     var pageKind by remember { mutableStateOf(ClickTtPageKind.LeaguePage) }
     var pageMenu by remember { mutableStateOf(false) }
@@ -48,14 +51,13 @@ private fun ClickTtBrowserScreen(dependencies: AppDependencies, onBack: () -> Un
     var loadedUrl by remember { mutableStateOf<String?>(null) }
     val assocOptions = listOf("HeTTV", "RTTV", "WTTV", "TTVNw")
 
-    // This decides whether Load is enabled. LeagueMeetings always returns false, so that kind can
-    // be selected but never loaded. LeaguePage and RegionMeetings can always load because assoc
-    // and championship start with values.
+    // This decides whether Load is enabled. The presets need no input. LeaguePage and
+    // RegionMeetings can always load because assoc and championship start with values.
     fun canLoad(): Boolean = when (pageKind) {
         ClickTtPageKind.LeaguePage, ClickTtPageKind.RegionMeetings -> true
         ClickTtPageKind.ClubInfo -> clubId.isNotBlank()
         ClickTtPageKind.DirectUrl -> directUrl.trim().startsWith("https://www.click-tt.de/")
-        ClickTtPageKind.LeagueMeetings -> false
+        ClickTtPageKind.PresetHttvHome, ClickTtPageKind.PresetTtdeLogin -> true
     }
 
     Column(
@@ -65,9 +67,9 @@ private fun ClickTtBrowserScreen(dependencies: AppDependencies, onBack: () -> Un
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        PersonalHubTopBar(clickTtBrowserScreenTr(lang, "navigation.clickTtBrowser", "HTTV / click-TT"), onBack)
+        PersonalHubTopBar(translate(lang, "navigation.clickTtBrowser", "HTTV / click-TT"), onBack)
         Text(
-            clickTtBrowserScreenTr(
+            translate(
                 lang,
                 "mobile.clickTtBrowser.hint",
                 "Lade click-TT-Seiten über den Server-Proxy. JavaScript ist aktiviert."
@@ -75,16 +77,17 @@ private fun ClickTtBrowserScreen(dependencies: AppDependencies, onBack: () -> Un
             Modifier.padding(bottom = 8.dp),
             style = androidx.compose.material.MaterialTheme.typography.caption
         )
-        Text(clickTtBrowserScreenTr(lang, "mobile.clickTtBrowser.pageType", "Seitentyp"), style = androidx.compose.material.MaterialTheme.typography.caption)
+        Text(translate(lang, "mobile.clickTtBrowser.pageType", "Seitentyp"), style = androidx.compose.material.MaterialTheme.typography.caption)
         Box {
             TextButton(onClick = { pageMenu = true }, modifier = Modifier.fillMaxWidth()) {
                 Text(
                     when (pageKind) {
-                        ClickTtPageKind.LeaguePage -> clickTtBrowserScreenTr(lang, "mobile.clickTtBrowser.kind.league", "Spielbetrieb")
-                        ClickTtPageKind.LeagueMeetings -> clickTtBrowserScreenTr(lang, "mobile.clickTtBrowser.kind.meetings", "Spiele einer Liga")
-                        ClickTtPageKind.ClubInfo -> clickTtBrowserScreenTr(lang, "mobile.clickTtBrowser.kind.club", "Vereinsinfo")
-                        ClickTtPageKind.RegionMeetings -> clickTtBrowserScreenTr(lang, "mobile.clickTtBrowser.kind.region", "Regionsspiele")
-                        ClickTtPageKind.DirectUrl -> clickTtBrowserScreenTr(lang, "mobile.clickTtBrowser.kind.direct", "URL direkt")
+                        ClickTtPageKind.LeaguePage -> translate(lang, "mobile.clickTtBrowser.kind.league", "Spielbetrieb")
+                        ClickTtPageKind.PresetHttvHome -> "HTTV Einstieg"
+                        ClickTtPageKind.PresetTtdeLogin -> "TTDE Login"
+                        ClickTtPageKind.ClubInfo -> translate(lang, "mobile.clickTtBrowser.kind.club", "Vereinsinfo")
+                        ClickTtPageKind.RegionMeetings -> translate(lang, "mobile.clickTtBrowser.kind.region", "Regionsspiele")
+                        ClickTtPageKind.DirectUrl -> translate(lang, "mobile.clickTtBrowser.kind.direct", "URL direkt")
                     },
                     modifier = Modifier.fillMaxWidth()
                 )
@@ -96,11 +99,12 @@ private fun ClickTtBrowserScreen(dependencies: AppDependencies, onBack: () -> Un
                     DropdownMenuItem(onClick = { pageKind = entry; pageMenu = false }) {
                         Text(
                             when (entry) {
-                                ClickTtPageKind.LeaguePage -> clickTtBrowserScreenTr(lang, "mobile.clickTtBrowser.kind.league", "Spielbetrieb")
-                                ClickTtPageKind.LeagueMeetings -> clickTtBrowserScreenTr(lang, "mobile.clickTtBrowser.kind.meetings", "Spiele einer Liga")
-                                ClickTtPageKind.ClubInfo -> clickTtBrowserScreenTr(lang, "mobile.clickTtBrowser.kind.club", "Vereinsinfo")
-                                ClickTtPageKind.RegionMeetings -> clickTtBrowserScreenTr(lang, "mobile.clickTtBrowser.kind.region", "Regionsspiele")
-                                ClickTtPageKind.DirectUrl -> clickTtBrowserScreenTr(lang, "mobile.clickTtBrowser.kind.direct", "URL direkt")
+                                ClickTtPageKind.LeaguePage -> translate(lang, "mobile.clickTtBrowser.kind.league", "Spielbetrieb")
+                                ClickTtPageKind.PresetHttvHome -> "HTTV Einstieg"
+                                ClickTtPageKind.PresetTtdeLogin -> "TTDE Login"
+                                ClickTtPageKind.ClubInfo -> translate(lang, "mobile.clickTtBrowser.kind.club", "Vereinsinfo")
+                                ClickTtPageKind.RegionMeetings -> translate(lang, "mobile.clickTtBrowser.kind.region", "Regionsspiele")
+                                ClickTtPageKind.DirectUrl -> translate(lang, "mobile.clickTtBrowser.kind.direct", "URL direkt")
                             }
                         )
                     }
@@ -111,7 +115,7 @@ private fun ClickTtBrowserScreen(dependencies: AppDependencies, onBack: () -> Un
         // clubId keep their values while hidden and are still passed to the URL builder for every
         // kind.
         if (pageKind == ClickTtPageKind.LeaguePage || pageKind == ClickTtPageKind.ClubInfo || pageKind == ClickTtPageKind.RegionMeetings) {
-            Text(clickTtBrowserScreenTr(lang, "mobile.clickTtBrowser.association", "Verband"), Modifier.padding(top = 8.dp), style = androidx.compose.material.MaterialTheme.typography.caption)
+            Text(translate(lang, "mobile.clickTtBrowser.association", "Verband"), Modifier.padding(top = 8.dp), style = androidx.compose.material.MaterialTheme.typography.caption)
             Box {
                 TextButton(onClick = { assocMenu.value = true }) { Text(assoc) }
                 DropdownMenu(expanded = assocMenu.value, onDismissRequest = { assocMenu.value = false }) {
@@ -131,7 +135,7 @@ private fun ClickTtBrowserScreen(dependencies: AppDependencies, onBack: () -> Un
                 value = championship,
                 onValueChange = { championship = it },
                 modifier = Modifier.fillMaxWidth().padding(top = 4.dp),
-                label = { Text(clickTtBrowserScreenTr(lang, "mobile.clickTtBrowser.season", "Saison (z. B. HTTV 25/26)")) },
+                label = { Text(translate(lang, "mobile.clickTtBrowser.season", "Saison (z. B. HTTV 25/26)")) },
                 singleLine = true
             )
         }
@@ -140,7 +144,7 @@ private fun ClickTtBrowserScreen(dependencies: AppDependencies, onBack: () -> Un
                 value = clubId,
                 onValueChange = { clubId = it },
                 modifier = Modifier.fillMaxWidth().padding(top = 4.dp),
-                label = { Text(clickTtBrowserScreenTr(lang, "mobile.clickTtBrowser.clubId", "Vereins-ID (clubId)")) },
+                label = { Text(translate(lang, "mobile.clickTtBrowser.clubId", "Vereins-ID (clubId)")) },
                 singleLine = true
             )
         }
@@ -155,27 +159,27 @@ private fun ClickTtBrowserScreen(dependencies: AppDependencies, onBack: () -> Un
             )
         }
         Row(Modifier.fillMaxWidth().padding(top = 8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.Top) {
-            // A null result from clickTtBrowserScreenBuildUrl leaves loadedUrl unchanged, so the
-            // page already shown stays in place.
+            // Each load builds the proxy URL from the current fields; the update block below reloads
+            // the page when it differs from the one shown.
             Button(
                 onClick = {
-                    clickTtBrowserScreenBuildUrl(
-                        dependencies = dependencies,
+                    buildClickTtProxyUrl(
+                        apiBaseUrl = dependencies.apiConfig.baseUrl,
                         kind = pageKind,
-                        organizationId = assoc,
-                        championship = championship,
-                        clubId = clubId,
+                        leagueAssociation = assoc,
+                        leagueChampionship = championship,
+                        clubIdQuery = clubId,
                         directUrl = directUrl,
-                        sessionId = sessionId
-                    )?.let { url -> loadedUrl = url }
+                        sid = sessionId
+                    ).let { url -> loadedUrl = url }
                 },
                 modifier = Modifier.weight(1f).heightIn(min = PersonalHubTouchMin),
                 enabled = canLoad()
-            ) { Text(clickTtBrowserScreenTr(lang, "mobile.clickTtBrowser.load", "Laden")) }
+            ) { Text(translate(lang, "mobile.clickTtBrowser.load", "Laden")) }
             // This clears only loadedUrl, which drops the WebView and its page. sessionId is not
             // touched here.
             OutlinedButton(onClick = { loadedUrl = null }, modifier = Modifier.heightIn(min = PersonalHubTouchMin)) {
-                Text(clickTtBrowserScreenTr(lang, "mobile.clickTtBrowser.newSession", "Neue Session"))
+                Text(translate(lang, "mobile.clickTtBrowser.newSession", "Neue Session"))
             }
         }
         Spacer(Modifier.height(8.dp))
@@ -204,7 +208,7 @@ private fun ClickTtBrowserScreen(dependencies: AppDependencies, onBack: () -> Un
                 update = { webView -> if (webView.url != url) webView.loadUrl(url) }
             )
         } else {
-            Text(clickTtBrowserScreenTr(lang, "mobile.clickTtBrowser.placeholder", "Seite laden …"), Modifier.fillMaxWidth().weight(1f).padding(top = 16.dp))
+            Text(translate(lang, "mobile.clickTtBrowser.placeholder", "Seite laden …"), Modifier.fillMaxWidth().weight(1f).padding(top = 16.dp))
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import de.elronex.tt_tagebuch.shared.i18n.MobileStrings
 
-private fun translate(languageCode: String, key: String, fallback: String): String =
+internal fun translate(languageCode: String, key: String, fallback: String): String =
     MobileStrings.get(languageCode, key, fallback)
 
 // Direct URLs and club pages need their input field filled before they can be loaded.

@@ -18,21 +18,23 @@ import de.elronex.tt_tagebuch.app.AppDependencies
 import de.elronex.tt_tagebuch.shared.i18n.MobileStrings
 import kotlinx.coroutines.launch
 
+private val PersonalHubTouchMin = 48.dp
+
 /**
  * Lists every entry of MobileStrings.supportedLanguages as a full-width button; tapping one starts
- * dependencies.switchLanguage for that language.
+ * selectPersonalLanguage for that language.
  */
 @Composable
-private fun PersonalLanguageContent(languageCode: String, dependencies: AppDependencies) {
+internal fun PersonalLanguageContent(languageCode: String, dependencies: AppDependencies) {
     Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-        Text(PersonalLanguageScreenTr(languageCode, "settings.language", "Sprache"), fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.subtitle1)
+        Text(personalLanguageScreenTr(languageCode, "settings.language", "Sprache"), fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.subtitle1)
         Text(
-            PersonalLanguageScreenTr(languageCode, "settings.languageDescription", "Wähle deine bevorzugte Sprache für die Anwendung"),
+            personalLanguageScreenTr(languageCode, "settings.languageDescription", "Wähle deine bevorzugte Sprache für die Anwendung"),
             modifier = Modifier.padding(top = 8.dp),
             style = MaterialTheme.typography.body2,
         )
         Text(
-            PersonalLanguageScreenTr(languageCode, "settings.selectLanguage", "Sprache auswählen"),
+            personalLanguageScreenTr(languageCode, "settings.selectLanguage", "Sprache auswählen"),
             modifier = Modifier.padding(top = 12.dp),
             style = MaterialTheme.typography.caption,
         )
@@ -43,7 +45,7 @@ private fun PersonalLanguageContent(languageCode: String, dependencies: AppDepen
                     // The switch runs in a coroutine on applicationScope, so onClick returns at
                     // once; repeated taps each start their own launch.
                     dependencies.applicationScope.launch {
-                        dependencies.switchLanguage(language)
+                        selectPersonalLanguage(dependencies, language)
                     }
                 }
             }

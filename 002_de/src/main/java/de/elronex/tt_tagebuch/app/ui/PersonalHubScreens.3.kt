@@ -32,7 +32,7 @@ private val PersonalHubTouchMin = 48.dp
 
 // ── myTischtennis Account ─────────────────────────────────────────
 @Composable
-private fun MyTischtennisAccountScreen(dependencies: AppDependencies, onBack: () -> Unit) {
+internal fun MyTischtennisAccountScreen(dependencies: AppDependencies, onBack: () -> Unit) {
     val languageCode = LocalLanguageCode.current
     val scope = rememberCoroutineScope()
 
@@ -79,7 +79,7 @@ private fun MyTischtennisAccountScreen(dependencies: AppDependencies, onBack: ()
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        PersonalHubTopBar(tr(languageCode, "myTischtennisAccount.title", "myTischtennis-Account"), onBack)
+        PersonalHubTopBar(translate(languageCode, "myTischtennisAccount.title", "myTischtennis-Account"), onBack)
 
         // Feedback- und Fehlerzeilen — primäre bzw. Fehlerfarbe.
         infoMsg.value?.let { msg ->
@@ -112,14 +112,14 @@ private fun MyTischtennisAccountScreen(dependencies: AppDependencies, onBack: ()
                 ) {
                     // The state holders themselves are passed, so the card can open dialogs, set
                     // messages and trigger reloads on this screen.
-                    accountCard(
+                    MyTischtennisAccountLinkedSection(
                         acc, scope, dependencies, languageCode,
                         status, loginMode, showEditor, verifyBusy, err, refresh, infoMsg, confirmUnlink,
                     )
                 }
             } else {
                 // No account linked
-                androidx.compose.material.Text(tr(languageCode, "myTischtennisAccount.noAccountLinked", "Kein myTischtennis-Account verkn\u00fcpft."))
+                androidx.compose.material.Text(translate(languageCode, "myTischtennisAccount.noAccountLinked", "Kein myTischtennis-Account verkn\u00fcpft."))
                 // Linking always opens the editor with login mode off.
                 androidx.compose.material.Button(
                     onClick = {
@@ -131,7 +131,7 @@ private fun MyTischtennisAccountScreen(dependencies: AppDependencies, onBack: ()
                         .padding(top = 12.dp)
                         .heightIn(min = PersonalHubTouchMin),
                 ) {
-                    androidx.compose.material.Text(tr(languageCode, "myTischtennisAccount.linkAccount", "Account verknüpfen"))
+                    androidx.compose.material.Text(translate(languageCode, "myTischtennisAccount.linkAccount", "Account verknüpfen"))
                 }
             }
         }
@@ -142,7 +142,7 @@ private fun MyTischtennisAccountScreen(dependencies: AppDependencies, onBack: ()
             elevation = 1.dp,
         ) {
             androidx.compose.material.Text(
-                tr(
+                translate(
                     languageCode,
                     "myTischtennisAccount.infoText",
                     "Wenn du mit deinem myTischtennis-Konto verknüpft bist, wird dein Abgleich einmal am Tag im Hintergrund durchgeführt. Für eine sofortige Synchronisation verwende den Button im Account dich zu verknüpfen-Bereich.",
@@ -159,22 +159,22 @@ private fun MyTischtennisAccountScreen(dependencies: AppDependencies, onBack: ()
         MyTischtennisEditorDialog(
             account = account.value,
             loginMode = loginMode.value,
-            onTranslate = { k, fb -> tr(languageCode, k, fb) },
+            tr = { k, fb -> translate(languageCode, k, fb) },
             onDismiss = {
                 showEditor.value = false
                 loginMode.value = false
             },
             onSaved = {
-                infoMsg.value = tr(languageCode, "myTischtennisAccount.editSaved", "Gespeichert")
+                infoMsg.value = translate(languageCode, "myTischtennisAccount.editSaved", "Gespeichert")
                 showEditor.value = false
                 loginMode.value = false
                 refresh.value++
             },
-            onDone = {
+            onLoggedIn = {
                 showEditor.value = false
                 loginMode.value = false
                 refresh.value++
-                infoMsg.value = tr(languageCode, "myTischtennisAccount.editSaved", "Gespeichert")
+                infoMsg.value = translate(languageCode, "myTischtennisAccount.editSaved", "Gespeichert")
             },
             scope = scope,
             api = dependencies.myTischtennisApi,
@@ -192,29 +192,29 @@ private fun MyTischtennisAccountScreen(dependencies: AppDependencies, onBack: ()
                             // Local state is cleared only after the server call returns. On
                             // failure the dialog stays open and the message appears in the error
                             // line under the top bar.
-                            dependencies.myTischtennisApi.unlinkAccount()
+                            dependencies.myTischtennisApi.deleteAccount()
                             account.value = null
                             status.value = null
                             confirmUnlink.value = false
                             // Bumping the counter re-runs the load effect, so the screen re-reads
                             // the server state instead of trusting the cleared local values.
                             refresh.value++
-                            infoMsg.value = tr(languageCode, "myTischtennisAccount.unlinkConfirm", "Wirklich verknüpfung mit myTischtennis aufheben? Der myTischtennis-Account bleibt erhalten, kann dann aber von anderen Spielerinnen und Spielern nicht mehr hinzugefügt werden.")
+                            infoMsg.value = translate(languageCode, "myTischtennisAccount.unlinkConfirm", "Wirklich verknüpfung mit myTischtennis aufheben? Der myTischtennis-Account bleibt erhalten, kann dann aber von anderen Spielerinnen und Spielern nicht mehr hinzugefügt werden.")
                         }.onFailure {
                             err.value = it.message
                         }
                     }
                 }) {
-                    androidx.compose.material.Text(tr(languageCode, "myTischtennisAccount.unlinkButton", "Verknüpfung aufheben"))
+                    androidx.compose.material.Text(translate(languageCode, "myTischtennisAccount.unlinkButton", "Verknüpfung aufheben"))
                 }
             },
             dismissButton = {
                 androidx.compose.material.Button(onClick = { confirmUnlink.value = false }) {
-                    androidx.compose.material.Text(tr(languageCode, "myTischtennisAccount.cancelButton", "Abbrechen"))
+                    androidx.compose.material.Text(translate(languageCode, "myTischtennisAccount.cancelButton", "Abbrechen"))
                 }
             },
-            title = { androidx.compose.material.Text(tr(languageCode, "myTischtennisAccount.unlinkButton", "Verknüpfung aufheben")) },
-            text = { androidx.compose.material.Text(tr(languageCode, "myTischtennisAccount.unlinkConfirm", "Wirklich verknüpfung mit myTischtennis aufheben? Der myTischtennis-Account bleibt erhalten, kann dann aber von anderen Spielerinnen und Spielern nicht mehr hinzugefügt werden.")) },
+            title = { androidx.compose.material.Text(translate(languageCode, "myTischtennisAccount.unlinkButton", "Verknüpfung aufheben")) },
+            text = { androidx.compose.material.Text(translate(languageCode, "myTischtennisAccount.unlinkConfirm", "Wirklich verknüpfung mit myTischtennis aufheben? Der myTischtennis-Account bleibt erhalten, kann dann aber von anderen Spielerinnen und Spielern nicht mehr hinzugefügt werden.")) },
         )
     }
 }

@@ -23,14 +23,14 @@ import de.elronex.tt_tagebuch.shared.i18n.MobileStrings
 import kotlinx.coroutines.CoroutineScope
 
 // Members used here that are declared elsewhere in the file:
-//   private fun formatDateTimeUi(iso: String): String
-//   fun openLoginEditor(loginMode: MutableState<Boolean>, showEditor: MutableState<Boolean>)
-//   @Composable fun firstButtonContent(languageCode: String, scope: RowScope)
-//   @Composable fun verifyButtonContent(verifyBusy: MutableState<Boolean>, languageCode: String, scope: RowScope)
-//   fun requestUnlink(confirmUnlink: MutableState<Boolean>)
-//   @Composable fun unlinkButtonContent(languageCode: String, scope: RowScope)
-//   fun verifyAccount(scope: CoroutineScope, verifyBusy: MutableState<Boolean>, err: MutableState<String?>, dependencies: AppDependencies, refresh: MutableIntState, languageCode: String, infoMsg: MutableState<String?>, loginMode: MutableState<Boolean>, showEditor: MutableState<Boolean>)
-//   @Composable private fun detailRow(label: String, value: String)
+//   internal fun formatDateTimeUi(iso: String?): String
+//   fun onEditAccountClick(loginMode: MutableState<Boolean>, showEditor: MutableState<Boolean>)
+//   @Composable fun EditAccountButtonLabel(languageCode: String, scope: RowScope)
+//   @Composable fun VerifyAccountButtonLabel(verifyBusy: MutableState<Boolean>, languageCode: String, scope: RowScope)
+//   fun onUnlinkClick(confirmUnlink: MutableState<Boolean>)
+//   @Composable fun UnlinkAccountButtonLabel(languageCode: String, scope: RowScope)
+//   fun launchVerifyAccount(scope: CoroutineScope, verifyBusy: MutableState<Boolean>, err: MutableState<String?>, dependencies: AppDependencies, refresh: MutableIntState, languageCode: String, infoMsg: MutableState<String?>, loginMode: MutableState<Boolean>, showEditor: MutableState<Boolean>)
+//   @Composable internal fun detailRow(label: String, value: String)
 private val PersonalHubTouchMin = 48.dp
 
 private fun tr(languageCode: String, key: String, fb: String) = MobileStrings.get(languageCode, key, fb)
@@ -85,12 +85,12 @@ fun MyTischtennisAccountLinkedSection(
         Spacer(Modifier.height(12.dp))
         // Every action button gets at least PersonalHubTouchMin (48 dp) of height, whatever its
         // content.
-        Button(onClick = { openLoginEditor(loginMode, showEditor) }, modifier = Modifier.fillMaxWidth().heightIn(min = PersonalHubTouchMin)) { firstButtonContent(languageCode, this) }
+        Button(onClick = { onEditAccountClick(loginMode, showEditor) }, modifier = Modifier.fillMaxWidth().heightIn(min = PersonalHubTouchMin)) { EditAccountButtonLabel(languageCode, this) }
         OutlinedButton(
-            onClick = { verifyAccount(scope, verifyBusy, err, dependencies, refresh, languageCode, infoMsg, loginMode, showEditor) },
+            onClick = { launchVerifyAccount(scope, verifyBusy, err, dependencies, refresh, languageCode, infoMsg, loginMode, showEditor) },
             enabled = !verifyBusy.value,
             modifier = Modifier.fillMaxWidth().heightIn(min = PersonalHubTouchMin).padding(top = 8.dp),
-        ) { verifyButtonContent(verifyBusy, languageCode, this) }
-        OutlinedButton(onClick = { requestUnlink(confirmUnlink) }, modifier = Modifier.fillMaxWidth().heightIn(min = PersonalHubTouchMin).padding(top = 8.dp)) { unlinkButtonContent(languageCode, this) }
+        ) { VerifyAccountButtonLabel(verifyBusy, languageCode, this) }
+        OutlinedButton(onClick = { onUnlinkClick(confirmUnlink) }, modifier = Modifier.fillMaxWidth().heightIn(min = PersonalHubTouchMin).padding(top = 8.dp)) { UnlinkAccountButtonLabel(languageCode, this) }
     }
 }

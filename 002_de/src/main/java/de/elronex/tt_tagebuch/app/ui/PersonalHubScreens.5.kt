@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 @Composable
 fun EditAccountButtonLabel(languageCode: String, scope: RowScope) {
     Text(
-        text = tr(languageCode, "myTischtennisAccount.editAccount", "Account bearbeiten")
+        text = translate(languageCode, "myTischtennisAccount.editAccount", "Account bearbeiten")
     )
 }
 
@@ -31,26 +31,26 @@ fun EditAccountButtonLabel(languageCode: String, scope: RowScope) {
  * in login mode.
  */
 fun onEditAccountClick(loginMode: MutableState<Boolean>, showEditor: MutableState<Boolean>) {
-    setLoginMode(loginMode, false)
-    setShowEditor(showEditor, true)
+    loginMode.value = false
+    showEditor.value = true
 }
 
 @Composable
 fun VerifyAccountButtonLabel(verifyBusy: MutableState<Boolean>, languageCode: String, scope: RowScope) {
     // While verifyBusy is set, the label is replaced by an ellipsis.
     Text(
-        text = if (isVerifyBusy(verifyBusy)) "\u2026"
-        else tr(languageCode, "myTischtennisAccount.loginAgain", "Erneut einloggen")
+        text = if (verifyBusy.value) "\u2026"
+        else translate(languageCode, "myTischtennisAccount.loginAgain", "Erneut einloggen")
     )
 }
 
 /**
- * The coroutine body is built by verifyAccountBlock when this is called and then launched in the
- * given scope, so it runs only while that scope is active.
+ * The coroutine body runs verifyMyTischtennisLogin and is launched in the given scope, so it runs
+ * only while that scope is active.
  */
-fun launchVerifyAccount(scope: CoroutineScope, verifyBusy: MutableState<Boolean>, err: MutableState<String>, dependencies: AppDependencies, refresh: MutableIntState, languageCode: String, infoMsg: MutableState<String>, loginMode: MutableState<Boolean>, showEditor: MutableState<Boolean>) {
+fun launchVerifyAccount(scope: CoroutineScope, verifyBusy: MutableState<Boolean>, err: MutableState<String?>, dependencies: AppDependencies, refresh: MutableIntState, languageCode: String, infoMsg: MutableState<String?>, loginMode: MutableState<Boolean>, showEditor: MutableState<Boolean>) {
     scope.launch(
-        block = verifyAccountBlock(
+        block = { verifyMyTischtennisLogin(
             verifyBusy,
             err,
             dependencies,
@@ -59,14 +59,14 @@ fun launchVerifyAccount(scope: CoroutineScope, verifyBusy: MutableState<Boolean>
             infoMsg,
             loginMode,
             showEditor
-        )
+        ) }
     )
 }
 
 @Composable
 fun UnlinkAccountButtonLabel(languageCode: String, scope: RowScope) {
     Text(
-        text = tr(languageCode, "myTischtennisAccount.unlinkAccount", "Account trennen")
+        text = translate(languageCode, "myTischtennisAccount.unlinkAccount", "Account trennen")
     )
 }
 
@@ -74,13 +74,13 @@ fun UnlinkAccountButtonLabel(languageCode: String, scope: RowScope) {
  * Only asks for confirmation. The unlink itself is not started here.
  */
 fun onUnlinkClick(confirmUnlink: MutableState<Boolean>) {
-    setConfirmUnlink(confirmUnlink, true)
+    confirmUnlink.value = true
 }
 
 @Composable
 fun LinkAccountButtonLabel(languageCode: String, scope: RowScope) {
     Text(
-        text = tr(languageCode, "myTischtennisAccount.linkAccount", "Account verknüpfen")
+        text = translate(languageCode, "myTischtennisAccount.linkAccount", "Account verknüpfen")
     )
 }
 
@@ -88,8 +88,8 @@ fun LinkAccountButtonLabel(languageCode: String, scope: RowScope) {
  * Same steps as onEditAccountClick: the editor opens with loginMode false.
  */
 fun onLinkAccountClick(loginMode: MutableState<Boolean>, showEditor: MutableState<Boolean>) {
-    setLoginMode(loginMode, false)
-    setShowEditor(showEditor, true)
+    loginMode.value = false
+    showEditor.value = true
 }
 
 @Composable
@@ -100,7 +100,7 @@ fun AboutSection(languageCode: String) {
         horizontalAlignment = Alignment.Start
     ) {
         Text(
-            text = tr(
+            text = translate(
                 languageCode,
                 "myTischtennisAccount.aboutMyTischtennis",
                 "Über myTischtennis"
@@ -108,11 +108,11 @@ fun AboutSection(languageCode: String) {
             fontWeight = FontWeight.SemiBold
         )
         Text(
-            text = tr(languageCode, "myTischtennisAccount.aboutDescription", ""),
+            text = translate(languageCode, "myTischtennisAccount.aboutDescription", ""),
             modifier = Modifier.padding(top = 6.dp)
         )
         Text(
-            text = "\u2022 " + tr(
+            text = "\u2022 " + translate(
                 languageCode,
                 "myTischtennisAccount.aboutFeature1",
                 ""
@@ -122,7 +122,7 @@ fun AboutSection(languageCode: String) {
         // The first bullet keeps 4dp above it, later bullets 2dp, so the list sits tighter than
         // the gap above it.
         Text(
-            text = "\u2022 " + tr(
+            text = "\u2022 " + translate(
                 languageCode,
                 "myTischtennisAccount.aboutFeature2",
                 ""
@@ -130,7 +130,7 @@ fun AboutSection(languageCode: String) {
             modifier = Modifier.padding(top = 2.dp)
         )
         Text(
-            text = "\u2022 " + tr(
+            text = "\u2022 " + translate(
                 languageCode,
                 "myTischtennisAccount.aboutFeature3",
                 ""
@@ -138,8 +138,8 @@ fun AboutSection(languageCode: String) {
             modifier = Modifier.padding(top = 2.dp)
         )
         Text(
-            text = tr(languageCode, "messages.info", "Hinweis") + ": " +
-                    tr(languageCode, "myTischtennisAccount.aboutHint", ""),
+            text = translate(languageCode, "messages.info", "Hinweis") + ": " +
+                    translate(languageCode, "myTischtennisAccount.aboutHint", ""),
             modifier = Modifier.padding(top = 8.dp),
             style = MaterialTheme.typography.caption
         )
@@ -151,8 +151,8 @@ fun AboutSection(languageCode: String) {
  * left over from this session.
  */
 fun onCloseEditor(showEditor: MutableState<Boolean>, loginMode: MutableState<Boolean>) {
-    setShowEditor(showEditor, false)
-    setLoginMode(loginMode, false)
+    showEditor.value = false
+    loginMode.value = false
 }
 
 /**
@@ -161,25 +161,25 @@ fun onCloseEditor(showEditor: MutableState<Boolean>, loginMode: MutableState<Boo
  * Int.MIN_VALUE, which still differs.
  */
 fun onSaveSuccess(showEditor: MutableState<Boolean>, loginMode: MutableState<Boolean>, refresh: MutableIntState, languageCode: String, infoMsg: MutableState<String>) {
-    setShowEditor(showEditor, false)
-    setLoginMode(loginMode, false)
-    writeRefresh(refresh, readRefresh(refresh) + 1)
-    setInfoMsg(infoMsg, tr(languageCode, "myTischtennisAccount.accountSaved", "Gespeichert"))
+    showEditor.value = false
+    loginMode.value = false
+    refresh.intValue = refresh.intValue + 1
+    infoMsg.value = translate(languageCode, "myTischtennisAccount.accountSaved", "Gespeichert")
 }
 
 /**
  * Same as onSaveSuccess, but with the login confirmation message.
  */
 fun onLoginSuccess(showEditor: MutableState<Boolean>, loginMode: MutableState<Boolean>, refresh: MutableIntState, languageCode: String, infoMsg: MutableState<String>) {
-    setShowEditor(showEditor, false)
-    setLoginMode(loginMode, false)
-    writeRefresh(refresh, readRefresh(refresh) + 1)
-    setInfoMsg(infoMsg, tr(languageCode, "myTischtennisAccount.loginSuccessful", "Login erfolgreich"))
+    showEditor.value = false
+    loginMode.value = false
+    refresh.intValue = refresh.intValue + 1
+    infoMsg.value = translate(languageCode, "myTischtennisAccount.loginSuccessful", "Login erfolgreich")
 }
 
 /**
  * Hides the confirmation again without unlinking.
  */
 fun onUnlinkDismiss(confirmUnlink: MutableState<Boolean>) {
-    setConfirmUnlink(confirmUnlink, false)
+    confirmUnlink.value = false
 }

@@ -14,6 +14,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import de.elronex.tt_tagebuch.app.AppDependencies
+import de.elronex.tt_tagebuch.shared.api.models.MyTischtennisAccountDto
+import de.elronex.tt_tagebuch.shared.api.models.MyTischtennisStatusDto
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -21,17 +23,16 @@ import kotlinx.coroutines.launch
 // plus a small label row used in the account details.
 //
 // Declared elsewhere in this file:
-// fun myTischtennisTr(languageCode: String, key: String, fb: String): String
-// fun setMyTischtennisConfirmUnlink(confirmUnlink: MutableState<Boolean>, value: Boolean)
+// internal fun translate(languageCode: String, key: String, fb: String): String
 
 @Composable
 private fun unlinkAccountTitle(lc: String) {
-    Text(myTischtennisTr(lc, "myTischtennisAccount.unlinkAccountTitle", "Account trennen"))
+    Text(translate(lc, "myTischtennisAccount.unlinkAccountTitle", "Account trennen"))
 }
 
 @Composable
 private fun unlinkAccountConfirm(lc: String) {
-    Text(myTischtennisTr(lc, "myTischtennisAccount.unlinkAccountConfirm", "Wirklich trennen?"))
+    Text(translate(lc, "myTischtennisAccount.unlinkAccountConfirm", "Wirklich trennen?"))
 }
 
 @Composable
@@ -40,7 +41,7 @@ private fun unlinkAccountButton(
     dependencies: AppDependencies,
     lc: String,
     account: MutableState<MyTischtennisAccountDto?>,
-    status: MutableState<GlobalMyTischtennisStatusDto?>,
+    status: MutableState<MyTischtennisStatusDto?>,
     confirmUnlink: MutableState<Boolean>,
     reloadTick: MutableIntState,
     infoMsg: MutableState<String?>,
@@ -55,7 +56,7 @@ private fun unlinkAccountButton(
                 infoMsg.value = null
                 err.value = null
                 try {
-                    dependencies.api.deleteMyTischtennisAccount()
+                    dependencies.myTischtennisApi.deleteAccount()
                     // Local state is reset and reloadTick bumped only after the delete call
                     // returns without throwing.
                     account.value = null
@@ -66,26 +67,26 @@ private fun unlinkAccountButton(
                     err.value = ex.message
                 } finally {
                     // The confirmation is closed whether the delete succeeded or failed.
-                    setMyTischtennisConfirmUnlink(confirmUnlink, false)
+                    confirmUnlink.value = false
                 }
             }
         }
     }
     TextButton(onClick = onClick) {
-        Text(myTischtennisTr(lc, "myTischtennisAccount.unlinkAccount", "Trennen"))
+        Text(translate(lc, "myTischtennisAccount.unlinkAccount", "Trennen"))
     }
 }
 
 @Composable
 private fun cancelButton(confirmUnlink: MutableState<Boolean>, lc: String) {
     // No keys, so the same lambda is reused for as long as this call stays in the composition.
-    TextButton(onClick = remember { { setMyTischtennisConfirmUnlink(confirmUnlink, false) } }) {
-        Text(myTischtennisTr(lc, "myTischtennisDialog.cancel", "Abbrechen"))
+    TextButton(onClick = remember { { confirmUnlink.value = false } }) {
+        Text(translate(lc, "myTischtennisDialog.cancel", "Abbrechen"))
     }
 }
 
 @Composable
-private fun detailRow(label: String, value: String) {
+internal fun detailRow(label: String, value: String) {
     Row(
         modifier = Modifier.fillMaxWidth().padding(vertical = 6.dp),
         horizontalArrangement = Arrangement.SpaceBetween

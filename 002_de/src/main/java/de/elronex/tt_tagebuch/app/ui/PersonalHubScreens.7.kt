@@ -20,8 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import de.elronex.tt_tagebuch.shared.api.MyTischtennisApi
 import de.elronex.tt_tagebuch.shared.api.models.MyTischtennisAccountDto
-import de.elronex.tt_tagebuch.shared.api.models.RequestLoginDto
-import de.elronex.tt_tagebuch.shared.api.models.SaveMyTischtennisAccountDto
+import de.elronex.tt_tagebuch.shared.api.models.MyTischtennisAccountUpsertBody
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -30,7 +29,7 @@ import kotlinx.coroutines.launch
  * (loginMode). Both requests run on the caller's scope, and only the callbacks report the outcome.
  */
 @Composable
-private fun MyTischtennisEditorDialog(
+internal fun MyTischtennisEditorDialog(
   account: MyTischtennisAccountDto?,
   loginMode: Boolean,
   tr: (String, String) -> String,
@@ -97,8 +96,8 @@ private fun MyTischtennisEditorDialog(
             }
           }
         }
-        // In login mode the auto-update checkbox is hidden, so autoRat keeps the account's stored
-        // value and decides whether userPassword is sent.
+        // In login mode the auto-update checkbox is hidden; the login (MyTischtennisApi.verifyLogin)
+        // sends only the password, so the app password entered here is not sent.
         if (loginMode) {
           OutlinedTextField(
             value = userPw.value,
@@ -133,14 +132,7 @@ private fun MyTischtennisEditorDialog(
             busy.value = true
             scope.launch {
               runCatching {
-                api.myTischtennisLogin(
-                  RequestLoginDto(
-                    email = email.value.trim(),
-                    password = pwPlain,
-                    autoUpdateRatings = autoRat.value,
-                    userPassword = if (autoRat.value) userPw.value.ifBlank { null } else null
-                  )
-                )
+                api.verifyLogin(pwPlain)
               }.onSuccess {
                 busy.value = false
                 // onLoggedIn runs before onSaved, so the caller sees the login before the save
@@ -157,8 +149,8 @@ private fun MyTischtennisEditorDialog(
             busy.value = true
             scope.launch {
               runCatching {
-                api.myTischtennisSaveAccount(
-                  SaveMyTischtennisAccountDto(
+                api.upsertAccount(
+                  MyTischtennisAccountUpsertBody(
                     email = email.value.trim(),
                     password = if (pwPlain.isEmpty()) null else pwPlain,
                     savePassword = savePw.value,

@@ -36,7 +36,7 @@ private val clickTtPresetUrls: Map<ClickTtPageKind, String> = mapOf(
 )
 
 @Composable
-fun PersonalHubFlowScreen(
+internal fun PersonalHubFlowScreen(
     destination: PersonalHubDestination,
     dependencies: AppDependencies,
     onBack: () -> Unit,
@@ -53,12 +53,12 @@ fun PersonalHubFlowScreen(
 }
 
 @Composable
-private fun PersonalHubTopBar(title: String, onBack: () -> Unit) {
+internal fun PersonalHubTopBar(title: String, onBack: () -> Unit) {
     Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
         IconButton(onClick = onBack) {
             // The arrow glyph is looked up by key so a language can replace it; "←" is the
             // fallback.
-            Text(personalLanguageScreenTr(localLanguageCode.current, "common.backArrow", "←"), style = MaterialTheme.typography.body1)
+            Text(personalLanguageScreenTr(LocalLanguageCode.current, "common.backArrow", "←"), style = MaterialTheme.typography.body1)
         }
         Text(title, style = MaterialTheme.typography.h6, fontWeight = FontWeight.SemiBold)
     }
@@ -67,7 +67,7 @@ private fun PersonalHubTopBar(title: String, onBack: () -> Unit) {
 }
 
 // Formats an ISO offset date-time for display; falls back to the raw text when parsing fails.
-private fun formatDateTimeUi(iso: String?): String {
+internal fun formatDateTimeUi(iso: String?): String {
     // Null or blank input shows a dash instead of attempting a parse.
     if (iso.isNullOrBlank()) return "–"
     return try {
@@ -82,7 +82,7 @@ private fun formatDateTimeUi(iso: String?): String {
 
 @Composable
 private fun PersonalLanguageScreen(dependencies: AppDependencies, onBack: () -> Unit) {
-    val lang = localLanguageCode.current
+    val lang = LocalLanguageCode.current
     Column(
         Modifier
             .fillMaxSize()
@@ -95,9 +95,9 @@ private fun PersonalLanguageScreen(dependencies: AppDependencies, onBack: () -> 
             modifier = Modifier.fillMaxWidth(),
             elevation = 1.dp,
         ) {
-            personalLanguageScreenCardContent(lang, dependencies)
+            PersonalLanguageContent(lang, dependencies)
         }
     }
 }
 
-private fun personalLanguageScreenTr(lang: String, key: String, fb: String): String = MobileStrings.get(lang, key, fb)
+internal fun personalLanguageScreenTr(lang: String, key: String, fb: String): String = MobileStrings.get(lang, key, fb)

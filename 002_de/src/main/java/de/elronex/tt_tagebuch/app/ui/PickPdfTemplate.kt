@@ -21,9 +21,9 @@ private suspend fun pickPdfTemplate(
     err: MutableState<String?>,
 ) {
     runCatching {
-        withContext(Dispatchers.IO) { readPickedPdf(context, uri) }
+        withContext(Dispatchers.IO) { readPdfBytes(context, uri) }
     }.onSuccess { pdf ->
         templatePdfBytes.value = pdf
-        info.value = tr(languageCode, "mobile.billingPdfPicked", "PDF ausgewählt")
+        info.value = languageCode.translate("mobile.billingPdfPicked", "PDF ausgewählt")
     }.onFailure { err.value = it.message }
 }

@@ -77,7 +77,7 @@ internal class QuickCreateDiaryEntry(
         } else {
             // If createDate returns null, the reason is taken from the manager's error state, with
             // the default text when none was set.
-            val err = dependencies.diaryManager.state.value.error
+            val err = dependencies.diaryManager.state.value.errorMessage
                 ?: MobileStrings.get(
                     lang,
                     "diary.quickCreateFailed",

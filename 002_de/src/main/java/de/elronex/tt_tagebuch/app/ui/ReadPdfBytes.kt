@@ -6,5 +6,5 @@ import android.net.Uri
 /**
  * Null when the resolver returns no stream; use closes it after reading.
  */
-private suspend fun readPdfBytes(androidContext: Context, uri: Uri): ByteArray? =
+internal suspend fun readPdfBytes(androidContext: Context, uri: Uri): ByteArray? =
     androidContext.contentResolver.openInputStream(uri)?.use { it.readBytes() }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Fixes teamId so a team's rows can pass only the member to remove.
  */
-private class RemoveFromTeamAction(
+internal class RemoveFromTeamAction(
     private val teamId: Int,
     private val assignments: MutableState<List<PlanningAssignment>>,
     private val teams: List<ClubTeamDto>,

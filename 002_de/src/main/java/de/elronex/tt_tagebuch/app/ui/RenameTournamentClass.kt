@@ -6,7 +6,7 @@ import de.elronex.tt_tagebuch.shared.api.models.TournamentClassDto
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun renameTournamentClass(
+internal suspend fun renameTournamentClass(
 	api: TournamentsApi,
 	clubId: Int,
 	tournamentId: Int,

@@ -12,8 +12,8 @@ internal suspend fun resetFriendlyMatchFinished(
     body: FriendlyMatchSaveBody,
     friendlyResultMatch: MutableState<ScheduleMatchDto?>,
 ) {
-    // finished is always sent as true, whatever body holds.
-    dependencies.scheduleManager.updateFriendlyMatch(clubId, match.id, body.copy(finished = true))
+    // isCompleted is always sent as true, whatever body holds.
+    dependencies.scheduleManager.updateFriendlyMatch(clubId, match.id, body.copy(isCompleted = true))
     // Cleared only after the update returns.
     friendlyResultMatch.value = null
 }

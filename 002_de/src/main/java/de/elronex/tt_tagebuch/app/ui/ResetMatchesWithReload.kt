@@ -4,7 +4,7 @@ import de.elronex.tt_tagebuch.shared.api.TournamentsApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun resetMatchesWithReload(
+internal suspend fun resetMatchesWithReload(
     onReload: () -> Unit,
     api: TournamentsApi,
     clubId: Int,

@@ -6,7 +6,7 @@ import de.elronex.tt_tagebuch.shared.api.models.Club
 import de.elronex.tt_tagebuch.shared.api.models.MemberDataQualityRequirements
 import de.elronex.tt_tagebuch.shared.api.models.UpdateClubSettingsBody
 
-private suspend fun saveClubSettings(
+internal suspend fun saveClubSettings(
     saving: MutableState<Boolean>,
     savedHint: MutableState<Boolean>,
     dependencies: AppDependencies,

@@ -1,6 +1,7 @@
 package de.elronex.tt_tagebuch.app.ui
 
 import de.elronex.tt_tagebuch.shared.api.TournamentsApi
+import de.elronex.tt_tagebuch.shared.api.models.TournamentFinishMatchBody
 import de.elronex.tt_tagebuch.shared.api.models.TournamentMatchDto
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -20,7 +21,7 @@ private class SaveMatchResultTask(
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         runCatching {
-            withContext(Dispatchers.IO) { api.saveMatchBlock(clubId, tournamentId, match) }
+            withContext(Dispatchers.IO) { api.finishMatch(TournamentFinishMatchBody(clubId, tournamentId, match.id)) }
         }.onFailure { e -> onError(e.message) }
         // Runs whether the save succeeded or failed.
         onReload()

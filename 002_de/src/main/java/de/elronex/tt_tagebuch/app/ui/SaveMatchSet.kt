@@ -27,7 +27,7 @@ internal suspend fun saveMatchSet(
 ) {
     runCatching {
         withContext(Dispatchers.IO) {
-            submitMatchSet(matches, setToEdit, api, clubId, tournamentId, matchIdToEdit, normalized)
+            saveMatchSetResults(matches, setToEdit, api, clubId, tournamentId, matchIdToEdit, normalized)
         }
     }.onFailure { e ->
         onError(e.message)

@@ -6,7 +6,7 @@ import de.elronex.tt_tagebuch.shared.api.models.MemberContactSetBody
 import de.elronex.tt_tagebuch.shared.api.models.toSetBody
 
 @Suppress("LongParameterList")
-private suspend fun saveMemberFromForm(
+internal suspend fun saveMemberFromForm(
     seedMember: Member?,
     clubId: Int,
     legacyPhone: String,
@@ -36,21 +36,21 @@ private suspend fun saveMemberFromForm(
         // Blank optional fields are sent as null, while names are always sent as trimmed strings,
         // possibly empty.
         val body = base.toSetBody(
-            firstName = firstName.value.trim(),
-            lastName = lastName.value.trim(),
+            firstname = firstName.value.trim(),
+            lastname = lastName.value.trim(),
             street = street.value.trim().ifBlank { null },
             city = city.value.trim().ifBlank { null },
             postalCode = postalCode.value.trim().ifBlank { null },
-            birthDate = birthDate.value.trim().ifBlank { null },
+            birthdate = birthDate.value.trim().ifBlank { null },
             phone = legacyPhone.ifBlank { null },
             email = legacyEmail.ifBlank { null },
             active = active.value,
             testMembership = testMembership.value,
-            picsAgreed = picsOk.value,
+            picsInInternetAllowed = picsOk.value,
             gender = gender.value,
-            formHandedOver = formHanded.value,
-            adultAgreementReleaseData = adultRelease.value,
-            adultAgreementReserveAddress = adultReserve.value,
+            memberFormHandedOver = formHanded.value,
+            adultReleaseApproved = adultRelease.value,
+            adultReserveApproved = adultReserve.value,
             contacts = contactsBody,
         )
         dependencies.membersManager.saveMember(clubId, body)

@@ -6,7 +6,7 @@ import de.elronex.tt_tagebuch.app.AppDependencies
 import de.elronex.tt_tagebuch.shared.api.models.MemberOrderDto
 import de.elronex.tt_tagebuch.shared.api.models.MemberOrderPatchBody
 
-private suspend fun saveMemberOrderEdit(
+internal suspend fun saveMemberOrderEdit(
     dto: MemberOrderDto,
     savingIds: MutableState<Set<Int>>,
     dependencies: AppDependencies,
@@ -31,7 +31,7 @@ private suspend fun saveMemberOrderEdit(
                         status = row.draftStatus,
                         cost = normalizeAmount(row.draftCost),
                         paidAmount = normalizeAmount(row.draftPaidAmount),
-                        budgetAmount = normalizeAmount(row.draftBudget),
+                        budget = normalizeAmount(row.draftBudget),
                         paidConfirmed = row.draftPaidConfirmed,
                     ),
             )

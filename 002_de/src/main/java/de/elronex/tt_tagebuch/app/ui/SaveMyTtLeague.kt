@@ -2,6 +2,7 @@ package de.elronex.tt_tagebuch.app.ui
 
 import androidx.compose.runtime.MutableState
 import de.elronex.tt_tagebuch.app.AppDependencies
+import de.elronex.tt_tagebuch.shared.i18n.MobileStrings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -18,7 +19,7 @@ internal suspend fun saveMyTtLeague(
         withContext(Dispatchers.IO) {
             configureMyTtLeague(dependencies, myTtLeagueUrl, createSeasonLeague)
         }
-        info.value = t(languageCode, "mobile.teamMyTtLeagueConfigured", "Liga verknüpft.")
+        info.value = MobileStrings.get(languageCode, "mobile.teamMyTtLeagueConfigured", "Liga verknüpft.")
     }.onFailure {
         // The exception message may be null, which clears any earlier info text.
         info.value = it.message

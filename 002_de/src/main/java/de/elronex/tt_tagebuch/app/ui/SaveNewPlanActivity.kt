@@ -8,7 +8,7 @@ import de.elronex.tt_tagebuch.shared.api.models.DiaryDateActivityItem
 import de.elronex.tt_tagebuch.shared.api.models.DiaryPlanGroup
 import de.elronex.tt_tagebuch.shared.api.models.PredefinedActivityDto
 
-private suspend fun saveNewPlanActivity(
+internal suspend fun saveNewPlanActivity(
     dependencies: AppDependencies,
     clubId: Int,
     entry: DiaryDate,

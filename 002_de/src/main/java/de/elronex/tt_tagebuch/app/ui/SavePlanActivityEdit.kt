@@ -40,9 +40,9 @@ internal suspend fun savePlanActivityEdit(
             when {
                 // Timeblocks only take duration and group, so a picked activity or typed name is
                 // ignored.
-                editItem.isTimeblock() ->
+                editItem.isTimeblock ->
                     UpdateDiaryPlanActivityRequest(
-                        durationMinutes = duration,
+                        duration = duration,
                         durationText = durationText,
                         groupId = groupId,
                     )
@@ -50,20 +50,20 @@ internal suspend fun savePlanActivityEdit(
                 pickedPredef != null ->
                     UpdateDiaryPlanActivityRequest(
                         predefinedActivityId = pickedPredef,
-                        durationMinutes = duration,
+                        duration = duration,
                         durationText = durationText,
                         groupId = groupId,
                     )
                 editPlanName.value.isNotBlank() ->
                     UpdateDiaryPlanActivityRequest(
-                        plannedFreeText = editPlanName.value.trim(),
-                        durationMinutes = duration,
+                        customActivityName = editPlanName.value.trim(),
+                        duration = duration,
                         durationText = durationText,
                         groupId = groupId,
                     )
                 else ->
                     UpdateDiaryPlanActivityRequest(
-                        durationMinutes = duration,
+                        duration = duration,
                         durationText = durationText,
                         groupId = groupId,
                     )

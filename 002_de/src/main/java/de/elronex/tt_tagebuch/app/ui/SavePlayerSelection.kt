@@ -23,9 +23,9 @@ internal suspend fun savePlayerSelection(
         dependencies.scheduleManager.updateMatchPlayers(
             clubId = clubId,
             matchId = match.id,
-            readyPlayers = readyIds.value,
-            plannedPlayers = plannedIds.value,
-            playedPlayers = playedIds.value,
+            ready = readyIds.value,
+            planned = plannedIds.value,
+            played = playedIds.value,
         )
         // Cleared only on success, so after a failure the selection stays open with its error.
         playerMatch.value = null

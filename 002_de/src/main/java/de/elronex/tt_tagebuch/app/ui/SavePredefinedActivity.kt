@@ -31,7 +31,7 @@ internal suspend fun CoroutineScope.savePredefinedActivity(
         description = description.value.trim().ifBlank { null },
         duration = dur,
         durationText = durationText.value.trim().ifBlank { null },
-        exclude = exclude.value,
+        excludeFromStats = exclude.value,
     )
     // A failure in onSaved is reported the same way as a failed request.
     runCatching {

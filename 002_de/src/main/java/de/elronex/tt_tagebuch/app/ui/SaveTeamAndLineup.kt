@@ -11,7 +11,7 @@ import de.elronex.tt_tagebuch.shared.api.models.TeamLineupUpdateBody
 /**
  * Speichert Teamstammdaten und anschließend die Aufstellung des Teams.
  */
-suspend fun saveTeamAndLineup(
+internal suspend fun saveTeamAndLineup(
     dependencies: AppDependencies,
     teamId: Int,
     draft: TeamDraft,

@@ -2,6 +2,7 @@ package de.elronex.tt_tagebuch.app.ui
 
 import androidx.compose.runtime.MutableState
 import de.elronex.tt_tagebuch.app.AppDependencies
+import de.elronex.tt_tagebuch.shared.i18n.MobileStrings
 import de.elronex.tt_tagebuch.shared.api.models.ClubTeamDto
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -20,7 +21,7 @@ internal suspend fun saveTeamEditor(
     myTtBusy.value = true
     runCatching {
         withContext(Dispatchers.IO) {
-            saveTeamToMyTt(
+            configureMyTtTeam(
                 dependencies = dependencies,
                 myTtUrl = myTtUrl,
                 team = team,
@@ -35,7 +36,7 @@ internal suspend fun saveTeamEditor(
             reloadClubTeam(dependencies, team)
         }
         onSaved()
-        info.value = t(languageCode, "mobile.teamMyTtConfigured", "Team verknüpft.")
+        info.value = MobileStrings.get(languageCode, "mobile.teamMyTtConfigured", "Team verknüpft.")
     }.onFailure {
         info.value = it.message
     }

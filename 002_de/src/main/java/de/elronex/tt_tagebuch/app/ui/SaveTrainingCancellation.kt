@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import de.elronex.tt_tagebuch.shared.api.models.TrainingCancellationUpsertBody
 
-private suspend fun saveTrainingCancellation(
+internal suspend fun saveTrainingCancellation(
     deps: de.elronex.tt_tagebuch.app.AppDependencies,
     clubId: Int,
     cancelStart: MutableState<String>,

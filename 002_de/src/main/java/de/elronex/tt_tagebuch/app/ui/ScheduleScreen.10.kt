@@ -10,14 +10,14 @@ import de.elronex.tt_tagebuch.shared.api.models.ScheduleMatchDto
 import java.time.LocalDate
 
 @Composable
-private fun FriendlyMatchEditDialog(
+internal fun FriendlyMatchEditDialog(
     match: ScheduleMatchDto?,
     clubName: String,
     memberOptions: List<FriendlyMemberOption>,
     onLoadMembers: () -> Unit,
     onDismiss: () -> Unit,
     onSave: (FriendlyMatchSaveBody) -> Unit,
-    onDelete: () -> Unit,
+    onDelete: (() -> Unit)?,
 ) {
     // Keyed on Unit, so members load once when the dialog opens, not again when a different match
     // is shown.
@@ -41,26 +41,26 @@ private fun FriendlyMatchEditDialog(
     AlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = {
-            FriendlyMatchEditDialogLambda247(
-                winningSetsState = winningSetsState,
-                dateState = dateState,
-                homeTeamState = homeTeamState,
-                guestTeamState = guestTeamState,
+            FriendlyMatchSaveButton(
+                winningSetsText = winningSetsState,
+                date = dateState,
+                homeTeam = homeTeamState,
+                guestTeam = guestTeamState,
                 onSave = onSave,
-                timeState = timeState,
-                matchSystemState = matchSystemState,
-                homeParticipantsState = homeParticipantsState,
-                guestParticipantsState = guestParticipantsState,
+                time = timeState,
+                matchSystem = matchSystemState,
+                homeParticipants = homeParticipantsState,
+                guestParticipants = guestParticipantsState,
                 match = match,
-                errorState = errorState,
+                error = errorState,
             )
         },
         dismissButton = {
-            FriendlyMatchEditDialogLambda250(onDelete, onDismiss)
+            FriendlyMatchActionRow(onDelete = onDelete, onDismiss = onDismiss)
         },
-        title = { FriendlyMatchEditDialogLambda251(match) },
+        title = { FriendlyMatchEditDialogTitle(match) },
         text = {
-            FriendlyMatchEditDialogLambda270(
+            FriendlyMatchEditDialogContent(
                 dateState = dateState,
                 timeState = timeState,
                 homeTeamState = homeTeamState,

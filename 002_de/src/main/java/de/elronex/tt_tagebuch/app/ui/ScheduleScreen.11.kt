@@ -18,7 +18,7 @@ import de.elronex.tt_tagebuch.shared.api.models.ScheduleMatchDto
 
 // Dialog title: "create" for a new friendly match, "edit" for an existing one.
 @Composable
-private fun FriendlyMatchEditDialogTitle(match: ScheduleMatchDto?) {
+internal fun FriendlyMatchEditDialogTitle(match: ScheduleMatchDto?) {
     Text(if (match == null) "Freundschaftsspiel anlegen" else "Freundschaftsspiel bearbeiten")
 }
 
@@ -28,7 +28,7 @@ private fun FriendlyMatchEditDialogTitle(match: ScheduleMatchDto?) {
  * labels only show the expected format.
  */
 @Composable
-private fun FriendlyMatchEditDialogContent(
+internal fun FriendlyMatchEditDialogContent(
     dateState: MutableState<String>,
     timeState: MutableState<String>,
     homeTeamState: MutableState<String>,
@@ -88,14 +88,14 @@ private fun FriendlyMatchEditDialogContent(
         // Both lineups are offered the same member list. Each onChange replaces the whole list
         // held in its state rather than editing it in place.
         FriendlyParticipantEditor(
-            title = "Heim-Aufstellung",
+            label = "Heim-Aufstellung",
             members = memberOptions,
             participants = homeParticipantsState.value,
             onChange = { homeParticipantsState.value = it }
         )
         Spacer(modifier = Modifier.height(8.dp))
         FriendlyParticipantEditor(
-            title = "Gast-Aufstellung",
+            label = "Gast-Aufstellung",
             members = memberOptions,
             participants = guestParticipantsState.value,
             onChange = { guestParticipantsState.value = it }

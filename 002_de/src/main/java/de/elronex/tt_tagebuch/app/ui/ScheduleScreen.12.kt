@@ -13,7 +13,7 @@ import de.elronex.tt_tagebuch.shared.api.models.FriendlyParticipantDto
 import de.elronex.tt_tagebuch.shared.api.models.ScheduleMatchDto
 
 @Composable
-private fun FriendlyMatchSaveButton(
+internal fun FriendlyMatchSaveButton(
     date: MutableState<String>,
     time: MutableState<String>,
     homeTeam: MutableState<String>,
@@ -23,7 +23,7 @@ private fun FriendlyMatchSaveButton(
     homeParticipants: MutableState<List<FriendlyParticipantDto>>,
     guestParticipants: MutableState<List<FriendlyParticipantDto>>,
     match: ScheduleMatchDto?,
-    error: MutableState<String>,
+    error: MutableState<String?>,
     onSave: (FriendlyMatchSaveBody) -> Unit,
 ) {
     TextButton(
@@ -54,7 +54,7 @@ private fun onSaveClicked(
     date: MutableState<String>,
     homeTeam: MutableState<String>,
     guestTeam: MutableState<String>,
-    error: MutableState<String>,
+    error: MutableState<String?>,
     time: MutableState<String>,
     matchSystem: MutableState<String>,
     homeParticipants: MutableState<List<FriendlyParticipantDto>>,
@@ -74,8 +74,8 @@ private fun onSaveClicked(
         FriendlyMatchSaveBody(
             date = date.value.trim(),
             time = time.value.trim().ifBlank { null },
-            homeTeam = homeTeam.value.trim(),
-            guestTeam = guestTeam.value.trim(),
+            homeTeamName = homeTeam.value.trim(),
+            guestTeamName = guestTeam.value.trim(),
             matchSystem = matchSystem.value.trim().ifBlank { "Braunschweiger System" },
             winningSets = winningSets,
             homeParticipants = homeParticipants.value,
@@ -89,7 +89,7 @@ private fun onSaveClicked(
 }
 
 @Composable
-private fun FriendlyMatchActionRow(
+internal fun FriendlyMatchActionRow(
     onDismiss: () -> Unit,
     onDelete: (() -> Unit)?,
 ) {

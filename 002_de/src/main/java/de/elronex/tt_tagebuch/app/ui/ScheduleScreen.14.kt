@@ -24,7 +24,7 @@ import de.elronex.tt_tagebuch.shared.api.models.ScheduleMatchDto
 import java.time.LocalDate
 
 @Composable
-private fun FriendlyParticipantEditor(
+internal fun FriendlyParticipantEditor(
     label: String,
     participants: List<FriendlyParticipantDto>,
     members: List<FriendlyMemberOption>,
@@ -88,7 +88,7 @@ private fun FriendlyParticipantEditor(
 }
 
 @Composable
-private fun FriendlyResultDialog(
+internal fun FriendlyResultDialog(
     match: ScheduleMatchDto,
     memberOptions: List<FriendlyMemberOption>,
     onDismiss: () -> Unit,
@@ -97,8 +97,10 @@ private fun FriendlyResultDialog(
 ) {
     // Rows are rebuilt only when a different match id is shown, so edits survive recomposition,
     // and later changes to memberOptions do not reset them.
-    var rows by remember(match.id) { mutableStateOf(buildFriendlyResultRows(match, memberOptions)) }
-    var error by remember { mutableStateOf<String?>(null) }
+    val rowsState = remember(match.id) { mutableStateOf(buildFriendlyResultRows(match, memberOptions)) }
+    val rows by rowsState
+    val errorState = remember { mutableStateOf<String?>(null) }
+    var error by errorState
     // The score is recomputed from the edited rows on every recomposition, so the header and the
     // saved body always match the rows.
     val score = friendlyScore(rows, match.winningSets)
@@ -138,6 +140,7 @@ private fun FriendlyResultDialog(
                     error = null
                     onSave(body())
                 }) { Text("Speichern") }
+                FriendlyResultDialogContent(match, score, errorState, rowsState, onSave, ::body)
             }
         },
     )

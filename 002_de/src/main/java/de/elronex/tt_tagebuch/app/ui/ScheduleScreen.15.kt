@@ -13,17 +13,19 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import de.elronex.tt_tagebuch.shared.api.models.FriendlyMatchSaveBody
 import de.elronex.tt_tagebuch.shared.api.models.FriendlyResultRowDto
 import de.elronex.tt_tagebuch.shared.api.models.ScheduleMatchDto
 
 // Body of the friendly-result dialog: team names, score, optional error text and one card per result row.
 @Composable
-private fun FriendlyResultDialogContent(
+internal fun FriendlyResultDialogContent(
     match: ScheduleMatchDto,
     score: Pair<Int, Int>,
     errorState: MutableState<String?>,
     rowsState: MutableState<List<FriendlyResultRowDto>>,
-    onSave: (List<FriendlyResultRowDto>) -> Unit
+    onSave: (FriendlyMatchSaveBody) -> Unit,
+    body: (Boolean) -> FriendlyMatchSaveBody,
 ) {
     // Reading the state here ties recomposition to it, so replacing the list redraws every card.
     val rows = rowsState.value
@@ -46,7 +48,7 @@ private fun FriendlyResultDialogContent(
                 // Each row gets the whole rowsState and errorState rather than just its own row,
                 // so its edits and validation messages go through the shared state; index says
                 // which list entry it is.
-                FriendlyResultRowContent(index, row, match, rowsState, onSave, score, errorState)
+                FriendlyResultRowEditor(index, row, match, rowsState, onSave, body, errorState)
             }
         }
     }

@@ -23,7 +23,7 @@ import de.elronex.tt_tagebuch.shared.api.models.ScheduleMatchDto
  * up to five set inputs and a button that validates and saves the game.
  */
 @Composable
-private fun FriendlyResultRowEditor(
+internal fun FriendlyResultRowEditor(
     index: Int,
     row: FriendlyResultRowDto,
     match: ScheduleMatchDto,
@@ -82,9 +82,9 @@ private fun FriendlyResultRowEditor(
                     // Scores and rows from body(false) are replaced by values taken from nextRows.
                     onSave(
                         body(false).copy(
-                            homeScore = friendlyScore(nextRows, match.winningSets).first,
-                            guestScore = friendlyScore(nextRows, match.winningSets).second,
-                            rows = nextRows,
+                            homeMatchPoints = friendlyScore(nextRows, match.winningSets).first,
+                            guestMatchPoints = friendlyScore(nextRows, match.winningSets).second,
+                            resultDetails = nextRows,
                         )
                     )
                 }

@@ -14,7 +14,7 @@ import de.elronex.tt_tagebuch.shared.api.models.ScheduleMatchDto
 import kotlin.math.abs
 
 // Applies the saved friendly result to a copy of the match.
-private fun FriendlyMatchSaveBody.toMatchLike(match: ScheduleMatchDto): ScheduleMatchDto =
+internal fun FriendlyMatchSaveBody.toMatchLike(match: ScheduleMatchDto): ScheduleMatchDto =
     match.copy(
         homeMatchPoints = homeMatchPoints,
         guestMatchPoints = guestMatchPoints,
@@ -22,7 +22,7 @@ private fun FriendlyMatchSaveBody.toMatchLike(match: ScheduleMatchDto): Schedule
         resultDetails = resultDetails,
     )
 
-private fun participantLabel(participant: FriendlyParticipantDto, members: List<FriendlyMemberOption>): String {
+internal fun participantLabel(participant: FriendlyParticipantDto, members: List<FriendlyMemberOption>): String {
     if (participant.type == "member") {
         val member = members.find { it.id == participant.memberId }
         // A member missing from the list shows by id, or 0 if there is none.
@@ -33,7 +33,7 @@ private fun participantLabel(participant: FriendlyParticipantDto, members: List<
         .joinToString(" ")
 }
 
-private fun buildFriendlyResultRows(
+internal fun buildFriendlyResultRows(
     match: ScheduleMatchDto,
     members: List<FriendlyMemberOption>,
 ): List<FriendlyResultRowDto> {
@@ -108,7 +108,7 @@ private fun generateFriendlyResultRowsDouble(list: List<String>, index: Int): St
 
 // Accepts a full "a:b" score or a short form giving only the loser's points (leading "-" means the guest won).
 // Returns "" for an empty entry and null for an invalid one.
-private fun normalizeFriendlySet(value: String): String? {
+internal fun normalizeFriendlySet(value: String): String? {
     val trimmed = value.trim()
     if (trimmed.isEmpty()) return ""
     if (trimmed.contains(":")) {
@@ -128,7 +128,7 @@ private fun normalizeFriendlySet(value: String): String? {
     return if (trimmed.startsWith("-")) "$numeric:$opponent" else "$opponent:$numeric"
 }
 
-private fun friendlyRowState(row: FriendlyResultRowDto, winningSets: Int): Pair<String?, Int?> {
+internal fun friendlyRowState(row: FriendlyResultRowDto, winningSets: Int): Pair<String?, Int?> {
     var home = 0
     var guest = 0
     // Zero or negative winning sets are treated as one.
@@ -148,7 +148,7 @@ private fun friendlyRowState(row: FriendlyResultRowDto, winningSets: Int): Pair<
     return null to null
 }
 
-private fun normalizeFriendlyRow(row: FriendlyResultRowDto, winningSets: Int): FriendlyResultRowDto? {
+internal fun normalizeFriendlyRow(row: FriendlyResultRowDto, winningSets: Int): FriendlyResultRowDto? {
     // A single invalid set rejects the whole row with null; blank sets stay as "".
     val normalizedSets = row.sets.map { set -> normalizeFriendlySet(set) ?: return null }.toMutableList()
     while (normalizedSets.size < 5) normalizedSets += ""
@@ -168,7 +168,7 @@ private fun normalizeFriendlyRow(row: FriendlyResultRowDto, winningSets: Int): F
 /**
  * Rows count only once decided; open rows add to neither side.
  */
-private fun friendlyScore(rows: List<FriendlyResultRowDto>, winningSets: Int): Pair<Int, Int> {
+internal fun friendlyScore(rows: List<FriendlyResultRowDto>, winningSets: Int): Pair<Int, Int> {
     var home = 0
     var guest = 0
     rows.forEach { row ->
@@ -181,7 +181,7 @@ private fun friendlyScore(rows: List<FriendlyResultRowDto>, winningSets: Int): P
 }
 
 @Composable
-private fun ScheduleScopeChip(label: String, selected: Boolean, onClick: () -> Unit) {
+internal fun ScheduleScopeChip(label: String, selected: Boolean, onClick: () -> Unit) {
     OutlinedButton(onClick = onClick, modifier = Modifier.heightIn(min = 40.dp)) {
         Text(
             text = label,

@@ -18,7 +18,7 @@ import de.elronex.tt_tagebuch.shared.api.models.ScheduleMatchDto
 // Card body for one scheduled match: date and time, the pairing (highlighted
 // when a team matches), the optional league name and the result.
 @Composable
-private fun ScheduleMatchCard(
+internal fun ScheduleMatchCard(
     match: ScheduleMatchDto,
     homeH: Boolean,
     guestH: Boolean,

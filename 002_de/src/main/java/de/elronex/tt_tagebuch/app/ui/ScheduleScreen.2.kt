@@ -21,22 +21,22 @@ import kotlinx.coroutines.CoroutineScope
  * Every call reads the current value, so the repeated scheduleState reads in the list builder each
  * see the latest state.
  */
-private fun scheduleScreenLambda0(clubState: State<ClubState>): ClubState =
+internal fun scheduleScreenLambda0(clubState: State<ClubState>): ClubState =
     clubState.value
 
-private fun scheduleScreenLambda1(scheduleState: State<ScheduleState>): ScheduleState =
+internal fun scheduleScreenLambda1(scheduleState: State<ScheduleState>): ScheduleState =
     scheduleState.value
 
-private fun scheduleScreenLambda2(membersState: State<MembersState>): MembersState =
+internal fun scheduleScreenLambda2(membersState: State<MembersState>): MembersState =
     membersState.value
 
-private fun scheduleScreenTr(
+internal fun scheduleScreenTr(
     languageCode: String,
     key: String,
     fb: String,
 ): String = MobileStrings.get(languageCode, key, fb)
 
-private fun scheduleScreenLambda5Lambda4(context: Context, value: String) {
+internal fun scheduleScreenLambda5Lambda4(context: Context, value: String) {
     // Replaces whatever is on the primary clipboard; the "tt_tagebuch" string is the clip label,
     // and the copied text is value.
     val cm = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -60,14 +60,14 @@ private fun scheduleScreenLambda11(otherTeamMenuState: MutableState<Boolean>, va
 private fun scheduleScreenLambda13(detailMatchState: MutableState<ScheduleMatchDto?>): ScheduleMatchDto? =
     detailMatchState.value
 
-private fun scheduleScreenLambda14(detailMatchState: MutableState<ScheduleMatchDto?>, value: ScheduleMatchDto?) {
+internal fun scheduleScreenLambda14(detailMatchState: MutableState<ScheduleMatchDto?>, value: ScheduleMatchDto?) {
     detailMatchState.value = value
 }
 
 private fun scheduleScreenLambda16(playerMatchState: MutableState<ScheduleMatchDto?>): ScheduleMatchDto? =
     playerMatchState.value
 
-private fun scheduleScreenLambda17(playerMatchState: MutableState<ScheduleMatchDto?>, value: ScheduleMatchDto?) {
+internal fun scheduleScreenLambda17(playerMatchState: MutableState<ScheduleMatchDto?>, value: ScheduleMatchDto?) {
     playerMatchState.value = value
 }
 
@@ -81,7 +81,7 @@ private fun scheduleScreenLambda20(friendlyEditMatchState: MutableState<Schedule
 private fun scheduleScreenLambda22(showFriendlyCreateState: MutableState<Boolean>): Boolean =
     showFriendlyCreateState.value
 
-private fun scheduleScreenLambda23(showFriendlyCreateState: MutableState<Boolean>, value: Boolean) {
+internal fun scheduleScreenLambda23(showFriendlyCreateState: MutableState<Boolean>, value: Boolean) {
     showFriendlyCreateState.value = value
 }
 
@@ -92,17 +92,17 @@ private fun scheduleScreenLambda26(friendlyResultMatchState: MutableState<Schedu
     friendlyResultMatchState.value = value
 }
 
-private fun scheduleScreenLambda28(playerErrorState: MutableState<String?>): String? =
+internal fun scheduleScreenLambda28(playerErrorState: MutableState<String?>): String? =
     playerErrorState.value
 
-private fun scheduleScreenLambda29(playerErrorState: MutableState<String?>, value: String?) {
+internal fun scheduleScreenLambda29(playerErrorState: MutableState<String?>, value: String?) {
     playerErrorState.value = value
 }
 
-private fun scheduleScreenLambda31(playerSavingState: MutableState<Boolean>): Boolean =
+internal fun scheduleScreenLambda31(playerSavingState: MutableState<Boolean>): Boolean =
     playerSavingState.value
 
-private fun scheduleScreenLambda32(playerSavingState: MutableState<Boolean>, value: Boolean) {
+internal fun scheduleScreenLambda32(playerSavingState: MutableState<Boolean>, value: Boolean) {
     playerSavingState.value = value
 }
 
@@ -110,30 +110,30 @@ private fun scheduleScreenLambda32(playerSavingState: MutableState<Boolean>, val
  * Observers only see a change when a new list is assigned through the setter, not when a held list
  * is altered.
  */
-private fun scheduleScreenLambda34(readyIdsState: MutableState<List<Int>>): List<Int> =
+internal fun scheduleScreenLambda34(readyIdsState: MutableState<List<Int>>): List<Int> =
     readyIdsState.value
 
-private fun scheduleScreenLambda35(readyIdsState: MutableState<List<Int>>, value: List<Int>) {
+internal fun scheduleScreenLambda35(readyIdsState: MutableState<List<Int>>, value: List<Int>) {
     readyIdsState.value = value
 }
 
-private fun scheduleScreenLambda37(plannedIdsState: MutableState<List<Int>>): List<Int> =
+internal fun scheduleScreenLambda37(plannedIdsState: MutableState<List<Int>>): List<Int> =
     plannedIdsState.value
 
-private fun scheduleScreenLambda38(plannedIdsState: MutableState<List<Int>>, value: List<Int>) {
+internal fun scheduleScreenLambda38(plannedIdsState: MutableState<List<Int>>, value: List<Int>) {
     plannedIdsState.value = value
 }
 
-private fun scheduleScreenLambda40(playedIdsState: MutableState<List<Int>>): List<Int> =
+internal fun scheduleScreenLambda40(playedIdsState: MutableState<List<Int>>): List<Int> =
     playedIdsState.value
 
-private fun scheduleScreenLambda41(playedIdsState: MutableState<List<Int>>, value: List<Int>) {
+internal fun scheduleScreenLambda41(playedIdsState: MutableState<List<Int>>, value: List<Int>) {
     playedIdsState.value = value
 }
 
 // Builds the schedule list: header, team and match-scope selectors, actions,
 // league table (team view only) and the match rows or an empty hint.
-private fun scheduleScreenLambda114Lambda113(
+internal fun scheduleScreenLambda114Lambda113(
     matches: List<ScheduleMatchDto>,
     friendlyOnly: Boolean,
     scope: CoroutineScope,
@@ -143,7 +143,7 @@ private fun scheduleScreenLambda114Lambda113(
     scheduleState: State<ScheduleState>,
     teamMenuState: MutableState<Boolean>,
     otherTeamMenuState: MutableState<Boolean>,
-    permissions: UserClubPermissions,
+    permissions: UserClubPermissions?,
     showFriendlyCreateState: MutableState<Boolean>,
     clubState: State<ClubState>,
     detailMatchState: MutableState<ScheduleMatchDto?>,
@@ -152,12 +152,12 @@ private fun scheduleScreenLambda114Lambda113(
     // Item order here is the on-screen order; the header item is always added first, whatever the
     // view mode.
     lazyColumnScope.item {
-        scheduleScreenLambda114Lambda113Lambda55(friendlyOnly, scope, dependencies, clubId, languageCode, this)
+        scheduleScreenLambda114Lambda113Lambda55(friendlyOnly, scope, dependencies, clubId, languageCode)
     }
     // Friendly view gets no team selector, so it goes from the header straight to the actions.
     if (scheduleScreenLambda1(scheduleState).viewMode != ScheduleViewMode.Friendly) {
         lazyColumnScope.item {
-            scheduleScreenLambda114Lambda113Lambda70(teamMenuState, scheduleState, languageCode, scope, dependencies, clubId, this)
+            ScheduleTeamSelector(teamMenuState, scheduleState, languageCode, scope, dependencies, clubId, ::scheduleScreenTr)
         }
     }
     // The scope selector needs a selected team; without one the team view shows no scope or
@@ -166,53 +166,54 @@ private fun scheduleScreenLambda114Lambda113(
         scheduleScreenLambda1(scheduleState).selectedTeam != null
     ) {
         lazyColumnScope.item {
-            scheduleScreenLambda114Lambda113Lambda78(languageCode, dependencies, scheduleState, this)
+            ScheduleMatchScopeItem(dependencies, scheduleState) { key, fb -> scheduleScreenTr(languageCode, key, fb) }
         }
         // Nested so the other-team picker never appears without a selected team, and only for the
         // Other scope.
         if (scheduleScreenLambda1(scheduleState).matchScope == ScheduleMatchScope.Other) {
             lazyColumnScope.item {
-                scheduleScreenLambda114Lambda113Lambda91(otherTeamMenuState, scheduleState, languageCode, dependencies, this)
+                ScheduleOtherTeamItem(otherTeamMenuState, scheduleState, { key, fb -> scheduleScreenTr(languageCode, key, fb) }) {
+                    OtherTeamMenuItems(scheduleScreenLambda1(scheduleState), dependencies) { scheduleScreenLambda11(otherTeamMenuState, it) }
+                }
             }
         }
     }
     lazyColumnScope.item {
-        scheduleScreenLambda114Lambda113Lambda100(scope, dependencies, clubId, permissions, languageCode, scheduleState, showFriendlyCreateState, this)
+        ScheduleListBottomActions(scope, dependencies, clubId, permissions, { key, fb -> scheduleScreenTr(languageCode, key, fb) }, scheduleScreenLambda1(scheduleState)) {
+            openFriendlyCreate(showFriendlyCreateState)
+        }
     }
     // An empty league table adds no item at all rather than an empty table.
     if (scheduleScreenLambda1(scheduleState).viewMode == ScheduleViewMode.Team &&
         scheduleScreenLambda1(scheduleState).leagueTable.isNotEmpty()
     ) {
         lazyColumnScope.item {
-            scheduleScreenLambda114Lambda113Lambda106(languageCode, scheduleState, this)
+            leagueTableItem(languageCode, scheduleState)
         }
     }
     lazyColumnScope.item {
-        scheduleScreenLambda114Lambda113Lambda107(languageCode, this)
+        GamesHeader(languageCode)
     }
     // While loading, an empty list shows no hint; the items call below then adds zero rows, so the
     // hint cannot flash before data arrives.
     if (matches.isEmpty() && !scheduleScreenLambda1(scheduleState).isLoading) {
         lazyColumnScope.item {
-            scheduleScreenLambda114Lambda113Lambda108(languageCode, this)
+            NoGamesText(languageCode)
         }
     } else {
         // Row keys must be unique across the list, because Compose rejects duplicate keys in a
         // lazy list.
         lazyColumnScope.items(
             count = matches.size,
-            key = { index -> scheduleScreenLambda114Lambda113Lambda109(matches[index]) },
+            key = { index -> matchKey(matches[index]) },
             contentType = { index -> null },
             itemContent = { i ->
-                scheduleScreenLambda114Lambda113ItemsDefault4(
-                    this,
-                    i,
-                    matches,
-                    clubState,
-                    clubId,
-                    scheduleState,
-                    detailMatchState,
-                )
+                // The own club's name is highlighted; the league shows where teams of several leagues mix.
+                ScheduleMatchCard(
+                    matches[i],
+                    scheduleScreenLambda0(clubState).clubs.firstOrNull { it.id == clubId }?.name.orEmpty(),
+                    scheduleScreenLambda1(scheduleState).viewMode.let { it == ScheduleViewMode.Overall || it == ScheduleViewMode.Adult },
+                ) { scheduleScreenLambda14(detailMatchState, matches[i]) }
             },
         )
     }

@@ -14,17 +14,13 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import de.elronex.tt_tagebuch.app.AppDependencies
+import de.elronex.tt_tagebuch.shared.state.ScheduleState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-/**
- * Minimum button height in dp, the usual Material touch-target size.
- */
-private val ScheduleTouchMin = 48f
-
 // List item with a button that opens a dropdown for choosing the club team.
 @Composable
-private fun LazyItemScope.ScheduleTeamSelector(
+internal fun LazyItemScope.ScheduleTeamSelector(
     teamMenu: MutableState<Boolean>,
     scheduleState: State<ScheduleState>,
     languageCode: String,
@@ -36,7 +32,7 @@ private fun LazyItemScope.ScheduleTeamSelector(
     Box {
         OutlinedButton(
             onClick = { teamMenu.value = true },
-            modifier = Modifier.fillMaxWidth().heightIn(min = ScheduleTouchMin.dp)
+            modifier = Modifier.fillMaxWidth().heightIn(min = ScheduleTouchMin)
         ) {
             // A league is appended only when it is present and not blank: team "A" in league "B"
             // shows "A (B)", and a blank league shows just "A".
@@ -55,7 +51,7 @@ private fun LazyItemScope.ScheduleTeamSelector(
                 DropdownMenuItem(
                     onClick = {
                         teamMenu.value = false
-                        scope.launch { saveSelectedTeam(dependencies, clubId, t) }
+                        scope.launch { dependencies.scheduleManager.selectTeam(clubId, t.id) }
                     }
                 ) {
                     val league = t.league?.name?.takeIf { it.isNotBlank() }

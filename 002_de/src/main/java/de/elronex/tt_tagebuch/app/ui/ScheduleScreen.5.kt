@@ -21,13 +21,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import de.elronex.tt_tagebuch.app.AppDependencies
 import de.elronex.tt_tagebuch.shared.api.models.ScheduleMatchScope
-
-// Minimum height of touch targets on the schedule screen.
-private val ScheduleTouchMin = 48.dp
+import de.elronex.tt_tagebuch.shared.state.ScheduleState
 
 // List item with the caption and the three chips that choose which matches are shown.
 @Composable
-private fun LazyItemScope.ScheduleMatchScopeItem(
+internal fun LazyItemScope.ScheduleMatchScopeItem(
     dependencies: AppDependencies,
     scheduleState: State<ScheduleState>,
     tr: (key: String, fallback: String) -> String,
@@ -60,7 +58,7 @@ private fun LazyItemScope.ScheduleMatchScopeItem(
 
 // List item with the button that opens the dropdown for choosing the other team.
 @Composable
-private fun LazyItemScope.ScheduleOtherTeamItem(
+internal fun LazyItemScope.ScheduleOtherTeamItem(
     otherTeamMenu: MutableState<Boolean>,
     scheduleState: State<ScheduleState>,
     tr: (key: String, fallback: String) -> String,

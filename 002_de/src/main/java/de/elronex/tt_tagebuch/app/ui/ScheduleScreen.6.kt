@@ -22,12 +22,13 @@ import de.elronex.tt_tagebuch.app.AppDependencies
 import de.elronex.tt_tagebuch.shared.api.models.ScheduleViewMode
 import de.elronex.tt_tagebuch.shared.api.models.UserClubPermissions
 import de.elronex.tt_tagebuch.shared.api.models.canWriteSchedule
+import de.elronex.tt_tagebuch.shared.state.ScheduleState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 // Entries of the opponent team dropdown: one item per league team option.
 @Composable
-private fun ColumnScope.OtherTeamMenuItems(
+internal fun ColumnScope.OtherTeamMenuItems(
     state: ScheduleState,
     dependencies: AppDependencies,
     onOtherTeamMenuChange: (Boolean) -> Unit,
@@ -50,7 +51,7 @@ private fun ColumnScope.OtherTeamMenuItems(
  * error text, stacked in that order.
  */
 @Composable
-private fun LazyItemScope.ScheduleListBottomActions(
+internal fun LazyItemScope.ScheduleListBottomActions(
     scope: CoroutineScope,
     dependencies: AppDependencies,
     clubId: Int,
@@ -75,8 +76,7 @@ private fun LazyItemScope.ScheduleListBottomActions(
                 scope.launch {
                     // Runs in the caller's coroutine scope because the click handler itself cannot
                     // suspend.
-                    scheduleScreenLaunch(
-                        dependencies = dependencies,
+                    dependencies.scheduleManager.refresh(
                         clubId = clubId,
                     )
                 }

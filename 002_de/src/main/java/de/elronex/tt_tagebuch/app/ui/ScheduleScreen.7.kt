@@ -18,16 +18,17 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import de.elronex.tt_tagebuch.shared.state.ScheduleState
 
 // Opens the dialog for creating a friendly match.
 internal fun openFriendlyCreate(showFriendlyCreate: MutableState<Boolean>) {
-    setShowFriendlyCreate(showFriendlyCreate, true)
+    scheduleScreenLambda23(showFriendlyCreate, true)
 }
 
 @Composable
 internal fun LazyItemScope.leagueTableItem(languageCode: String, scheduleState: State<ScheduleState>) {
     Text(
-        scheduleTr(languageCode, "schedule.leagueTable", "Tabelle"),
+        scheduleScreenTr(languageCode, "schedule.leagueTable", "Tabelle"),
         modifier = Modifier.padding(top = 12.dp),
         style = MaterialTheme.typography.subtitle1,
         fontWeight = FontWeight.SemiBold,
@@ -38,12 +39,12 @@ internal fun LazyItemScope.leagueTableItem(languageCode: String, scheduleState: 
             // columns line up; change both together.
             Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.Top) {
                 Text("#", modifier = Modifier.widthIn(min = 28.dp), fontWeight = FontWeight.Bold)
-                Text(scheduleTr(languageCode, "schedule.team", "Team"), modifier = Modifier.weight(1f), fontWeight = FontWeight.Bold)
-                Text(scheduleTr(languageCode, "schedule.points", "Pkt"), modifier = Modifier.widthIn(min = 40.dp), fontWeight = FontWeight.Bold)
+                Text(scheduleScreenTr(languageCode, "schedule.team", "Team"), modifier = Modifier.weight(1f), fontWeight = FontWeight.Bold)
+                Text(scheduleScreenTr(languageCode, "schedule.points", "Pkt"), modifier = Modifier.widthIn(min = 40.dp), fontWeight = FontWeight.Bold)
             }
             Divider()
             // An empty leagueTable leaves only the header row and divider in the card.
-            for ((idx, row) in scheduleStateOf(scheduleState).leagueTable.withIndex()) {
+            for ((idx, row) in scheduleScreenLambda1(scheduleState).leagueTable.withIndex()) {
                 Row(
                     Modifier.fillMaxWidth().padding(vertical = 4.dp),
                     horizontalArrangement = Arrangement.SpaceBetween,

@@ -19,25 +19,26 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import de.elronex.tt_tagebuch.shared.state.MembersState
 
 // Body of the schedule content: the player error line, the loading indicator or the
 // scrollable list of active members, each with its ready, planned and played checkboxes.
 @Composable
-private fun scheduleContent(
+internal fun scheduleContent(
     playerError: MutableState<String?>,
     membersState: State<MembersState>,
-    readyIds: MutableState<Set<Int>>,
-    plannedIds: MutableState<Set<Int>>,
-    playedIds: MutableState<Set<Int>>,
+    readyIds: MutableState<List<Int>>,
+    plannedIds: MutableState<List<Int>>,
+    playedIds: MutableState<List<Int>>,
 ) {
     // The height cap keeps a long member list scrolling inside this area instead of growing the
     // parent.
     Column(modifier = Modifier.heightIn(max = 400.dp)) {
-        playerErrorOf(playerError)?.let { Text(it, color = MaterialTheme.colors.error) }
+        scheduleScreenLambda28(playerError)?.let { Text(it, color = MaterialTheme.colors.error) }
         // Only active members get rows; this filter runs even while loading, when the result is
         // unused.
-        val activeMembers = membersStateOf(membersState).members.filter { it.active }
-        if (membersStateOf(membersState).isLoading) {
+        val activeMembers = scheduleScreenLambda2(membersState).members.filter { it.active }
+        if (scheduleScreenLambda2(membersState).isLoading) {
             CircularProgressIndicator(modifier = Modifier.padding(16.dp))
         } else {
             // The scroll position is remembered only while the list is shown, so a loading phase
@@ -63,24 +64,24 @@ private fun scheduleContent(
                                 Text("R", style = MaterialTheme.typography.caption)
                                 // A box is checked exactly when the member's id is in the matching
                                 // set.
-                                val readyChecked = readyIdsOf(readyIds).contains(memberId)
+                                val readyChecked = scheduleScreenLambda34(readyIds).contains(memberId)
                                 // Keyed on the member id only, so the callback survives
                                 // recomposition; it gets the state holder itself, not a copy of
                                 // the current set.
                                 val onReadyChange = remember(memberId) {
-                                    { v: Boolean -> setReadyChecked(memberId, readyIds, v) }
+                                    { v: Boolean -> readyIdChanged(memberId, readyIds, v) }
                                 }
                                 Checkbox(checked = readyChecked, onCheckedChange = onReadyChange)
                                 Text("P", style = MaterialTheme.typography.caption)
-                                val plannedChecked = plannedIdsOf(plannedIds).contains(memberId)
+                                val plannedChecked = scheduleScreenLambda37(plannedIds).contains(memberId)
                                 val onPlannedChange = remember(memberId) {
-                                    { v: Boolean -> setPlannedChecked(memberId, plannedIds, v) }
+                                    { v: Boolean -> plannedIdChanged(memberId, plannedIds, v) }
                                 }
                                 Checkbox(checked = plannedChecked, onCheckedChange = onPlannedChange)
                                 Text("S", style = MaterialTheme.typography.caption)
-                                val playedChecked = playedIdsOf(playedIds).contains(memberId)
+                                val playedChecked = scheduleScreenLambda40(playedIds).contains(memberId)
                                 val onPlayedChange = remember(memberId) {
-                                    { v: Boolean -> setPlayedChecked(memberId, playedIds, v) }
+                                    { v: Boolean -> playedIdChanged(memberId, playedIds, v) }
                                 }
                                 Checkbox(checked = playedChecked, onCheckedChange = onPlayedChange)
                             }

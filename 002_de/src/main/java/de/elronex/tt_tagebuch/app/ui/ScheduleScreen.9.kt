@@ -11,28 +11,28 @@ import kotlinx.coroutines.launch
 
 // Toggles for the ready, planned and played id lists and the save and cancel buttons of the
 // schedule match dialog.
-private fun readyIdChanged(id: Int, readyIds: MutableState<List<Int>>, checked: Boolean) {
-    val cur = getReadyIds(readyIds)
+internal fun readyIdChanged(id: Int, readyIds: MutableState<List<Int>>, checked: Boolean) {
+    val cur = scheduleScreenLambda34(readyIds)
     // Checking adds the id only once, so [3, 5] with 5 checked stays [3, 5]; unchecking removes
     // every copy.
     val next = if (checked) (cur + id).distinct() else cur.filter { it != id }
-    setReadyIds(readyIds, next)
+    scheduleScreenLambda35(readyIds, next)
 }
 
-private fun plannedIdChanged(id: Int, plannedIds: MutableState<List<Int>>, checked: Boolean) {
-    val cur = getPlannedIds(plannedIds)
+internal fun plannedIdChanged(id: Int, plannedIds: MutableState<List<Int>>, checked: Boolean) {
+    val cur = scheduleScreenLambda37(plannedIds)
     val next = if (checked) (cur + id).distinct() else cur.filter { it != id }
-    setPlannedIds(plannedIds, next)
+    scheduleScreenLambda38(plannedIds, next)
 }
 
-private fun playedIdChanged(id: Int, playedIds: MutableState<List<Int>>, checked: Boolean) {
-    val cur = getPlayedIds(playedIds)
+internal fun playedIdChanged(id: Int, playedIds: MutableState<List<Int>>, checked: Boolean) {
+    val cur = scheduleScreenLambda40(playedIds)
     val next = if (checked) (cur + id).distinct() else cur.filter { it != id }
-    setPlayedIds(playedIds, next)
+    scheduleScreenLambda41(playedIds, next)
 }
 
 @Composable
-private fun saveButton(
+internal fun saveButton(
     scope: kotlinx.coroutines.CoroutineScope,
     dependencies: AppDependencies,
     clubId: Int,
@@ -50,51 +50,51 @@ private fun saveButton(
             scope.launch {
             // Set the flag before the request so both Save and Cancel stay disabled until it
             // finishes, and clear the old error so a past failure's message does not linger.
-            setPlayerSaving(playerSaving, true)
-            setPlayerError(playerError, null)
+            scheduleScreenLambda32(playerSaving, true)
+            scheduleScreenLambda29(playerError, null)
             // On success the dialog closes by clearing playerMatch; any exception is kept as the
             // error message and the dialog stays open.
             runCatching {
-                val r = getReadyIds(readyIds)
-                val p = getPlannedIds(plannedIds)
-                val y = getPlayedIds(playedIds)
-                dependencies.repository.setSchedulePlayerMatchState(
+                val r = scheduleScreenLambda34(readyIds)
+                val p = scheduleScreenLambda37(plannedIds)
+                val y = scheduleScreenLambda40(playedIds)
+                dependencies.scheduleManager.updateMatchPlayers(
                     clubId,
-                    m,
+                    m.id,
                     ready = r,
                     planned = p,
                     played = y,
                 )
             }.fold(
                 onSuccess = {
-                    setPlayerMatch(playerMatch, null)
+                    scheduleScreenLambda17(playerMatch, null)
                 },
                 onFailure = {
-                    setPlayerError(playerError, it.message)
+                    scheduleScreenLambda29(playerError, it.message)
                 },
             )
             // Reached after both success and failure, so the buttons are enabled again after a
             // failed save.
-            setPlayerSaving(playerSaving, false)
+            scheduleScreenLambda32(playerSaving, false)
             }
         },
-        enabled = !isPlayerSaving(playerSaving),
+        enabled = !scheduleScreenLambda31(playerSaving),
     ) {
-        Text(tr(languageCode, "common.save", "Speichern"))
+        Text(scheduleScreenTr(languageCode, "common.save", "Speichern"))
     }
 }
 
 @Composable
-private fun cancelButton(
+internal fun cancelButton(
     playerSaving: MutableState<Boolean>,
     playerMatch: MutableState<ScheduleMatchDto?>,
     languageCode: String,
 ) {
     // Closes without saving.
     TextButton(
-        onClick = { setPlayerMatch(playerMatch, null) },
-        enabled = !isPlayerSaving(playerSaving),
+        onClick = { scheduleScreenLambda17(playerMatch, null) },
+        enabled = !scheduleScreenLambda31(playerSaving),
     ) {
-        Text(tr(languageCode, "common.cancel", "Abbrechen"))
+        Text(scheduleScreenTr(languageCode, "common.cancel", "Abbrechen"))
     }
 }

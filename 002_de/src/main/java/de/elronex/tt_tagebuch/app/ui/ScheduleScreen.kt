@@ -26,16 +26,19 @@ import de.elronex.tt_tagebuch.shared.api.models.ScheduleMatchDto
 import de.elronex.tt_tagebuch.shared.api.models.canReadSchedule
 
 private val SchedulePad = 20.dp
-private val ScheduleTouchMin = 48.dp
+internal val ScheduleTouchMin = 48.dp
 
 @Composable
 fun ScheduleScreen(
     dependencies: AppDependencies,
     friendlyOnly: Boolean = false,
 ) {
-    val clubState by dependencies.clubManager.state.collectAsState()
-    val scheduleState by dependencies.scheduleManager.state.collectAsState()
-    val membersState by dependencies.membersManager.state.collectAsState()
+    val clubStateHolder = dependencies.clubManager.state.collectAsState()
+    val clubState by clubStateHolder
+    val scheduleStateHolder = dependencies.scheduleManager.state.collectAsState()
+    val scheduleState by scheduleStateHolder
+    val membersStateHolder = dependencies.membersManager.state.collectAsState()
+    val membersState by membersStateHolder
     // With no club selected nothing is composed at all, including the dialogs further down.
     val clubId = clubState.currentClubId ?: return
     val permissions = clubState.currentPermissions
@@ -45,7 +48,7 @@ fun ScheduleScreen(
     // Remembered per context so the callback passed into the detail dialog stays the same across
     // recompositions.
     val copyToClipboard: (String) -> Unit = remember(context) {
-        { text -> copyScheduleText(context, text) }
+        { text -> scheduleScreenLambda5Lambda4(context, text) }
     }
 
     val teamMenu = remember { mutableStateOf(false) }
@@ -95,7 +98,7 @@ fun ScheduleScreen(
             horizontalAlignment = Alignment.Start,
         ) {
             Text(
-                tr(languageCode, "schedule.noPermission", "Keine Berechtigung für den Spielplan."),
+                scheduleScreenTr(languageCode, "schedule.noPermission", "Keine Berechtigung für den Spielplan."),
                 style = MaterialTheme.typography.body1,
             )
         }
@@ -115,19 +118,19 @@ fun ScheduleScreen(
                 .padding(horizontal = SchedulePad, vertical = 12.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
         content = {
-            scheduleItems(
+            scheduleScreenLambda114Lambda113(
                 displayed,
                 friendlyOnly,
                 scope,
                 dependencies,
                 clubId,
                 languageCode,
-                scheduleState,
+                scheduleStateHolder,
                 teamMenu,
                 otherTeamMenu,
                 permissions,
                 showFriendlyCreate,
-                clubState,
+                clubStateHolder,
                 detailMatch,
                 this,
             )
@@ -137,15 +140,15 @@ fun ScheduleScreen(
     // The detail dialog stays open as long as a match is set. Dismissing clears it.
     detailMatch.value?.let { match ->
         AlertDialog(
-            onDismissRequest = { matchDetailDismiss(detailMatch) },
+            onDismissRequest = { clearDetailMatch(detailMatch) },
             confirmButton = {
-                matchDetailClose(detailMatch, languageCode)
+                closeDetailButton(detailMatch, languageCode)
             },
             title = {
-                matchDetailTitle(match)
+                MatchTeams(match)
             },
             text = {
-                matchDetailContent(
+                ScheduleMatchDetails(
                     match,
                     permissions,
                     languageCode,
@@ -174,11 +177,11 @@ fun ScheduleScreen(
             friendlyEditMatch.value,
             clubName,
             memberOptions,
-            { friendlyEditOpen(scope, dependencies, clubId) },
-            { friendlyEditDismiss(showFriendlyCreate, friendlyEditMatch) },
-            { body -> friendlyEditSave(scope, dependencies, clubId, friendlyEditMatch, showFriendlyCreate, body) },
+            { launchClubAction(scope, dependencies, clubId, ::loadScheduleMembers) },
+            { closeFriendlyCreate(showFriendlyCreate, friendlyEditMatch) },
+            { body -> launchFriendlySave(scope, dependencies, clubId, friendlyEditMatch, showFriendlyCreate, body, ::saveFriendlyMatch) },
             if (friendlyEditMatch.value != null) {
-                { friendlyEditDelete(scope, dependencies, clubId, friendlyEditMatch) }
+                { launchFriendlyEditAction(scope, dependencies, clubId, friendlyEditMatch, ::deleteFriendlyMatch) }
             } else {
                 // Creating a match offers no delete action. Only an existing match passes a delete
                 // callback.
@@ -198,8 +201,8 @@ fun ScheduleScreen(
             resultM,
             memberOptions,
             { friendlyResultMatch.value = null },
-            { body -> friendlyResultSave(scope, dependencies, clubId, resultM, friendlyResultMatch, body) },
-            { body -> friendlyResultFinish(scope, dependencies, clubId, resultM, friendlyResultMatch, body) },
+            { body -> launchFriendlyResultAction(scope, dependencies, clubId, resultM, friendlyResultMatch, body, ::updateFriendlyMatchResult) },
+            { body -> launchFriendlyResultAlternateAction(scope, dependencies, clubId, resultM, friendlyResultMatch, body, ::resetFriendlyMatchFinished) },
         )
     }
 
@@ -208,9 +211,9 @@ fun ScheduleScreen(
             dependencies.membersManager.loadMembers(clubId)
         }
         AlertDialog(
-            onDismissRequest = { playerDialogDismiss(playerSaving, playerMatch) },
+            onDismissRequest = { clearPlayerMatchIfIdle(playerSaving, playerMatch) },
             confirmButton = {
-                playerDialogSave(
+                saveButton(
                     scope,
                     dependencies,
                     clubId,
@@ -225,13 +228,13 @@ fun ScheduleScreen(
                 )
             },
             dismissButton = {
-                playerDialogCancel(playerSaving, playerMatch, languageCode)
+                cancelButton(playerSaving, playerMatch, languageCode)
             },
             title = {
-                playerDialogTitle(languageCode)
+                playerSelectionTitle(languageCode)
             },
             text = {
-                playerDialogContent(playerError, membersState, readyIds, plannedIds, playedIds)
+                scheduleContent(playerError, membersStateHolder, readyIds, plannedIds, playedIds)
             },
         )
     }

@@ -20,7 +20,7 @@ import de.elronex.tt_tagebuch.shared.api.models.canWriteSchedule
 // Scrollable details of a single schedule match: date, time, result, location,
 // league, code, PIN and PDF buttons, plus the actions allowed by the permissions.
 @Composable
-private fun ScheduleMatchDetails(
+internal fun ScheduleMatchDetails(
     match: ScheduleMatchDto,
     permissions: UserClubPermissions?,
     languageCode: String,
@@ -39,16 +39,16 @@ private fun ScheduleMatchDetails(
         // A null date is passed to weekdayGerman as an empty string.
         Text("${TrainingStatsDerived.formatDateGerman(match.date)} · ${TrainingStatsDerived.weekdayGerman(match.date ?: "")}")
         // Cuts a time such as "19:30:00" to "19:30"; a null or blank time shows "—".
-        Text("${tr(languageCode, "schedule.time", "Zeit")}: ${match.time?.take(5)?.ifBlank { "—" } ?: "—"}")
+        Text("${scheduleScreenTr(languageCode, "schedule.time", "Zeit")}: ${match.time?.take(5)?.ifBlank { "—" } ?: "—"}")
         if (match.isCompleted) {
             // The result line appears only for completed matches.
-            Text("${tr(languageCode, "schedule.result", "Ergebnis")}: ${match.homeMatchPoints}:${match.guestMatchPoints}", fontWeight = FontWeight.SemiBold)
+            Text("${scheduleScreenTr(languageCode, "schedule.result", "Ergebnis")}: ${match.homeMatchPoints}:${match.guestMatchPoints}", fontWeight = FontWeight.SemiBold)
         }
         // A location is hidden when its name is blank or the literal "Unbekannt".
         match.location
             ?.takeIf { !it.name.isNullOrBlank() && it.name != "Unbekannt" }
             ?.let { location ->
-                Text("${tr(languageCode, "schedule.location", "Halle")}: ${location.name}")
+                Text("${scheduleScreenTr(languageCode, "schedule.location", "Halle")}: ${location.name}")
                 // Blank parts are dropped, e.g. "Hauptstr. 1", "12345", "Berlin" gives "Hauptstr.
                 // 1, 12345 Berlin"; with only an address it is just that, and with all blank it is
                 // empty.
@@ -67,7 +67,7 @@ private fun ScheduleMatchDetails(
             }
         match.leagueDetails?.name?.takeIf { it.isNotBlank() }?.let { league ->
             Text(
-                "${tr(languageCode, "schedule.ageClass", "Liga")}: $league",
+                "${scheduleScreenTr(languageCode, "schedule.ageClass", "Liga")}: $league",
                 style = MaterialTheme.typography.caption,
             )
         }
@@ -75,26 +75,26 @@ private fun ScheduleMatchDetails(
             TextButton(
                 onClick = { copyToClipboard(code) },
             ) {
-                Text("${tr(languageCode, "schedule.code", "Spiel-Nr.")}: $code")
+                Text("${scheduleScreenTr(languageCode, "schedule.code", "Spiel-Nr.")}: $code")
             }
         }
         Row {
             match.homePin?.takeIf { it.isNotBlank() }?.let { pin ->
                 TextButton(onClick = { copyToClipboard(pin) }) {
-                    Text("${tr(languageCode, "schedule.homePin", "Home-PIN")}: $pin")
+                    Text("${scheduleScreenTr(languageCode, "schedule.homePin", "Home-PIN")}: $pin")
                 }
             }
             match.guestPin?.takeIf { it.isNotBlank() }?.let { pin ->
                 TextButton(onClick = { copyToClipboard(pin) }) {
-                    Text("${tr(languageCode, "schedule.guestPin", "Guest-PIN")}: $pin")
+                    Text("${scheduleScreenTr(languageCode, "schedule.guestPin", "Guest-PIN")}: $pin")
                 }
             }
         }
         // Only URLs starting with "http" (which includes "https") get a PDF button; any other
         // value hides it.
         match.pdfUrl?.takeIf { it.startsWith("http") }?.let { url ->
-            TextButton(onClick = { openPdf(context, url) }) {
-                Text(tr(languageCode, "schedule.openPdf", "PDF öffnen"))
+            TextButton(onClick = { openUrl(context, url) }) {
+                Text(scheduleScreenTr(languageCode, "schedule.openPdf", "PDF öffnen"))
             }
         }
         // Null permissions hide every action, the same as lacking write access to the schedule.
@@ -127,7 +127,7 @@ private fun ScheduleMatchDetails(
                         detailMatch.value = null
                     },
                 ) {
-                    Text(tr(languageCode, "schedule.playerSetup", "Aufstellung"))
+                    Text(scheduleScreenTr(languageCode, "schedule.playerSetup", "Aufstellung"))
                 }
             }
         }

@@ -17,31 +17,31 @@ import kotlinx.coroutines.launch
 
 @Composable
 private fun RowScope.codeText(code: String, languageCode: String) {
-    Text("${scheduleTr(languageCode, "schedule.code", "Code")}: $code")
+    Text("${scheduleScreenTr(languageCode, "schedule.code", "Code")}: $code")
 }
 
 @Composable
 private fun RowScope.homePinText(pin: String, languageCode: String) {
-    Text("${scheduleTr(languageCode, "schedule.homePin", "Heim-PIN")}: $pin")
+    Text("${scheduleScreenTr(languageCode, "schedule.homePin", "Heim-PIN")}: $pin")
 }
 
 @Composable
 private fun RowScope.guestPinText(pin: String, languageCode: String) {
-    Text("${scheduleTr(languageCode, "schedule.guestPin", "Gast-PIN")}: $pin")
+    Text("${scheduleScreenTr(languageCode, "schedule.guestPin", "Gast-PIN")}: $pin")
 }
 
 @Composable
 private fun RowScope.openMatchReportText(languageCode: String) {
-    Text(scheduleTr(languageCode, "schedule.openMatchReport", "Bericht öffnen"))
+    Text(scheduleScreenTr(languageCode, "schedule.openMatchReport", "Bericht öffnen"))
 }
 
 @Composable
 private fun RowScope.playersTitleText(languageCode: String) {
-    Text(scheduleTr(languageCode, "schedule.players", "Aufstellung / Spieler"))
+    Text(scheduleScreenTr(languageCode, "schedule.players", "Aufstellung / Spieler"))
 }
 
 // Failures such as a missing handler for the URL are ignored.
-private fun ColumnScope.openUrl(context: Context, url: String) {
+internal fun ColumnScope.openUrl(context: Context, url: String) {
     runCatching {
         context.startActivity(
             Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -103,21 +103,21 @@ private fun openPlayerMatch(
 }
 
 @Composable
-private fun closeDetailButton(
+internal fun closeDetailButton(
     detailMatch: MutableState<ScheduleMatchDto?>,
     languageCode: String,
 ) {
     TextButton(onClick = { detailMatch.value = null }) {
-        Text(scheduleTr(languageCode, "common.close", "Schließen"))
+        Text(scheduleScreenTr(languageCode, "common.close", "Schließen"))
     }
 }
 
 @Composable
-private fun playerSelectionTitle(languageCode: String) {
-    Text(scheduleTr(languageCode, "schedule.playerSelectionTitle", "Spieler"))
+internal fun playerSelectionTitle(languageCode: String) {
+    Text(scheduleScreenTr(languageCode, "schedule.playerSelectionTitle", "Spieler"))
 }
 
-private fun launchClubAction(
+internal fun launchClubAction(
     scope: CoroutineScope,
     dependencies: AppDependencies,
     clubId: Int,
@@ -128,7 +128,7 @@ private fun launchClubAction(
     scope.launch { action(dependencies, clubId) }
 }
 
-private fun closeFriendlyCreate(
+internal fun closeFriendlyCreate(
     showFriendlyCreate: MutableState<Boolean>,
     friendlyEditMatch: MutableState<ScheduleMatchDto?>,
 ) {
@@ -138,7 +138,7 @@ private fun closeFriendlyCreate(
     friendlyEditMatch.value = null
 }
 
-private fun launchFriendlySave(
+internal fun launchFriendlySave(
     scope: CoroutineScope,
     dependencies: AppDependencies,
     clubId: Int,
@@ -152,7 +152,7 @@ private fun launchFriendlySave(
     scope.launch { save(dependencies, clubId, body, friendlyEditMatch, showFriendlyCreate) }
 }
 
-private fun launchFriendlyEditAction(
+internal fun launchFriendlyEditAction(
     scope: CoroutineScope,
     dependencies: AppDependencies,
     clubId: Int,
@@ -166,7 +166,7 @@ private fun clearFriendlyResult(friendlyResultMatch: MutableState<ScheduleMatchD
     friendlyResultMatch.value = null
 }
 
-private fun launchFriendlyResultAction(
+internal fun launchFriendlyResultAction(
     scope: CoroutineScope,
     dependencies: AppDependencies,
     clubId: Int,
@@ -178,7 +178,7 @@ private fun launchFriendlyResultAction(
     scope.launch { action(dependencies, clubId, match, body, friendlyResultMatch) }
 }
 
-private fun launchFriendlyResultAlternateAction(
+internal fun launchFriendlyResultAlternateAction(
     scope: CoroutineScope,
     dependencies: AppDependencies,
     clubId: Int,
@@ -191,7 +191,7 @@ private fun launchFriendlyResultAlternateAction(
     scope.launch { action(dependencies, clubId, match, body, friendlyResultMatch) }
 }
 
-private fun clearPlayerMatchIfIdle(
+internal fun clearPlayerMatchIfIdle(
     playerSaving: MutableState<Boolean>,
     playerMatch: MutableState<ScheduleMatchDto?>,
 ) {

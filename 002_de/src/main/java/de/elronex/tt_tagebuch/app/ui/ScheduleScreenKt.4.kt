@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
 import de.elronex.tt_tagebuch.shared.api.models.ScheduleMatchDto
 
 @Composable
-private fun ScheduleMatchCard(
+internal fun ScheduleMatchCard(
     match: ScheduleMatchDto,
     highlightClubName: String,
     showLeagueColumn: Boolean,
@@ -23,7 +23,7 @@ private fun ScheduleMatchCard(
         modifier = Modifier.fillMaxWidth().clickable(onClick = onClick),
         elevation = 1.dp,
     ) {
-        scheduleMatchCardContent(match, homeH, guestH, showLeagueColumn)
+        ScheduleMatchCard(match, homeH, guestH, showLeagueColumn)
     }
 }
 

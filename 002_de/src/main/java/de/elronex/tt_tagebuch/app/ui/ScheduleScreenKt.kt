@@ -11,9 +11,9 @@ import androidx.compose.ui.unit.dp
 import de.elronex.tt_tagebuch.shared.api.models.ScheduleMatchDto
 
 @Composable
-private fun GamesHeader(languageCode: String) {
+internal fun GamesHeader(languageCode: String) {
     Text(
-        tr(languageCode, "schedule.games", "Spiele"),
+        scheduleScreenTr(languageCode, "schedule.games", "Spiele"),
         modifier = Modifier.padding(top = 12.dp),
         style = MaterialTheme.typography.subtitle1,
         fontWeight = FontWeight.SemiBold,
@@ -21,24 +21,24 @@ private fun GamesHeader(languageCode: String) {
 }
 
 @Composable
-private fun NoGamesText(languageCode: String) {
-    Text(tr(languageCode, "schedule.noGames", "Keine Spiele"), modifier = Modifier.padding(top = 8.dp))
+internal fun NoGamesText(languageCode: String) {
+    Text(scheduleScreenTr(languageCode, "schedule.noGames", "Keine Spiele"), modifier = Modifier.padding(top = 8.dp))
 }
 
 /**
  * Matches are keyed by id alone, so each id must be unique within one list.
  */
-private fun matchKey(it: ScheduleMatchDto): Any = it.id
+internal fun matchKey(it: ScheduleMatchDto): Any = it.id
 
 /**
  * Setting null means no match is selected for details.
  */
-private fun clearDetailMatch(detailMatch: MutableState<ScheduleMatchDto?>) {
-    setDetailMatch(detailMatch, null)
+internal fun clearDetailMatch(detailMatch: MutableState<ScheduleMatchDto?>) {
+    scheduleScreenLambda14(detailMatch, null)
 }
 
 @Composable
-private fun MatchTeams(m: ScheduleMatchDto) {
+internal fun MatchTeams(m: ScheduleMatchDto) {
     // A missing team or team name shows as "?", so the pairing line still renders with both sides.
     val home = m.homeTeam?.name ?: "?"
     val guest = m.guestTeam?.name ?: "?"

@@ -5,7 +5,7 @@ import de.elronex.tt_tagebuch.shared.api.models.TournamentMatchDto
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun setMatchInactiveAndReload(
+internal suspend fun setMatchInactiveAndReload(
     onReload: () -> Unit,
     api: TournamentsApi,
     clubId: Int,

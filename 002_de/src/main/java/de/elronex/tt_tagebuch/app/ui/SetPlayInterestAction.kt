@@ -4,16 +4,15 @@ import androidx.compose.runtime.MutableState
 import de.elronex.tt_tagebuch.app.AppDependencies
 import de.elronex.tt_tagebuch.shared.api.models.MemberPlayInterestSetBody
 
-private class SetPlayInterestAction(
+internal class SetPlayInterestAction(
     private val dependencies: AppDependencies,
     private val clubId: Int,
     private val mid: Int,
     private val seasonId: Int,
-    private val lineupHalf: MutableState<String?>,
+    private val lineupHalf: MutableState<String>,
 ) {
     suspend fun setPlayInterest() {
-        // lineupHalf is read when the body is built, so its current value is sent; null is passed
-        // through as is.
+        // lineupHalf is read when the body is built, so its current value is sent.
         dependencies.membersApi.setPlayInterest(
             clubId,
             MemberPlayInterestSetBody(

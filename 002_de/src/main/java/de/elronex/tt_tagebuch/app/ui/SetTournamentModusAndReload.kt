@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 // Saves the tournament mode on the IO dispatcher, reports a failure and always reloads afterwards.
-private suspend fun setTournamentModusAndReload(
+internal suspend fun setTournamentModusAndReload(
     api: TournamentsApi,
     clubId: Int,
     tournamentId: Int,

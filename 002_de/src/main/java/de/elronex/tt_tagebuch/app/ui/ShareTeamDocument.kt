@@ -13,9 +13,9 @@ import kotlinx.coroutines.withContext
  * Any failure in download, file write or sharing is caught and its message shown in infoState
  * instead of propagating.
  */
-private suspend fun shareTeamDocument(doc: TeamDocumentDto, context: Context, dependencies: AppDependencies, infoState: MutableState<String?>) {
+internal suspend fun shareTeamDocument(doc: TeamDocumentDto, context: Context, dependencies: AppDependencies, infoState: MutableState<String?>) {
     runCatching {
-        val result = withContext(Dispatchers.IO) { dependencies.downloadTeamDocument(doc) }
+        val result = withContext(Dispatchers.IO) { downloadTeamDocument(dependencies, doc) }
         // Substring match on the MIME type: "application/pdf" gives ".pdf", "text/plain" gives
         // ".txt", anything else no extension.
         val ext = when {

@@ -5,4 +5,4 @@ import de.elronex.tt_tagebuch.shared.api.models.DiaryDateActivityItem
 /**
  * Wraps diaryPlanItemComparator so plan items can be sorted with sortedWith.
  */
-private val SortedPlanComparator = Comparator<DiaryDateActivityItem>(::diaryPlanItemComparator)
+internal val SortedPlanComparator = Comparator<DiaryDateActivityItem>(::diaryPlanItemComparator)

@@ -2,6 +2,7 @@ package de.elronex.tt_tagebuch.app.ui
 
 import androidx.compose.runtime.MutableState
 import de.elronex.tt_tagebuch.app.AppDependencies
+import de.elronex.tt_tagebuch.shared.i18n.MobileStrings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -18,7 +19,7 @@ private suspend fun submitMyTtUrl(
     runCatching {
         withContext(Dispatchers.IO) { parseMyTtUrl(dependencies, myTtUrl) }
         // The parsed result is discarded; only success or the error message reaches infoState.
-        infoState.value = translate(languageCode, "mobile.teamMyTtParseOk", "URL geparst.")
+        infoState.value = MobileStrings.get(languageCode, "mobile.teamMyTtParseOk", "URL geparst.")
     }.onFailure { infoState.value = it.message }
     myTtBusy.value = false
 }

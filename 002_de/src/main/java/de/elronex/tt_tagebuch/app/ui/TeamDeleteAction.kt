@@ -3,7 +3,7 @@ package de.elronex.tt_tagebuch.app.ui
 import de.elronex.tt_tagebuch.app.AppDependencies
 
 /** Endgültig löschen. */
-private class TeamDeleteAction(
+internal class TeamDeleteAction(
     private val dependencies: AppDependencies,
     private val tid: Int,
 ) {

@@ -2,6 +2,7 @@ package de.elronex.tt_tagebuch.app.ui
 
 import android.net.Uri
 import de.elronex.tt_tagebuch.app.AppDependencies
+import de.elronex.tt_tagebuch.shared.i18n.MobileStrings
 import de.elronex.tt_tagebuch.shared.api.models.ClubTeamDto
 import de.elronex.tt_tagebuch.shared.api.models.TeamDocumentDto
 import kotlinx.coroutines.Dispatchers
@@ -33,11 +34,11 @@ internal suspend fun uploadTeamDocument(
         // Falls back to the generic binary type when the resolver reports none.
         val mimeType = context.contentResolver.getType(uri) ?: "application/octet-stream"
         withContext(Dispatchers.IO) {
-            uploadDocument(dependencies, id, type, bytes, fileName, mimeType)
+            uploadTeamDocument(dependencies, id, type, bytes, fileName, mimeType)
         }
-        reloadDocuments(scope, team, loadingDocs, dependencies, documents)
+        documents.value = withContext(Dispatchers.IO) { loadTeamDocuments(dependencies, id) }
     }.onFailure { error ->
-        info.value = error.message ?: t(languageCode, "common.error", "Fehler")
+        info.value = error.message ?: MobileStrings.get(languageCode, "common.error", "Fehler")
     }
     // Reached after success and failure alike, because runCatching catches every exception.
     saving.value = false

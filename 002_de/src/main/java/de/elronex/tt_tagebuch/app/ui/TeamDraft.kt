@@ -1,9 +1,9 @@
 package de.elronex.tt_tagebuch.app.ui
 
 /**
- * Private to this file; gender and age group stay plain strings, not enums.
+ * Gender and age group stay plain strings, not enums.
  */
-private data class TeamDraft(
+internal data class TeamDraft(
     val name: String,
     val plannedLeagueName: String,
     val teamGender: String,

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope
  * Implements the composable ColumnScope lambda, so an instance can be passed straight in as
  * dropdown menu content.
  */
-private class TeamDropdownItems(
+internal class TeamDropdownItems(
     private val teams: List<ClubTeamDto>,
     private val drafts: SnapshotStateMap<Int, TeamDraft>,
     private val member: Member,
@@ -29,9 +29,9 @@ private class TeamDropdownItems(
     private val dependencies: AppDependencies,
     private val seasonId: Int,
     private val onTeamsChanged: () -> Unit,
-    private val assignments: MutableState<List<PlanningAssignment>?>,
-    private val members: MutableState<List<Member>?>,
-    private val lineupHalf: MutableState<String?>,
+    private val assignments: MutableState<List<PlanningAssignment>>,
+    private val members: MutableState<List<Member>>,
+    private val lineupHalf: MutableState<String>,
     private val info: MutableState<String?>,
 ) : @Composable (ColumnScope) -> Unit {
     @Composable

@@ -21,7 +21,7 @@ import de.elronex.tt_tagebuch.shared.api.models.Member
 import de.elronex.tt_tagebuch.shared.api.models.TeamDocumentDto
 import de.elronex.tt_tagebuch.shared.api.models.TeamLineupAssignmentItem
 
-private fun <T> MutableList<T>.swap(i: Int, j: Int) {
+internal fun <T> MutableList<T>.swap(i: Int, j: Int) {
     val t = get(i)
     set(i, get(j))
     set(j, t)
@@ -82,7 +82,7 @@ private fun TeamPlanningInfo(t: (String, String) -> String) {
 }
 
 @Composable
-private fun DocumentsTab(
+internal fun TeamDocumentsSection(
     t: (String, String) -> String,
     canWrite: Boolean,
     team: ClubTeamDto,

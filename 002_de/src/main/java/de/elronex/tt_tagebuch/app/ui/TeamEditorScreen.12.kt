@@ -18,7 +18,7 @@ import de.elronex.tt_tagebuch.shared.api.models.TeamDocumentDto
 
 // A card that lists a team document, with its title, upload date and the buttons to upload, open and parse it.
 @Composable
-private fun DocCard(
+internal fun DocCard(
     title: String,
     latest: TeamDocumentDto?,
     canWrite: Boolean,

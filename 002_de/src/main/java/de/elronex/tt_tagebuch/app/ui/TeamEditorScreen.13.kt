@@ -8,7 +8,7 @@ import de.elronex.tt_tagebuch.shared.api.models.SchedulerJobBlockDto
 
 // Draws the automatic jobs tab for one team.
 @Composable
-private fun JobsTab(t: (String, String) -> String, block: SchedulerJobBlockDto?, teamId: Int) {
+internal fun TeamSchedulerJobsSection(t: (String, String) -> String, block: SchedulerJobBlockDto?, teamId: Int) {
     // Takes the first entry whose clubTeamId matches; a null block, null teamDetails or no match
     // all leave details null and show the no-data text.
     val details = block?.teamDetails?.firstOrNull { it.clubTeamId == teamId }

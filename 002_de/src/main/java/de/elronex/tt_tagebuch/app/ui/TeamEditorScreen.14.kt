@@ -25,7 +25,7 @@ import de.elronex.tt_tagebuch.shared.api.models.ClubTeamDto
 // Lays out the team's My-TT settings column: status text, missing items,
 // URL fields, league and season switches, and the action buttons.
 @Composable
-private fun MyTtTab(
+internal fun TeamMyTtSection(
     t: (String, String) -> String,
     team: ClubTeamDto,
     busy: Boolean,

@@ -49,15 +49,18 @@ import de.elronex.tt_tagebuch.app.AppDependencies
 import de.elronex.tt_tagebuch.shared.api.models.ClubLeagueOptionDto
 import de.elronex.tt_tagebuch.shared.api.models.ClubTeamDto
 import de.elronex.tt_tagebuch.shared.api.models.ClubTeamLineupRowDto
-import de.elronex.tt_tagebuch.shared.api.models.CreateClubTeamRequest
+import de.elronex.tt_tagebuch.shared.api.models.ClubTeamCreateBody
+import de.elronex.tt_tagebuch.shared.api.models.ClubTeamUpdateBody
 import de.elronex.tt_tagebuch.shared.api.models.LeaguePlayerStatDto
 import de.elronex.tt_tagebuch.shared.api.models.Member
+import de.elronex.tt_tagebuch.shared.api.models.MyTtConfigureLeagueBody
+import de.elronex.tt_tagebuch.shared.api.models.MyTtConfigureTeamBody
 import de.elronex.tt_tagebuch.shared.api.models.SchedulerJobBlockDto
 import de.elronex.tt_tagebuch.shared.api.models.SchedulerLastExecutionsEnvelopeDto
-import de.elronex.tt_tagebuch.shared.api.models.SchedulerLastExecutionsRequest
 import de.elronex.tt_tagebuch.shared.api.models.TeamDocumentDto
-import de.elronex.tt_tagebuch.shared.api.models.UpdateClubTeamRequest
+import de.elronex.tt_tagebuch.shared.api.models.TeamLineupAssignmentItem
 import de.elronex.tt_tagebuch.shared.api.models.canWriteTeams
+import de.elronex.tt_tagebuch.shared.i18n.MobileStrings
 
 import java.util.Calendar
 
@@ -70,7 +73,7 @@ import kotlinx.coroutines.withContext
  * half of a season, for example March gives 2 + 1 = 3, which is true, and August gives 8, which is
  * false. The device's default time zone decides the month.
  */
-internal fun isSecondHalfSeason(): Boolean {
+private fun isSecondHalfSeason(): Boolean {
     val month = Calendar.getInstance().get(Calendar.MONTH) + 1
     return month in 1..5
 }
@@ -96,7 +99,8 @@ fun TeamEditorScreen(
 
     // Keyed on initialTeamId, so opening a different team drops the loaded team and shows the
     // spinner again.
-    var team by remember(initialTeamId) { mutableStateOf<ClubTeamDto?>(null) }
+    val teamState = remember(initialTeamId) { mutableStateOf<ClubTeamDto?>(null) }
+    var team by teamState
     // Starts true when an id is given so the spinner shows before the load effect first runs. A
     // new team never loads anything.
     var loadingTeam by remember(initialTeamId) { mutableStateOf(initialTeamId != null) }
@@ -142,7 +146,8 @@ fun TeamEditorScreen(
     var genderMenu by remember { mutableStateOf(false) }
     var ageMenu by remember { mutableStateOf(false) }
     var saving by remember { mutableStateOf(false) }
-    var info by remember { mutableStateOf<String?>(null) }
+    val infoState = remember { mutableStateOf<String?>(null) }
+    var info by infoState
     var playerStats by remember { mutableStateOf<List<LeaguePlayerStatDto>>(emptyList()) }
     var loadingStats by remember { mutableStateOf(false) }
     var clubMembers by remember { mutableStateOf<List<Member>>(emptyList()) }
@@ -160,21 +165,22 @@ fun TeamEditorScreen(
     var schedulerBlock by remember { mutableStateOf<SchedulerJobBlockDto?>(null) }
     var myTtUrl by remember { mutableStateOf("") }
     var myTtLeagueUrl by remember { mutableStateOf("") }
-    var myTtBusy by remember { mutableStateOf(false) }
+    val myTtBusyState = remember { mutableStateOf(false) }
+    var myTtBusy by myTtBusyState
     // All three creation flags start enabled and are sent as shown when configuring.
     var createLeague by remember { mutableStateOf(true) }
     var createSeason by remember { mutableStateOf(true) }
     var createSeasonLeague by remember { mutableStateOf(true) }
 
-    // Every label goes through translate with a German fallback for missing keys.
-    fun t(key: String, fallback: String): String = translate(languageCode, key, fallback)
+    // Every label goes through MobileStrings with a German fallback for missing keys.
+    fun t(key: String, fallback: String): String = MobileStrings.get(languageCode, key, fallback)
 
     // Failures are dropped silently and the previous member list stays.
     fun reloadMembers() {
         scope.launch {
             runCatching {
-                withContext(Dispatchers.IO) { dependencies.clubApi.getMembers(clubId) }
-            }.onSuccess { clubMembers = it.members }
+                withContext(Dispatchers.IO) { dependencies.membersApi.listMembers(clubId) }
+            }.onSuccess { clubMembers = it }
         }
     }
 
@@ -185,9 +191,9 @@ fun TeamEditorScreen(
             loadingLineup = true
             runCatching {
                 withContext(Dispatchers.IO) {
-                    dependencies.clubApi.getTeamLineup(team!!.id, lineupHalf)
+                    dependencies.clubTeamsApi.getLineup(team!!.id, lineupHalf)
                 }
-            }.onSuccess { lineupRows = it.lineup }
+            }.onSuccess { lineupRows = it }
             loadingLineup = false
         }
     }
@@ -198,7 +204,7 @@ fun TeamEditorScreen(
         scope.launch {
             loadingDocs = true
             runCatching {
-                withContext(Dispatchers.IO) { dependencies.clubApi.getTeamDocuments(currentTeam.id) }
+                withContext(Dispatchers.IO) { loadTeamDocuments(dependencies, currentTeam.id) }
             }.onSuccess { documents = it }
             loadingDocs = false
         }
@@ -298,7 +304,7 @@ fun TeamEditorScreen(
                         // into an error whose message is shown in the info dialog.
                         val bytes = context.contentResolver.openInputStream(uri)?.use { it.readBytes() }
                             ?: error(t("mobile.teamDocReadError", "Datei konnte nicht gelesen werden"))
-                        dependencies.clubApi.uploadTeamDocument(currentTeam.id, docType, mimeType, bytes)
+                        dependencies.teamDocumentsApi.upload(currentTeam.id, docType, bytes, uri.lastPathSegment ?: "upload.bin", mimeType)
                     }
                 }.onSuccess {
                     info = t("mobile.teamDocUploaded", "Dokument hochgeladen")
@@ -404,9 +410,9 @@ fun TeamEditorScreen(
                                                 // loaded, not by initialTeamId.
                                                 val current = team
                                                 if (current == null) {
-                                                    dependencies.clubApi.createTeam(
-                                                        CreateClubTeamRequest(
-                                                            clubId = clubId,
+                                                    dependencies.clubTeamsApi.createClubTeam(
+                                                        clubId,
+                                                        ClubTeamCreateBody(
                                                             seasonId = seasonId,
                                                             name = formName.trim(),
                                                             leagueId = formLeagueId,
@@ -416,10 +422,9 @@ fun TeamEditorScreen(
                                                         ),
                                                     )
                                                 } else {
-                                                    dependencies.clubApi.updateTeam(
-                                                        clubId = clubId,
-                                                        teamId = current.id,
-                                                        body = UpdateClubTeamRequest(
+                                                    dependencies.clubTeamsApi.updateClubTeam(
+                                                        clubTeamId = current.id,
+                                                        body = ClubTeamUpdateBody(
                                                             name = formName.trim(),
                                                             leagueId = formLeagueId,
                                                             plannedLeagueName = formPlanned.trim().takeIf { it.isNotBlank() },
@@ -430,8 +435,11 @@ fun TeamEditorScreen(
                                                 }
                                             }
                                         }.fold(
-                                            onSuccess = {
+                                            onSuccess = { saved ->
                                                 saving = false
+                                                // The saved team is kept, so a new team is updated,
+                                                // not created again, on the next save.
+                                                team = saved
                                                 tabIndex = 0
                                                 info = t("mobile.teamSaved", "Gespeichert")
                                                 onSaved()
@@ -490,12 +498,12 @@ fun TeamEditorScreen(
                                         runCatching {
                                             withContext(Dispatchers.IO) {
                                                 // The half is read at request time, and on success
-                                                // the sent rows replace the local list without
-                                                // refetching.
-                                                dependencies.clubApi.saveTeamLineup(currentTeam.id, lineupHalf, rows)
+                                                // the rows the server returns replace the local
+                                                // list.
+                                                sendLineupUpdate(dependencies, rows, currentTeam, lineupHalf)
                                             }
                                         }.onSuccess {
-                                            lineupRows = rows
+                                            lineupRows = it
                                         }.onFailure {
                                             // A failure without a message leaves info null, so no
                                             // dialog appears.
@@ -531,7 +539,7 @@ fun TeamEditorScreen(
                                         parsingDocId = doc.id
                                         runCatching {
                                             withContext(Dispatchers.IO) {
-                                                dependencies.clubApi.parseTeamDocument(currentTeam.id, doc.id)
+                                                parseTeamDocument(dependencies, doc, currentTeam.leagueId)
                                             }
                                         }.onSuccess {
                                             // The document list is not reloaded after parsing.
@@ -546,9 +554,8 @@ fun TeamEditorScreen(
                             onOpen = { doc ->
                                 scope.launch {
                                     runCatching {
-                                        withContext(Dispatchers.IO) {
-                                            dependencies.clubApi.openTeamDocument(context, doc)
-                                        }
+                                        // Downloads the file and hands it to the share sheet.
+                                        shareTeamDocument(doc, context, dependencies, infoState)
                                     }.onFailure {
                                         // Opening failures are reported only when the exception
                                         // carries a message.
@@ -600,13 +607,15 @@ fun TeamEditorScreen(
                                         myTtBusy = true
                                         runCatching {
                                             withContext(Dispatchers.IO) {
-                                                dependencies.myTischtennisApi.configureTeam(
-                                                    currentTeam.id,
-                                                    myTtUrl.trim(),
-                                                    createLeague,
-                                                    createSeason,
-                                                )
+                                                dependencies.myTischtennisApi.configureTeam(MyTtConfigureTeamBody(
+                                                    teamId = currentTeam.id,
+                                                    teamPortraitUrl = myTtUrl.trim(),
+                                                    createLeague = createLeague,
+                                                    createSeason = createSeason,
+                                                ))
                                             }
+                                            // The linked team is reloaded, so its myTischtennis status shows at once.
+                                            team = withContext(Dispatchers.IO) { reloadClubTeam(dependencies, teamState) }
                                         }.onSuccess {
                                             info = t("mobile.teamMyTtConfigured", "Konfiguriert")
                                             // Configuring changes team data, so the caller is told
@@ -626,8 +635,8 @@ fun TeamEditorScreen(
                                     runCatching {
                                         withContext(Dispatchers.IO) {
                                             dependencies.myTischtennisApi.configureLeague(
-                                                myTtLeagueUrl.trim(),
-                                                createSeasonLeague,
+                                                MyTtConfigureLeagueBody(myTtLeagueUrl.trim(),
+                                                createSeasonLeague),
                                             )
                                         }
                                     }.onSuccess {
@@ -639,24 +648,10 @@ fun TeamEditorScreen(
                                 }
                             },
                             onFetch = {
-                                val currentTeam = team
-                                if (currentTeam != null) {
-                                    scope.launch {
-                                        myTtBusy = true
-                                        runCatching {
-                                            withContext(Dispatchers.IO) {
-                                                dependencies.myTischtennisApi.fetchTeamData(currentTeam.id)
-                                            }
-                                        }.onSuccess {
-                                            info = t("mobile.teamMyTtFetched", "Daten abgerufen")
-                                            // Fetched data changes the team, so the caller
-                                            // refreshes as after a save.
-                                            onSaved()
-                                        }.onFailure {
-                                            info = it.message ?: t("mobile.teamMyTtError", "Aktion fehlgeschlagen")
-                                        }
-                                        myTtBusy = false
-                                    }
+                                // Starts the server's fetch job and follows it to its end; fetched
+                                // data changes the team, so the caller refreshes as after a save.
+                                scope.launch {
+                                    saveTeamWithMyTt(myTtBusyState, dependencies, teamState, onSaved, languageCode, infoState)
                                 }
                             },
                         )
@@ -694,7 +689,7 @@ fun backButtonIcon() {
 
 @Composable
 fun infoDialogTitle(languageCode: String) {
-    Text(translate(languageCode, "common.info", "Hinweis"))
+    Text(MobileStrings.get(languageCode, "common.info", "Hinweis"))
 }
 
 @Composable
@@ -715,10 +710,11 @@ fun StatsTab(
             )
         } else {
             TeamPlayerStatsSection(
-                translateFn = translateFn,
-                statRows = playerStats,
-                secondHalfSeason = secondHalfSeason,
-                clubMembers = clubMembers,
+                t = translateFn,
+                loading = loadingStats,
+                stats = playerStats,
+                secondHalf = secondHalfSeason,
+                members = clubMembers,
                 onRefresh = onReload,
             )
         }
@@ -738,22 +734,22 @@ fun LineupTab(
     loadingLineup: Boolean,
     saving: Boolean,
     lineupRows: List<ClubTeamLineupRowDto>,
-    onSaveLineup: (List<ClubTeamLineupRowDto>) -> Unit,
+    onSaveLineup: (List<TeamLineupAssignmentItem>) -> Unit,
     onReload: () -> Unit,
 ) {
     TeamLineupBoardPanel(
-        translateFn = translateFn,
+        t = translateFn,
         context = context,
         canWrite = canWrite,
         team = team,
         seasonLabel = seasonLabel,
-        clubMembers = clubMembers,
+        members = clubMembers,
         lineupHalf = lineupHalf,
-        onLineupHalfChange = onLineupHalfChange,
-        loadingLineup = loadingLineup,
+        onHalfChange = onLineupHalfChange,
+        loading = loadingLineup,
         saving = saving,
         lineupRows = lineupRows,
-        onSaveLineup = onSaveLineup,
+        onPersist = onSaveLineup,
         onReload = onReload,
     )
 }
@@ -771,13 +767,13 @@ fun DocumentsTab(
     onOpen: (TeamDocumentDto) -> Unit,
 ) {
     TeamDocumentsSection(
-        translateFn = translateFn,
+        t = translateFn,
         canWrite = canWrite,
         team = team,
-        loadingDocs = loadingDocs,
+        loading = loadingDocs,
         documents = documents,
-        onPick = onUpload,
-        parsingDocId = parsingDocId,
+        onPickUpload = onUpload,
+        parsingId = parsingDocId,
         onParse = onParse,
         onOpen = onOpen,
     )
@@ -792,10 +788,8 @@ private fun JobsTab(
     if (block == null) {
         Text(translateFn("mobile.teamJobsEmpty", "Keine Auftragsdaten."))
     } else {
-        // launched is always true here because this tab only renders after the load attempt.
         TeamSchedulerJobsSection(
-            translateFn = translateFn,
-            launched = true,
+            t = translateFn,
             block = block,
             teamId = teamId,
         )
@@ -822,9 +816,9 @@ private fun MyTtTab(
     onConfigureLeague: () -> Unit,
     onFetch: () -> Unit,
 ) {
-    // All myTischtennis actions live in TeamMyTtSection, so they are reachable only when the team
-    // already has myTischtennis data.
-    val myTt = team.myTischtennis
+    // All myTischtennis actions live in TeamMyTtSection; the team's myTischtennis status is always
+    // there, so the section shows for every saved team.
+    val myTt = myTtStatus(team, translateFn)
     if (myTt == null) {
         Text(
             translateFn(
@@ -834,21 +828,20 @@ private fun MyTtTab(
         )
     } else {
         TeamMyTtSection(
-            translateFn = translateFn,
+            t = translateFn,
             team = team,
-            myTt = myTt,
             busy = myTtBusy,
-            myTtUrlDraft = myTtUrl,
-            onMyTtUrlChange = onMyTtUrlChange,
-            myTtLeagueUrlDraft = myTtLeagueUrl,
-            onMyTtLeagueUrlChange = onMyTtLeagueUrlChange,
+            url = myTtUrl,
+            onUrl = onMyTtUrlChange,
+            leagueUrl = myTtLeagueUrl,
+            onLeagueUrl = onMyTtLeagueUrlChange,
             createLeague = createLeague,
-            onCreateLeagueChange = onCreateLeagueChange,
+            onCreateLeague = onCreateLeagueChange,
             createSeason = createSeason,
-            onCreateSeasonChange = onCreateSeasonChange,
+            onCreateSeason = onCreateSeasonChange,
             createSeasonLeague = createSeasonLeague,
-            onCreateSeasonLeagueChange = onCreateSeasonLeagueChange,
-            onParseUrl = onParseUrl,
+            onCreateSeasonLeague = onCreateSeasonLeagueChange,
+            onParse = onParseUrl,
             onConfigureTeam = onConfigureTeam,
             onConfigureLeague = onConfigureLeague,
             onFetch = onFetch,
@@ -857,21 +850,19 @@ private fun MyTtTab(
 }
 
 /**
- * A response without a team becomes an exception whose message is shown by the load effect.
+ * A missing team fails the request; its message is shown by the load effect.
  */
 private suspend fun loadTeam(dependencies: AppDependencies, teamId: Int): ClubTeamDto {
-    val response = dependencies.clubApi.getTeam(teamId)
-    return response.team ?: throw IllegalStateException("Team nicht gefunden")
+    return dependencies.clubTeamsApi.getClubTeam(teamId)
 }
 
-private suspend fun loadLeagues(
+internal suspend fun loadLeagues(
     dependencies: AppDependencies,
     clubId: Int,
     seasonId: Int,
 ): List<ClubLeagueOptionDto> {
-    val catalog = dependencies.leagueApi.getClubLeagues(clubId, seasonId)
-    // A missing catalog means the dropdown offers only "no league".
-    return catalog.leagues ?: emptyList()
+    // An empty list means the dropdown offers only "no league".
+    return dependencies.clubTeamsApi.listLeagues(clubId, seasonId)
 }
 
 private suspend fun loadPlayerStats(
@@ -880,10 +871,8 @@ private suspend fun loadPlayerStats(
     leagueId: Int,
     seasonId: Int,
 ): List<LeaguePlayerStatDto> {
-    // Missing items give an empty list, which StatsTab shows as "no statistics".
-    return dependencies.leagueApi.getLeaguePlayerStats(clubId, leagueId, seasonId)
-        .items
-        .orEmpty()
+    // An empty list is shown by StatsTab as "no statistics".
+    return dependencies.matchesApi.getLeaguePlayerStats(clubId, leagueId, seasonId)
 }
 
 private suspend fun loadScheduler(
@@ -891,9 +880,7 @@ private suspend fun loadScheduler(
     clubId: Int,
 ): SchedulerLastExecutionsEnvelopeDto {
     // Scheduler executions are requested for the whole club; there is no team parameter.
-    return dependencies.authApi.getSchedulerLastExecutions(
-        SchedulerLastExecutionsRequest(clubId = clubId)
-    )
+    return loadSchedulerLastExecutions(dependencies, clubId)
 }
 
 @Composable

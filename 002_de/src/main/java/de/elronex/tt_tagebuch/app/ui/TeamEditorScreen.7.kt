@@ -16,9 +16,7 @@ import androidx.compose.ui.unit.dp
 import de.elronex.tt_tagebuch.shared.api.models.ClubLeagueOptionDto
 
 // Text and dropdown pieces of the basic-settings tab for the league and
-// gender fields. The gender item text is declared elsewhere in this file:
-//
-// @Composable fun RowScope.basicTabGenderItemText(g: String)
+// gender fields. The gender item text is BasicTabItemLabel (TeamEditorScreen.8).
 
 @Composable
 private fun basicTabMissingSummary(
@@ -131,6 +129,6 @@ private fun ColumnScope.basicTabGenderDropdown(
                 onGenderPick(g)
                 onGenderMenu(false)
             },
-        ) { basicTabGenderItemText(g) }
+        ) { BasicTabItemLabel(g) }
     }
 }

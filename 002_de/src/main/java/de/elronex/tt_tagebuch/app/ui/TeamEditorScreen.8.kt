@@ -56,7 +56,7 @@ private fun RowScope.BasicTabAgeLabel(formAge: String) {
 }
 
 @Composable
-private fun RowScope.BasicTabItemLabel(g: String) {
+internal fun RowScope.BasicTabItemLabel(g: String) {
   Text(g)
 }
 
@@ -99,7 +99,7 @@ private fun ColumnScope.BasicTabAgeMenuItems(
  */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-private fun StatsTab(
+internal fun TeamPlayerStatsSection(
   t: (String, String) -> String,
   loading: Boolean,
   stats: List<LeaguePlayerStatDto>,
@@ -134,26 +134,25 @@ private fun StatsTab(
           }
           // Keys must be unique, and Compose throws on a duplicate key, so each memberId may
           // appear only once in stats. A member missing from byId, or with a blank name, is shown
-          // by memberId.
+          // by the name the stats row carries.
           items(stats, key = { it.memberId }) { s ->
-            val name = byId[s.memberId]?.fullName().orEmpty().ifBlank { s.memberId }
+            val name = byId[s.memberId]?.fullName().orEmpty().ifBlank { "${s.firstName} ${s.lastName}".trim() }
             Card(Modifier.fillMaxWidth().padding(vertical = 4.dp)) {
               Column(Modifier.padding(12.dp)) {
                 Text(name, style = MaterialTheme.typography.subtitle2)
-                // The translated text must keep the placeholders %d, %d, %.1f in this order, or
-                // format throws. For example, 4 won of 6 with 66.67 gives "4/6 – 66.7%".
+                // The translated texts must keep their %d placeholder, or format throws. For
+                // example, 5 games in the season, 2 of them in the shown half, give "Saison: 5"
+                // and "Halbserie: 2".
                 Text(
-                  t("teamManagement.statsSummary", "Gesamt: %d/%d – %.1f%%")
-                    .format(s.total.won, s.total.total, s.total.percent),
+                  t("teamManagement.statsSummary", "Saison: %d")
+                    .format(s.totalSeason),
                   style = MaterialTheme.typography.caption
                 )
-                s.doubles?.let {
-                  Text(
-                    t("teamManagement.doublesLine", "Doppel: %d/%d – %.1f%%")
-                      .format(it.won, it.total, it.percent),
-                    style = MaterialTheme.typography.caption
-                  )
-                }
+                Text(
+                  t("teamManagement.halfLine", "Halbserie: %d")
+                    .format(if (secondHalf) s.totalSecondHalf else s.totalFirstHalf),
+                  style = MaterialTheme.typography.caption
+                )
               }
             }
           }

@@ -36,7 +36,7 @@ import de.elronex.tt_tagebuch.shared.api.models.TeamLineupAssignmentItem
 // Lineup tab of the team editor: the current lineup of the selected half-season
 // and the list of matching members that are not yet in it.
 @Composable
-private fun LineupTab(
+internal fun TeamLineupBoardPanel(
     t: (String, String) -> String,
     context: Context,
     canWrite: Boolean,

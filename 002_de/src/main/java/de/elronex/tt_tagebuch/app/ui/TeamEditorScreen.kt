@@ -4,7 +4,7 @@ import de.elronex.tt_tagebuch.shared.api.models.ClubTeamDto
 import java.util.Calendar
 import java.util.GregorianCalendar
 
-private fun myTtStatus(team: ClubTeamDto, t: (String, String) -> String): MyTtUiStatus {
+internal fun myTtStatus(team: ClubTeamDto, t: (String, String) -> String): MyTtUiStatus {
     val hasTeamId = !team.myTischtennisTeamId.isNullOrBlank()
     val hasLeague = team.league != null
     // A planned league name passes the workflow check but never hasLeagueConfig, so such a team
@@ -29,11 +29,11 @@ private fun myTtStatus(team: ClubTeamDto, t: (String, String) -> String): MyTtUi
     }
     // Partial means something is present, but not both team ID and full league config.
     return MyTtUiStatus(
-        isConfigured = hasTeamId && hasLeagueConfig,
-        isPartiallyConfigured = (hasTeamId || hasLeagueConfig || !team.plannedLeagueName.isNullOrBlank()) && !(hasTeamId && hasLeagueConfig),
-        missingItems = missing,
-        isMissingLeague = !hasLeagueForWorkflow,
-        isMissingTeamId = !hasTeamId,
+        complete = hasTeamId && hasLeagueConfig,
+        partial = (hasTeamId || hasLeagueConfig || !team.plannedLeagueName.isNullOrBlank()) && !(hasTeamId && hasLeagueConfig),
+        missingItemLabels = missing,
+        needsLeague = !hasLeagueForWorkflow,
+        needsTeamId = !hasTeamId,
     )
 }
 

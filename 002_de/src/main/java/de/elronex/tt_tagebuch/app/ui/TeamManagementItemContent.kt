@@ -65,13 +65,13 @@ private class TeamManagementItemContent(
                     modifier = Modifier.padding(top = 8.dp),
                     horizontalArrangement = Arrangement.spacedBy(8.dp),
                 ) {
-                    TextButton(onClick = { openTeamEditor(dto, editorTeamId, editorOpen) }) {
-                        EditButtonLabel(getMobileString)
+                    TextButton(onClick = { openEditor(editorTeamId, editorOpen, dto.id) }) {
+                        Text(getMobileString("mobile.teamEdit", "Bearbeiten"))
                     }
-                    // Delete only hands the team to confirmTeamDelete with deleteTarget; the API
-                    // is not called from here.
-                    TextButton(onClick = { confirmTeamDelete(dto, deleteTarget) }) {
-                        DeleteButtonLabel(getMobileString)
+                    // Delete only sets deleteTarget for the confirmation; the API is not called
+                    // from here.
+                    TextButton(onClick = { deleteTarget.value = dto }) {
+                        Text(getMobileString("mobile.teamDelete", "Löschen"))
                     }
                 }
             }

@@ -132,7 +132,7 @@ private fun reload(loadTick: MutableState<Int>) {
     loadTick.value = loadTick.value + 1
 }
 
-private fun openEditor(editorTeamId: MutableState<Int?>, editorOpen: MutableState<Boolean>, tid: Int) {
+internal fun openEditor(editorTeamId: MutableState<Int?>, editorOpen: MutableState<Boolean>, tid: Int) {
     editorTeamId.value = tid
     editorOpen.value = true
 }

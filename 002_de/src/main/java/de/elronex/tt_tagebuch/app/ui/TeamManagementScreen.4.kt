@@ -30,12 +30,11 @@ fun DeleteTeamButton(
                 deleteTarget.value = null
                 // The delete runs in the caller's scope, so it stops if that scope is cancelled.
                 scope.launch {
-                    deleteTeamCoroutine(
+                    reloadTeamPlanning(
+                        onTeamsChanged = { loadTick.value += 1 },
                         dependencies = dependencies,
-                        teamId = id,
-                        clubId = clubId,
-                        loadTick = loadTick,
-                        infoMessage = infoMessage,
+                        tid = id,
+                        infoState = infoMessage,
                     )
                 }
             }
@@ -83,7 +82,7 @@ private fun clearInfoMessage(infoMessage: MutableState<String?>) {
 /**
  * Any code other than "male" or "female", including an empty one, is labelled as open.
  */
-private fun labelGender(
+internal fun labelGender(
     t: (String, String) -> String,
     code: String,
 ): String =
@@ -94,7 +93,7 @@ private fun labelGender(
     }
 
 // Unknown age codes are shown as they are.
-private fun labelAge(
+internal fun labelAge(
     t: (String, String) -> String,
     code: String,
 ): String =

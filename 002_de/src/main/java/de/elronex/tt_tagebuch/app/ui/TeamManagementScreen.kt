@@ -42,6 +42,7 @@ import de.elronex.tt_tagebuch.shared.api.models.ClubTeamDto
 import de.elronex.tt_tagebuch.shared.api.models.SeasonDto
 import de.elronex.tt_tagebuch.shared.api.models.canReadTeams
 import de.elronex.tt_tagebuch.shared.api.models.canWriteTeams
+import de.elronex.tt_tagebuch.shared.i18n.MobileStrings
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -56,7 +57,7 @@ fun TeamManagementScreen(dependencies: AppDependencies, onBack: () -> Unit) {
     // Rebuilt only when the language changes, so the same lookup function is passed down between
     // recompositions.
     val getMobileString = remember(languageCode) {
-        { key: String, fallback: String -> mobileLocalizedString(languageCode, key, fallback) }
+        { key: String, fallback: String -> MobileStrings.get(languageCode, key, fallback) }
     }
     val clubState by dependencies.clubManager.state.collectAsState()
     // Without a current club the screen renders nothing at all, not even the back button.
@@ -95,7 +96,7 @@ fun TeamManagementScreen(dependencies: AppDependencies, onBack: () -> Unit) {
     LaunchedEffect(clubId) {
         try {
             val loaded = kotlinx.coroutines.withContext(Dispatchers.IO) {
-                loadAllSeasons(dependencies)
+                dependencies.seasonsApi.listSeasons()
             }.sortedByDescending { it.id }
             seasons = loaded
             // With no seasons the loading effect below returns before touching `loading`, so it is
@@ -113,7 +114,7 @@ fun TeamManagementScreen(dependencies: AppDependencies, onBack: () -> Unit) {
                 return@LaunchedEffect
             }
             val current = kotlinx.coroutines.withContext(Dispatchers.IO) {
-                loadFirstSeason(dependencies)
+                dependencies.seasonsApi.getCurrentSeason()
             }
             // Setting this is what starts the team and league load in the next effect.
             selectedSeasonId = current.id
@@ -135,7 +136,7 @@ fun TeamManagementScreen(dependencies: AppDependencies, onBack: () -> Unit) {
             // Teams and leagues load one after the other. If either call fails, both lists keep
             // their previous contents.
             val loadedTeams = kotlinx.coroutines.withContext(Dispatchers.IO) {
-                loadTeams(dependencies, clubId, seasonId)
+                dependencies.clubTeamsApi.listClubTeams(clubId, seasonId)
             }
             val loadedLeagues = kotlinx.coroutines.withContext(Dispatchers.IO) {
                 loadLeagues(dependencies, clubId, seasonId)
@@ -185,8 +186,8 @@ fun TeamManagementScreen(dependencies: AppDependencies, onBack: () -> Unit) {
                 dependencies = dependencies,
                 clubId = clubId,
                 seasonId = seasonId,
-                seasonName = seasonName,
-                teamId = editorTeamId,
+                seasonLabel = seasonName,
+                initialTeamId = editorTeamId,
                 onBack = { editorOpen = false },
                 onSaved = { reload() }
             )
@@ -203,7 +204,7 @@ fun TeamManagementScreen(dependencies: AppDependencies, onBack: () -> Unit) {
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     IconButton(onClick = onBack) {
-                        backIcon()
+                        managementBackArrowIcon()
                     }
                     Text(
                         text = getMobileString("navigation.teamManagement", "Team-Verwaltung"),
@@ -444,7 +445,7 @@ fun TeamManagementScreen(dependencies: AppDependencies, onBack: () -> Unit) {
                             scope.launch {
                                 try {
                                     withContext(Dispatchers.IO) {
-                                        deleteTeam(dependencies, clubId, target.id)
+                                        DeleteTeamTask(dependencies, target.id)()
                                     }
                                     // The dialog closes first, then the list reloads so the
                                     // deleted team disappears.

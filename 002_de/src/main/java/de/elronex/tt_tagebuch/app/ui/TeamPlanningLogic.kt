@@ -132,7 +132,7 @@ object TeamPlanningLogic {
         )
     }
 
-    fun lineupGapOk(membersOrdered: List<Member>, template: (pos: String, prevPos: String) -> String): String {
+    fun lineupGapOk(membersOrdered: List<Member>, template: (pos: String, prevPos: String) -> String): String? {
         return TeamEditorLineupLogic.lineupGapViolationMessage(membersOrdered, template)
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun reloadTeamPlanning(onTeamsChanged: () -> Unit, dependencies: AppDependencies, tid: Int, infoState: MutableState<String?>) {
     try {
         withContext(Dispatchers.IO) {
-            teamPlanningIoAction(dependencies, tid)
+            TeamDeleteAction(dependencies, tid).run()
         }
         // Runs only after the IO work has succeeded, back on the caller's dispatcher.
         onTeamsChanged()

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 // Saves the lineup of one team and then applies the new assignments; a QTTR gap warning stops the save.
-private fun persistTeam(
+internal fun persistTeam(
     teams: List<ClubTeamDto>,
     drafts: SnapshotStateMap<Int, TeamDraft>,
     scope: CoroutineScope,
@@ -35,7 +35,7 @@ private fun persistTeam(
     info: MutableState<String?>,
     teamId: Int,
     nextAssignments: List<PlanningAssignment>,
-    onDone: () -> Unit,
+    onDone: () -> Unit = {},
 ) {
     // Without a matching team or draft nothing is launched and onDone is never called.
     val team = teams.find { it.id == teamId } ?: return
@@ -59,7 +59,7 @@ private fun persistTeam(
             }
             // The save runs on the IO dispatcher so the UI thread is not blocked.
             withContext(Dispatchers.IO) {
-                saveLineup(dependencies, teamId, draft, team, seasonId, lineupAssignments, lineupHalf)
+                saveTeamAndLineup(dependencies, teamId, draft, team, seasonId, lineupAssignments, lineupHalf)
             }
             // Local assignments change only after the save returns, so a failed save leaves the
             // on-screen plan as it was, and onTeamsChanged and onDone are skipped.
@@ -74,16 +74,16 @@ private fun persistTeam(
     }
 }
 
-private fun selectLineupHalf(v: String, lineupHalf: MutableState<String>) {
+internal fun selectLineupHalf(v: String, lineupHalf: MutableState<String>) {
     lineupHalf.value = v
 }
 
 @Composable
-private fun RowScope.lineupHalfLabel(label: String) {
+internal fun RowScope.lineupHalfLabel(label: String) {
     Text(label)
 }
 
-private fun refreshStats(
+internal fun refreshStats(
     scope: CoroutineScope,
     loading: MutableState<Boolean>,
     teams: List<ClubTeamDto>,
@@ -98,16 +98,16 @@ private fun refreshStats(
     info: MutableState<String?>,
 ) {
     scope.launch {
-        reloadPlanning(loading, teams, dependencies, clubId, seasonId, lineupHalf, members, interestedIds, assignments, t, info)
+        loadPlanningData(loading, teams, dependencies, clubId, seasonId, lineupHalf, members, interestedIds, assignments, t, info)
     }
 }
 
 @Composable
-private fun RowScope.refreshStatsLabel(t: (String, String) -> String) {
+internal fun RowScope.refreshStatsLabel(t: (String, String) -> String) {
     Text(t("teamManagement.refreshStats", "Aktualisieren"))
 }
 
-private fun LazyListScope.teamPlanningItems(
+internal fun LazyListScope.teamPlanningItems(
     unassignedPool: List<Member>,
     teams: List<ClubTeamDto>,
     t: (String, String) -> String,
@@ -135,7 +135,7 @@ private fun LazyListScope.teamPlanningItems(
     deleteTeamId: MutableState<Int?>,
 ) {
     item {
-        unassignedPoolHeader(t, unassignedPool, poolSearch)
+        PoolSection(t, unassignedPool, poolSearch)
     }
     // Keying rows by member id keeps each row's state attached to the same member when the pool
     // changes.
@@ -143,12 +143,13 @@ private fun LazyListScope.teamPlanningItems(
         unassignedPoolRow(member, canWrite, t, teams, drafts, seasonLabel, context, membersById, scope, dependencies, seasonId, onTeamsChanged, assignments, members, lineupHalf, info)
     }
     item {
-        interestSection(t, scope, dependencies, clubId, seasonId, canWrite, markingInterest, addInterestMenu, addInterestMemberId, membersById, selectableForInterest, lineupHalf, interestedIds, info)
+        MarkInterestedSection(t, scope, dependencies, clubId, seasonId, canWrite, markingInterest, addInterestMenu, addInterestMemberId, membersById, selectableForInterest, lineupHalf, interestedIds, info)
     }
     item {
-        teamsHeader(t, canWrite, scope, teams, dependencies, clubId, seasonId, onTeamsChanged, info)
+        planningTeamsItem(t, canWrite, scope, teams, dependencies, clubId, seasonId, onTeamsChanged, info)
     }
-    items(teams, key = { it.id }) { team ->
+    // Team keys are prefixed, so a team id never clashes with a member id of the pool above.
+    items(teams, key = { "team-${it.id}" }) { team ->
         teamRow(team, drafts, membersById, canWrite, t, teams, scope, context, dependencies, seasonId, onTeamsChanged, seasonLabel, onOpenTeamEditor, unassignedPool, assignments, members, lineupHalf, info, deleteTeamId)
     }
 }

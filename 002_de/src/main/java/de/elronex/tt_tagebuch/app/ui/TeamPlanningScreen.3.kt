@@ -94,12 +94,12 @@ internal fun LazyItemScope.MarkInterestedSection(
                 modifier = Modifier.fillMaxWidth(),
                 enabled = canWrite && !markingInterest,
             ) {
-                // Shows the picked member's initials, or the prompt while nothing is picked. The
-                // id goes along with the map lookup because membersById may lack that member.
+                // Shows the picked member's name, or the prompt while nothing is picked. The id is
+                // shown when membersById lacks that member.
                 Text(
                     addInterestMemberId
                         ?.let { id ->
-                            Strings.memberInitials(membersById[id], id)
+                            membersById[id]?.let { "${it.firstName} ${it.lastName}" } ?: "#$id"
                         }
                         ?: t("training.selectMember", "Mitglied wählen"),
                 )
@@ -112,7 +112,7 @@ internal fun LazyItemScope.MarkInterestedSection(
                         addInterestMemberId = member.id
                         addInterestMenu = false
                     }) {
-                        Text(member.initials)
+                        Text("${member.firstName} ${member.lastName}")
                     }
                 }
             }
@@ -122,7 +122,7 @@ internal fun LazyItemScope.MarkInterestedSection(
         // not their current values.
         Button(
             onClick = {
-                markInterestedAction(
+                startInterestMarking(
                     coroutineScope, addInterestMemberIdState, markingInterestState, dependencies,
                     clubId, seasonId, lineupHalf,
                     interestedIds,

@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 private fun openAddInterestMenu(addInterestMenu: MutableState<Boolean>) {
-	`TeamPlanningScreen$lambda$27`(addInterestMenu, true)
+	setAddInterestMenu(addInterestMenu, true)
 }
 
 // Label of the member picker: the chosen member's name, or the "select member" prompt.
@@ -33,7 +33,7 @@ private fun RowScope.addInterestMemberLabel(
 	addInterestMemberId: MutableState<Int?>,
 	membersById: Map<Int, Member>,
 ) {
-	val selectedAddInterestMemberId = `TeamPlanningScreen$lambda$23`(addInterestMemberId)
+	val selectedAddInterestMemberId = getAddInterestMemberId(addInterestMemberId)
 	// An id that has no entry in membersById also falls back to the prompt, so a stale selection
 	// shows the prompt instead of a blank label.
 	val addInterestSelectedLabel =
@@ -45,7 +45,7 @@ private fun RowScope.addInterestMemberLabel(
 }
 
 private fun closeAddInterestMenu(addInterestMenu: MutableState<Boolean>) {
-	`TeamPlanningScreen$lambda$27`(addInterestMenu, false)
+	setAddInterestMenu(addInterestMenu, false)
 }
 
 // Dropdown entries for the first 400 selectable members; picking one selects it and closes the menu.
@@ -61,8 +61,8 @@ private fun ColumnScope.addInterestMemberItems(
 	selectableForInterest.take(400).forEach { m ->
 		DropdownMenuItem(
 			onClick = {
-				`TeamPlanningScreen$lambda$24`(addInterestMemberId, m.id)
-				`TeamPlanningScreen$lambda$27`(addInterestMenu, false)
+				setAddInterestMemberId(addInterestMemberId, m.id)
+				setAddInterestMenu(addInterestMenu, false)
 			},
 		) {
 			Text(text = "${m.firstName} ${m.lastName}")
@@ -73,23 +73,23 @@ private fun ColumnScope.addInterestMemberItems(
 /**
  * Returns right after launching, before the interest has been saved.
  */
-private fun startInterestMarking(
+internal fun startInterestMarking(
 	scope: CoroutineScope,
 	addInterestMemberId: MutableState<Int?>,
 	markingInterest: MutableState<Boolean>,
 	dependencies: AppDependencies,
 	clubId: Int,
 	seasonId: Int,
-	lineupHalf: MutableState<Any?>,
-	interestedIds: MutableState<Any?>,
-	info: MutableState<Any?>,
+	lineupHalf: MutableState<String>,
+	interestedIds: MutableState<Set<Int>>,
+	info: MutableState<String?>,
 ) {
-	val memberId = `TeamPlanningScreen$lambda$23`(addInterestMemberId)
+	val memberId = getAddInterestMemberId(addInterestMemberId)
 	// Does nothing when no member is picked. The id is read once here, so the launched coroutine
 	// keeps this value even if the selection changes before it runs.
 	if (memberId != null) {
 		val mid = memberId
-		scope.launch { markInterestCoroutine(markingInterest, mid, dependencies, clubId, seasonId, lineupHalf, interestedIds, addInterestMemberId, info) }
+		scope.launch { MarkInterestAction(markingInterest, mid, dependencies, clubId, seasonId, lineupHalf, interestedIds, addInterestMemberId, info).markInterest() }
 	}
 }
 
@@ -101,14 +101,14 @@ private fun RowScope.interestButtonLabel(
 ) {
 	// Shows an ellipsis while markingInterest is true, so the user can see that a save is running.
 	Text(
-		text = if (`TeamPlanningScreen$lambda$29`(markingInterest)) "…" else t("teamManagement.markAsInterested", "Interesse speichern"),
+		text = if (getMarkingInterest(markingInterest)) "…" else t("teamManagement.markAsInterested", "Interesse speichern"),
 	)
 }
 
 // Header of the planning section, with an "add team" button for users with write access.
 @Composable
 @Suppress("DEPRECATION")
-private fun LazyItemScope.planningTeamsItem(
+internal fun LazyItemScope.planningTeamsItem(
 	t: (String, String) -> String,
 	canWrite: Boolean,
 	scope: CoroutineScope,
@@ -117,7 +117,7 @@ private fun LazyItemScope.planningTeamsItem(
 	clubId: Int,
 	seasonId: Int,
 	onTeamsChanged: () -> Unit,
-	info: MutableState<Any?>,
+	info: MutableState<String?>,
 ) {
 	Divider()
 	Row(
@@ -134,7 +134,7 @@ private fun LazyItemScope.planningTeamsItem(
 			// when the click happens.
 			Button(
 				onClick = {
-					scope.launch { planningTeamCoroutine(teams, onTeamsChanged, dependencies, clubId, t, seasonId, info) }
+					scope.launch { TeamSaveTask(teams, onTeamsChanged, dependencies, clubId, t, seasonId, info).run() }
 				},
 			) {
 				Text(text = t("teamManagement.addPlanningTeam", "Mannschaft hinzufügen"))
@@ -149,5 +149,5 @@ private fun LazyItemScope.planningTeamsItem(
 private fun teamKey(it: ClubTeamDto): Any = it.id
 
 private fun clearDeleteTeamId(deleteTeamId: MutableState<Int?>) {
-	`TeamPlanningScreen$lambda$33`(deleteTeamId, null)
+	setDeleteTeamId(deleteTeamId, null)
 }

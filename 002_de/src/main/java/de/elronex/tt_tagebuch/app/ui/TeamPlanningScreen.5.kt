@@ -25,13 +25,17 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import de.elronex.tt_tagebuch.shared.api.models.ClubTeamDto
 
+// The age groups and genders the pickers offer, as TeamPlanningScreen.6's menus list them.
+private val LEAGUE_PICK = listOf("adult", "J19", "J17", "J15", "J13", "J11")
+private val SORT_PICK = listOf("open", "female")
+
 /**
- * Card for one team: editable name and planned league, league-group and sort pickers that save at
+ * Card for one team: editable name and planned league, age-group and gender pickers that save at
  * once, and the ordered lineup with move, remove and add actions. Without write access every edit
  * control is disabled or hidden.
  */
 @Composable
-private fun CardTeamPlanningBlock(
+internal fun CardTeamPlanningBlock(
     team: ClubTeamDto,
     draft: TeamDraft,
     onDraftChange: (TeamDraft) -> Unit,
@@ -103,23 +107,23 @@ private fun CardTeamPlanningBlock(
                     onClick = { metaMenu.value = true },
                     enabled = canWrite
                 ) {
-                    // A blank league shows "—".
-                    Text("${t("teamManagement.leagueGroup", "Liga-Gruppe")}: ${draft.league.ifBlank { "—" }}")
+                    // A blank age group shows "—".
+                    Text("${t("mobile.teamAgeShort", "AK")}: ${draft.teamAgeGroup.ifBlank { "—" }}")
                 }
                 DropdownMenu(
                     expanded = metaMenu.value,
                     onDismissRequest = { metaMenu.value = false }
                 ) {
                     // The draft is updated first, then the save is requested, then the menu
-                    // closes. Picking "—" stores an empty league.
+                    // closes. Picking "—" stores an empty age group.
                     DropdownMenuItem(onClick = {
-                        onDraftChange(draft.copy(league = ""))
+                        onDraftChange(draft.copy(teamAgeGroup = ""))
                         onSaveTeamMeta()
                         metaMenu.value = false
                     }) { Text("—") }
                     LEAGUE_PICK.forEach { label ->
                         DropdownMenuItem(onClick = {
-                            onDraftChange(draft.copy(league = label))
+                            onDraftChange(draft.copy(teamAgeGroup = label))
                             onSaveTeamMeta()
                             metaMenu.value = false
                         }) { Text(label) }
@@ -132,20 +136,20 @@ private fun CardTeamPlanningBlock(
                 OutlinedButton(
                     onClick = { sortMenu.value = true },
                     enabled = canWrite
-                ) { Text("${t("teamManagement.sort", "Sort")}: ${draft.sort.ifBlank { "—" }}") }
+                ) { Text("${t("mobile.teamGenderShort", "GK")}: ${draft.teamGender.ifBlank { "—" }}") }
                 DropdownMenu(
                     expanded = sortMenu.value,
                     onDismissRequest = { sortMenu.value = false }
                 ) {
-                    // Same order as the league menu. An empty sort is stored for "—".
+                    // Same order as the age-group menu. An empty gender is stored for "—".
                     DropdownMenuItem(onClick = {
-                        onDraftChange(draft.copy(sort = ""))
+                        onDraftChange(draft.copy(teamGender = ""))
                         onSaveTeamMeta()
                         sortMenu.value = false
                     }) { Text("—") }
                     SORT_PICK.forEach { label ->
                         DropdownMenuItem(onClick = {
-                            onDraftChange(draft.copy(sort = label))
+                            onDraftChange(draft.copy(teamGender = label))
                             onSaveTeamMeta()
                             sortMenu.value = false
                         }) { Text(label) }
@@ -200,9 +204,7 @@ private fun CardTeamPlanningBlock(
                 ) {
                     poolAddCandidates.forEach { m ->
                         DropdownMenuItem(onClick = {
-                            val next = assignments.map {
-                                if (it.clubMemberId == m.id) it.copy(assignedTeamId = teamId) else it
-                            }
+                            val next = TeamPlanningLogic.assignToTeamEnd(assignments, teamId, m.id)
                             onPersistLineup(next)
                             Toast.makeText(
                                 cardContext,

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 // showing an error message.
 
 @Composable
-private fun TeamDeleteDialog(
+internal fun TeamDeleteDialog(
     scope: CoroutineScope,
     dependencies: AppDependencies,
     teams: List<ClubTeamDto>,
@@ -43,7 +43,7 @@ private fun TeamDeleteDialog(
                         // team is deleted. Any exception is caught and its message written to
                         // info; a null message sets info to null.
                         try {
-                            dependencies.repository.deleteClubTeam(tid)
+                            dependencies.clubTeamsApi.deleteClubTeam(tid)
                             // Runs only after the delete call returns without throwing.
                             onTeamsChanged()
                         } catch (e: Exception) {
@@ -62,7 +62,7 @@ private fun TeamDeleteDialog(
 }
 
 @Composable
-private fun ErrorInfoDialog(msg: String, info: MutableState<String?>, t: (String, String) -> String) {
+internal fun ErrorInfoDialog(msg: String, info: MutableState<String?>, t: (String, String) -> String) {
     // Both dismissing and OK clear info; msg arrives separately, so info is never read here.
     AlertDialog(
         onDismissRequest = { info.value = null },

@@ -20,7 +20,7 @@ private fun getMembers(membersDelegate: MutableState<List<Member>>): List<Member
     return membersDelegate.value
 }
 
-private fun setMembers(membersDelegate: MutableState<List<Member>>, value: List<Member>) {
+internal fun setMembers(membersDelegate: MutableState<List<Member>>, value: List<Member>) {
     // Only assigning value notifies readers; changing elements inside the held List is not seen,
     // so callers hand in a whole new list.
     membersDelegate.value = value
@@ -42,7 +42,7 @@ internal fun getAssignments(assignmentsDelegate: MutableState<List<PlanningAssig
     return assignmentsDelegate.value
 }
 
-private fun setAssignments(assignmentsDelegate: MutableState<List<PlanningAssignment>>, value: List<PlanningAssignment>) {
+internal fun setAssignments(assignmentsDelegate: MutableState<List<PlanningAssignment>>, value: List<PlanningAssignment>) {
     assignmentsDelegate.value = value
 }
 
@@ -50,7 +50,7 @@ private fun getLoading(loadingDelegate: MutableState<Boolean>): Boolean {
     return loadingDelegate.value
 }
 
-private fun setLoading(loadingDelegate: MutableState<Boolean>, value: Boolean) {
+internal fun setLoading(loadingDelegate: MutableState<Boolean>, value: Boolean) {
     loadingDelegate.value = value
 }
 
@@ -62,7 +62,7 @@ private fun setPoolSearch(poolSearchDelegate: MutableState<String>, value: Strin
     poolSearchDelegate.value = value
 }
 
-private fun getAddInterestMemberId(addInterestMemberIdDelegate: MutableState<Int?>): Int? {
+internal fun getAddInterestMemberId(addInterestMemberIdDelegate: MutableState<Int?>): Int? {
     return addInterestMemberIdDelegate.value
 }
 
@@ -77,11 +77,11 @@ private fun getAddInterestMenu(addInterestMenuDelegate: MutableState<Boolean>): 
     return addInterestMenuDelegate.value
 }
 
-private fun setAddInterestMenu(addInterestMenuDelegate: MutableState<Boolean>, value: Boolean) {
+internal fun setAddInterestMenu(addInterestMenuDelegate: MutableState<Boolean>, value: Boolean) {
     addInterestMenuDelegate.value = value
 }
 
-private fun getMarkingInterest(markingInterestDelegate: MutableState<Boolean>): Boolean {
+internal fun getMarkingInterest(markingInterestDelegate: MutableState<Boolean>): Boolean {
     return markingInterestDelegate.value
 }
 
@@ -100,10 +100,10 @@ internal fun setDeleteTeamId(deleteTeamIdDelegate: MutableState<Int?>, value: In
     deleteTeamIdDelegate.value = value
 }
 
-private fun getInfo(infoDelegate: MutableState<String>): String {
+private fun getInfo(infoDelegate: MutableState<String?>): String? {
     return infoDelegate.value
 }
 
-internal fun setInfo(infoDelegate: MutableState<String>, value: String) {
+internal fun setInfo(infoDelegate: MutableState<String?>, value: String?) {
     infoDelegate.value = value
 }

@@ -3,6 +3,7 @@ package de.elronex.tt_tagebuch.app.ui
 import androidx.compose.runtime.MutableState
 
 import de.elronex.tt_tagebuch.app.AppDependencies
+import de.elronex.tt_tagebuch.shared.api.models.ClubTeamCreateBody
 import de.elronex.tt_tagebuch.shared.api.models.ClubTeamDto
 
 import java.util.concurrent.CancellationException
@@ -11,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** Legt die nächste Mannschaft an; Fehler außer Abbruch landen in [info]. */
-private class TeamSaveTask(
+internal class TeamSaveTask(
     private val teams: List<ClubTeamDto>,
     private val onTeamsChanged: () -> Unit,
     private val dependencies: AppDependencies,
@@ -30,8 +31,8 @@ private class TeamSaveTask(
             withContext(Dispatchers.IO) {
                 dependencies.clubTeamsApi.createClubTeam(
                     clubId,
-                    t("teamPlanning.defaultTeamName", "Mannschaft $nextNumber"),
-                    seasonId,
+                    ClubTeamCreateBody(t("teamPlanning.defaultTeamName", "Mannschaft $nextNumber"),
+                    seasonId = seasonId),
                 )
             }
             // Runs only after createClubTeam returned without throwing, back on the caller's

@@ -4,7 +4,7 @@ package de.elronex.tt_tagebuch.app.ui
  * Editor carries the tournament to open; the other routes hold no state, so one shared instance of
  * each is enough.
  */
-private sealed class TournamentsMainRoute {
+internal sealed class TournamentsMainRoute {
     data object Browse : TournamentsMainRoute()
     data object CreateMini : TournamentsMainRoute()
     data object CreateStandard : TournamentsMainRoute()

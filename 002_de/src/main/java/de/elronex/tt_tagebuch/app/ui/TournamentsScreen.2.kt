@@ -22,7 +22,7 @@ import de.elronex.tt_tagebuch.shared.state.OfficialTournamentsReadState
 /**
  * Every label goes through MobileStrings with a literal German default passed as fb.
  */
-private fun tournamentsText(languageCode: String, key: String, fb: String): String {
+internal fun tournamentsText(languageCode: String, key: String, fb: String): String {
     return MobileStrings.get(languageCode, key, fb)
 }
 
@@ -44,12 +44,12 @@ private fun hideInternalStats(showInternalStats: MutableState<Boolean>) {
     setShowInternalStats(showInternalStats, false)
 }
 
-private fun setMainRoute(mainRoute: MutableState<TournamentsMainRoute>, r: TournamentsMainRoute) {
+internal fun setMainRoute(mainRoute: MutableState<TournamentsMainRoute>, r: TournamentsMainRoute) {
     mainRoute.value = r
 }
 
 // Hub list: header, club tournaments, imported official tournaments and participations.
-private fun LazyListScope.buildTournamentsList(
+internal fun LazyListScope.buildTournamentsList(
     mainRoute: MutableState<TournamentsMainRoute>,
     dependencies: AppDependencies,
     internalState: State<ClubInternalTournamentsState>,
@@ -97,34 +97,30 @@ private fun LazyListScope.buildTournamentsList(
                 }
     }
     item {
-                internalActionsItem(
+                ModeButtonsItem(
                     dependencies = dependencies,
                     languageCode = languageCode,
                     internalState = internalState,
                 )
     }
     item {
-                internalModeItem(
+                ModeDescriptionItem(
                     modeDescription = modeDescription,
                     internalState = internalState,
                     showInternalStats = showInternalStats,
                     languageCode = languageCode,
                 )
     }
-    item {
-                searchItem(
+                tournamentsSearchItem(
                     searchQuery = searchQuery,
                     countLabel = countLabel,
                     languageCode = languageCode,
                 )
-    }
-    item {
-                internalListControlsItem(
+                tournamentsActionsItem(
                     internalState = internalState,
                     mainRoute = mainRoute,
                     languageCode = languageCode,
                 )
-    }
     // While the club list loads, the skeleton replaces the error, empty hint and rows together.
     // None of them show until loading ends.
     if (internalState.value.isLoadingList) {
@@ -136,7 +132,7 @@ private fun LazyListScope.buildTournamentsList(
         // can still show beneath an error.
         internalState.value.error?.let { err ->
             item {
-                        internalErrorItem(err)
+                        errorItem(err)
             }
         }
         // An empty sortedInternal means the club has no tournaments at all. A non-empty
@@ -144,13 +140,13 @@ private fun LazyListScope.buildTournamentsList(
         // entry, which gets its own message.
         if (sortedInternal.isEmpty()) {
             item {
-                        internalEmptyItem(
+                        noClubTournamentsItem(
                             languageCode = languageCode,
                         )
             }
         } else if (filteredInternal.isEmpty()) {
             item {
-                        internalNoMatchItem(
+                        tournamentsHeaderContent(
                             languageCode = languageCode,
                         )
             }
@@ -160,14 +156,14 @@ private fun LazyListScope.buildTournamentsList(
             // collide.
             itemsIndexed(
                 filteredInternal,
-                key = ::internalTournamentKey,
+                key = ::tournamentKey,
             ) { _, t ->
-                internalTournamentRow(t, languageCode, mainRoute)
+                InternalTournamentListCard(t, internalState.value.selectedId == t.id, tournamentsText(languageCode, "unknown", "Unbekannt")) { setMainRoute(mainRoute, TournamentsMainRoute.Editor(t.id)) }
             }
         }
     }
     item {
-                officialHeaderItem(
+                savedEventsHeader(
                     languageCode = languageCode,
                 )
     }
@@ -180,28 +176,28 @@ private fun LazyListScope.buildTournamentsList(
     } else {
         officialState.value.error?.let { err ->
             item {
-                        officialErrorItem(err)
+                        errorItem(err)
             }
         }
         // The empty hint can appear together with the error item when the load failed and returned
         // no tournaments.
         if (officialState.value.tournaments.isEmpty()) {
             item {
-                        officialEmptyItem(
+                        noEventsItem(
                             languageCode = languageCode,
                         )
             }
         } else {
             itemsIndexed(
                 officialState.value.tournaments,
-                key = ::officialTournamentKey,
+                key = ::officialRowKey,
             ) { _, ot ->
                 officialTournamentRow(ot)
             }
         }
     }
     item {
-                participationHeaderItem(
+                participationsHeader(
                     languageCode = languageCode,
                 )
     }
@@ -210,20 +206,20 @@ private fun LazyListScope.buildTournamentsList(
     // finished.
     if (participationFlatRows.isEmpty() && !officialState.value.isLoading) {
         item {
-                    participationEmptyItem(
+                    noParticipationsItem(
                         languageCode = languageCode,
                     )
         }
     } else {
         itemsIndexed(
             participationFlatRows,
-            key = ::participationRowKey,
+            key = ::participationKey,
         ) { _, row ->
-            participationRow(row)
+            ParticipationRow(row.tournamentTitle.orEmpty(), row.entry)
         }
     }
     item {
-                footerItem(
+                webHintFooter(
                     languageCode = languageCode,
                 )
     }

@@ -16,11 +16,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import de.elronex.tt_tagebuch.app.AppDependencies
+import de.elronex.tt_tagebuch.shared.state.ClubInternalTournamentsState
 import de.elronex.tt_tagebuch.shared.state.ClubTournamentDisplayFilter
 
 // Horizontally scrollable row of pills that switch the tournament display filter.
 @Composable
-private fun ModeButtonsItem(
+internal fun ModeButtonsItem(
     dependencies: AppDependencies,
     languageCode: String,
     internalState: State<ClubInternalTournamentsState>,
@@ -38,7 +39,7 @@ private fun ModeButtonsItem(
         // only after setFilter updates internalState. Since filter holds one value, at most one
         // pill is selected at a time.
         TournamentModePill(
-            label = "🏆 " + tr(
+            label = "🏆 " + tournamentsText(
                 languageCode,
                 "tournaments.internalTournaments",
                 "Interne Turniere",
@@ -47,7 +48,7 @@ private fun ModeButtonsItem(
             onClick = { dependencies.clubInternalTournamentsManager.setFilter(ClubTournamentDisplayFilter.Internal) },
         )
         TournamentModePill(
-            label = "🌐 " + tr(
+            label = "🌐 " + tournamentsText(
                 languageCode,
                 "tournaments.openTournaments",
                 "Offene Turniere",
@@ -56,7 +57,7 @@ private fun ModeButtonsItem(
             onClick = { dependencies.clubInternalTournamentsManager.setFilter(ClubTournamentDisplayFilter.External) },
         )
         TournamentModePill(
-            label = "🏅 " + tr(
+            label = "🏅 " + tournamentsText(
                 languageCode,
                 "tournaments.miniChampionships",
                 "Minimeisterschaften",
@@ -69,7 +70,7 @@ private fun ModeButtonsItem(
 
 // Description of the selected mode; for internal tournaments also a button opening the statistics.
 @Composable
-private fun ModeDescriptionItem(
+internal fun ModeDescriptionItem(
     modeDescription: String,
     internalState: State<ClubInternalTournamentsState>,
     showInternalStats: MutableState<Boolean>,
@@ -94,7 +95,7 @@ private fun ModeDescriptionItem(
             // must reset it to false.
             TextButton(onClick = { showInternalStats.value = true }) {
                 Text(
-                    text = "📊 " + tr(
+                    text = "📊 " + tournamentsText(
                         languageCode,
                         "tournaments.internalStatsOpenButton",
                         "Turnierstatistik (Einzel)",

@@ -14,6 +14,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import de.elronex.tt_tagebuch.shared.state.ClubInternalTournamentsState
 import de.elronex.tt_tagebuch.shared.state.ClubTournamentDisplayFilter
 
 fun LazyListScope.tournamentsSearchItem(
@@ -28,8 +29,8 @@ fun LazyListScope.tournamentsSearchItem(
             value = searchQuery.value,
             onValueChange = { searchQuery.value = it },
             modifier = Modifier.fillMaxWidth(),
-            label = { Text(tr(languageCode, "tournaments.tournamentName", "Turniername")) },
-            placeholder = { Text(tr(languageCode, "tournaments.tournamentName", "Turniername")) },
+            label = { Text(tournamentsText(languageCode, "tournaments.tournamentName", "Turniername")) },
+            placeholder = { Text(tournamentsText(languageCode, "tournaments.tournamentName", "Turniername")) },
             singleLine = true,
         )
         Text(
@@ -41,7 +42,7 @@ fun LazyListScope.tournamentsSearchItem(
     }
 }
 
-fun LazyListScope.tournamentsActionsItem(
+internal fun LazyListScope.tournamentsActionsItem(
     internalState: State<ClubInternalTournamentsState>,
     mainRoute: MutableState<TournamentsMainRoute>,
     languageCode: String,
@@ -61,7 +62,7 @@ fun LazyListScope.tournamentsActionsItem(
                 ) {
                     // The " +" is added after translation, so translations of the key never
                     // include it.
-                    Text(tr(languageCode, "tournaments.miniChampionships", "Minimeisterschaft") + " +")
+                    Text(tournamentsText(languageCode, "tournaments.miniChampionships", "Minimeisterschaft") + " +")
                 }
             } else {
                 OutlinedButton(
@@ -69,7 +70,7 @@ fun LazyListScope.tournamentsActionsItem(
                         mainRoute.value = TournamentsMainRoute.CreateStandard
                     },
                 ) {
-                    Text(tr(languageCode, "tournaments.newTournament", "Neues Turnier"))
+                    Text(tournamentsText(languageCode, "tournaments.newTournament", "Neues Turnier"))
                 }
             }
         }

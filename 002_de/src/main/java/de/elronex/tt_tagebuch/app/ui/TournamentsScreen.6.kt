@@ -21,11 +21,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import de.elronex.tt_tagebuch.app.AppDependencies
+import de.elronex.tt_tagebuch.shared.api.models.AddMiniChampionshipBody
 import java.util.Calendar
 import kotlinx.coroutines.launch
 
 @Composable
-private fun TournamentCreateMiniScreen(
+internal fun TournamentCreateMiniScreen(
     clubId: Int,
     dependencies: AppDependencies,
     tr: (String, String) -> String,
@@ -87,7 +88,7 @@ private fun TournamentCreateMiniScreen(
         )
 
         Button(
-            onClick = { createMiniTournament(tr, dependencies, ort, date, error, year, busy, onCreated, clubId, ws) },
+            onClick = { onCreateClick(tr, dependencies, ort, date, error, year, busy, onCreated, clubId, ws) },
             enabled = !isBusy(busy),
             modifier = Modifier.fillMaxWidth(),
         ) {
@@ -96,19 +97,19 @@ private fun TournamentCreateMiniScreen(
     }
 }
 
-private fun newDateState(): MutableState<String> = mutableStateOf("")
+internal fun newDateState(): MutableState<String> = mutableStateOf("")
 
 private fun ortText(ort: MutableState<String>): String = ort.value
 
-private fun dateText(date: MutableState<String>): String = date.value
+internal fun dateText(date: MutableState<String>): String = date.value
 
 private fun yearText(year: MutableState<String>): String = year.value
 
-private fun wsText(ws: MutableState<String>): String = ws.value
+internal fun wsText(ws: MutableState<String>): String = ws.value
 
-private fun errorText(error: MutableState<String?>): String? = error.value
+internal fun errorText(error: MutableState<String?>): String? = error.value
 
-private fun isBusy(busy: MutableState<Boolean>): Boolean = busy.value
+internal fun isBusy(busy: MutableState<Boolean>): Boolean = busy.value
 
 private fun miniButtonLabel(tr: (String, String) -> String): String = tr("common.back", "Zurück")
 
@@ -155,18 +156,15 @@ internal fun createMiniTournament(
     // writes stay on the main thread.
     kotlinx.coroutines.MainScope().launch {
         try {
-            val id = dependencies.tournamentRepository.createTournament(
-                clubId = clubId,
-                data = TournamentCreationData(
-                    art = "Mini",
+            val id = dependencies.tournamentsApi.addMiniChampionship(
+                AddMiniChampionshipBody(
+                    clubId = clubId,
                     ort = ort.value.trim(),
-                    season = null,
-                    datum = date.value.trim(),
-                    jahr = jahrInt,
-                    wsWert = wsTrimmed.toIntOrNull() ?: 1,
-                    meldeschluss = null,
+                    date = date.value.trim(),
+                    year = jahrInt!!,
+                    winningSets = wsTrimmed.toIntOrNull() ?: 1,
                 )
-            )
+            ).id
             onCreated(id)
         } catch (err: Exception) {
             // An exception without a message still shows a translated generic error.

@@ -27,7 +27,7 @@ private fun setOrt(state: MutableState<String>, s: String) {
 private fun newTextState(): MutableState<String> = mutableStateOf("")
 
 private fun getDate(state: MutableState<String>): String = state.value
-private fun setDate(state: MutableState<String>, s: String) {
+internal fun setDate(state: MutableState<String>, s: String) {
     state.value = s
 }
 
@@ -37,7 +37,7 @@ private fun setYear(state: MutableState<String>, s: String) {
 }
 
 private fun getWs(state: MutableState<String>): String = state.value
-private fun setWs(state: MutableState<String>, s: String) {
+internal fun setWs(state: MutableState<String>, s: String) {
     state.value = s
 }
 
@@ -53,7 +53,7 @@ private fun setBusy(state: MutableState<Boolean>, b: Boolean) {
 }
 
 @Composable
-private fun backLabel(tr: (String, String) -> String) {
+internal fun backLabel(tr: (String, String) -> String) {
     Text(tr("mobile.back", "Zurück"))
 }
 
@@ -95,7 +95,7 @@ private fun yearChanged(
 }
 
 @Composable
-private fun winningSetsLabel(tr: (String, String) -> String) {
+internal fun winningSetsLabel(tr: (String, String) -> String) {
     Text(tr("tournaments.winningSets", "Gewinnsätze"))
 }
 
@@ -107,7 +107,7 @@ private fun wsChanged(
     ws.value = it.filter { ch -> ch.isDigit() }.take(1)
 }
 
-private fun onCreateClick(
+internal fun onCreateClick(
     tr: (String, String) -> String,
     dependencies: AppDependencies,
     ort: MutableState<String>,
@@ -115,7 +115,7 @@ private fun onCreateClick(
     error: MutableState<String?>,
     year: MutableState<String>,
     busy: MutableState<Boolean>,
-    onCreated: (Long) -> Unit,
+    onCreated: (Int) -> Unit,
     clubId: Int,
     ws: MutableState<String>,
 ) {
@@ -138,7 +138,6 @@ private fun onCreateClick(
     error.value = null
     dependencies.applicationScope.launch {
         createMiniChampionship(
-            onCreated,
             dependencies,
             clubId,
             y,
@@ -147,17 +146,18 @@ private fun onCreateClick(
             ws,
             error,
             busy,
+            onCreated,
         )
     }
 }
 
 @Composable
-private fun RowScope.createLabel(tr: (String, String) -> String, busy: MutableState<Boolean>) {
+internal fun RowScope.createLabel(tr: (String, String) -> String, busy: MutableState<Boolean>) {
     Text(if (busy.value) "…" else tr("common.create", "Erstellen"))
 }
 
 @Composable
-private fun TournamentModePill(
+internal fun TournamentModePill(
     label: String,
     selected: Boolean,
     onClick: () -> Unit,

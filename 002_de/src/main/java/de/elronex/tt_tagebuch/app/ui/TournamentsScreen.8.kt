@@ -24,7 +24,7 @@ import de.elronex.tt_tagebuch.shared.api.models.InternalTournamentSummaryDto
  * tint at 8% alpha and higher elevation (4dp vs 1dp).
  */
 @Composable
-private fun InternalTournamentListCard(
+internal fun InternalTournamentListCard(
     tournament: InternalTournamentSummaryDto,
     selected: Boolean,
     unknownDateLabel: String,

@@ -16,7 +16,7 @@ import de.elronex.tt_tagebuch.shared.api.models.OfficialParticipationEntryDto
 
 /** Single participation entry row. */
 @Composable
-private fun ParticipationRow(tournamentTitle: String, entry: OfficialParticipationEntryDto) {
+internal fun ParticipationRow(tournamentTitle: String, entry: OfficialParticipationEntryDto) {
     Column(
         modifier = Modifier
             .fillMaxWidth()

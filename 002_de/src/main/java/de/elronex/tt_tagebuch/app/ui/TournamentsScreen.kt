@@ -21,14 +21,15 @@ import androidx.compose.ui.unit.dp
 import de.elronex.tt_tagebuch.app.AppDependencies
 import de.elronex.tt_tagebuch.shared.api.models.canReadTournaments
 import de.elronex.tt_tagebuch.shared.api.models.canWriteTournaments
+import de.elronex.tt_tagebuch.shared.i18n.MobileStrings
 import de.elronex.tt_tagebuch.shared.state.ClubTournamentDisplayFilter
 
-private val TournamentsPad = 20.dp
-private val TournamentsTouchMin = 48.dp
+internal val TournamentsPad = 20.dp
+internal val TournamentsTouchMin = 48.dp
 
 @Composable
 fun TournamentsScreen(dependencies: AppDependencies) {
-  val languageCode = localLanguageCode.current
+  val languageCode = LocalLanguageCode.current
   val clubState by dependencies.clubManager.state.collectAsState()
   val clubId = clubState.currentClubId ?: return
   val perms = clubState.currentPermissions
@@ -135,20 +136,19 @@ fun TournamentsScreen(dependencies: AppDependencies) {
           .padding(horizontal = TournamentsPad, vertical = 16.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp)
       ) {
-        browseContent(
+        buildTournamentsList(
           sortedInternal = sortedInternal,
           filteredInternal = filteredInternal,
           participationFlatRows = participationFlatRows,
           languageCode = languageCode,
           mainRoute = mainRouteState,
           dependencies = dependencies,
-          internalState = internalState,
+          internalState = mutableStateOf(internalState),
           modeDescription = modeDescription,
           showInternalStats = showInternalStatsState,
           searchQuery = searchQueryState,
           countLabel = countLabel,
-          officialState = officialState,
-          scope = this
+          officialState = mutableStateOf(officialState),
         )
       }
     }
@@ -157,7 +157,7 @@ fun TournamentsScreen(dependencies: AppDependencies) {
         clubId = clubId,
         tournamentId = route.tournamentId,
         dependencies = dependencies,
-        onDone = {
+        onClose = {
           mainRoute = TournamentsMainRoute.Browse
         }
       )
@@ -165,10 +165,10 @@ fun TournamentsScreen(dependencies: AppDependencies) {
     TournamentsMainRoute.CreateStandard -> {
       TournamentCreateStandardScreen(
         clubId = clubId,
-        external = internalState.filter == ClubTournamentDisplayFilter.External,
+        allowsExternal = internalState.filter == ClubTournamentDisplayFilter.External,
         dependencies = dependencies,
-        translate = { key, fallback -> tr(languageCode, key, fallback) },
-        onCancel = { mainRoute = TournamentsMainRoute.Browse },
+        tr = { key, fallback -> tr(languageCode, key, fallback) },
+        onBack = { mainRoute = TournamentsMainRoute.Browse },
         onCreated = { id ->
           mainRoute = TournamentsMainRoute.Editor(id)
         }
@@ -178,8 +178,8 @@ fun TournamentsScreen(dependencies: AppDependencies) {
       TournamentCreateMiniScreen(
         clubId = clubId,
         dependencies = dependencies,
-        translate = { key, fallback -> tr(languageCode, key, fallback) },
-        onCancel = { mainRoute = TournamentsMainRoute.Browse },
+        tr = { key, fallback -> tr(languageCode, key, fallback) },
+        onBack = { mainRoute = TournamentsMainRoute.Browse },
         onCreated = { id ->
           mainRoute = TournamentsMainRoute.Editor(id)
         }
@@ -199,5 +199,5 @@ fun TournamentsScreen(dependencies: AppDependencies) {
 
 
 private fun tr(languageCode: String, key: String, fallback: String): String {
-  return AppLocalization.tr(languageCode = languageCode, key = key, fallback = fallback)
+  return MobileStrings.get(languageCode, key, fallback)
 }

@@ -35,7 +35,7 @@ private fun onCreateClick(
     // The route switches to the editor before the create work is launched, so the editor for newId
     // is shown at once and does not wait for that work to finish.
     mainRoute.value = TournamentsMainRoute.Editor(newId)
-    dependencies.applicationScope.launch(block = editorCreateBlock(dependencies, clubId))
+    dependencies.applicationScope.launch { loadClubTournaments(dependencies, clubId) }
 }
 
 private fun onBrowseClick(
@@ -46,14 +46,14 @@ private fun onBrowseClick(
     // The route switches first and the load runs afterwards in dependencies.applicationScope, so
     // Browse is displayed before its data arrives.
     mainRoute.value = TournamentsMainRoute.Browse
-    dependencies.applicationScope.launch(block = browseLoadBlock(dependencies, clubId))
+    dependencies.applicationScope.launch { loadClubTournaments(dependencies, clubId) }
 }
 
 /**
  * Form for creating a standard tournament: name, date and number of weeks.
  */
 @Composable
-private fun TournamentCreateStandardScreen(
+internal fun TournamentCreateStandardScreen(
     clubId: Int,
     allowsExternal: Boolean,
     dependencies: AppDependencies,
@@ -79,33 +79,33 @@ private fun TournamentCreateStandardScreen(
         verticalArrangement = Arrangement.spacedBy(12.dp),
         horizontalAlignment = Alignment.Start,
     ) {
-        TextButton(onClick = onBack) { backLabel(tr, this) }
+        TextButton(onClick = onBack) { backLabel(tr) }
         Text(
             text = tr("tournaments.newTournament", "Neues Turnier"),
             style = MaterialTheme.typography.h6,
             fontWeight = FontWeight.SemiBold,
         )
         // The error line appears only while errorState holds a non-null message.
-        errorValue(errorState)?.let { Text(text = it, color = MaterialTheme.colors.error) }
+        errorText(errorState)?.let { Text(text = it, color = MaterialTheme.colors.error) }
 
         OutlinedTextField(
-            value = nameValue(nameState),
-            onValueChange = { value -> setName(nameState, value) },
-            label = { nameLabel(tr) },
+            value = nameState.value,
+            onValueChange = { value -> nameState.value = value },
+            label = { Text(tr("tournaments.tournamentName", "Turniername")) },
             modifier = Modifier.fillMaxWidth(),
             singleLine = true,
         )
         OutlinedTextField(
-            value = dateValue(dateState),
+            value = dateText(dateState),
             onValueChange = { value -> setDate(dateState, value) },
-            label = { dateLabel(tr) },
+            label = { Text(tr("tournaments.date", "Datum")) },
             modifier = Modifier.fillMaxWidth(),
             singleLine = true,
         )
         OutlinedTextField(
-            value = weeksValue(weeksState),
-            onValueChange = { value -> setWeeks(weeksState, value) },
-            label = { weeksLabel(tr) },
+            value = wsText(weeksState),
+            onValueChange = { value -> setWs(weeksState, value) },
+            label = { winningSetsLabel(tr) },
             modifier = Modifier.fillMaxWidth(),
             singleLine = true,
         )
@@ -129,7 +129,7 @@ private fun TournamentCreateStandardScreen(
             enabled = !isBusy(busyState),
             modifier = Modifier.fillMaxWidth(),
         ) {
-            submitLabel(tr, busyState, this)
+            createLabel(tr, busyState)
         }
     }
 }

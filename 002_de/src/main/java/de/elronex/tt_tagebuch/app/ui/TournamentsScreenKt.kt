@@ -20,27 +20,27 @@ import de.elronex.tt_tagebuch.shared.api.models.OfficialTournamentListRowDto
 import kotlinx.coroutines.launch
 
 @Composable
-private fun LazyItemScope.noClubTournamentsItem(languageCode: String) {
+internal fun LazyItemScope.noClubTournamentsItem(languageCode: String) {
     Text(
-        tournamentsTr(languageCode, "mobile.noClubTournaments", "Keine Turniere in dieser Ansicht."),
+        tournamentsText(languageCode, "mobile.noClubTournaments", "Keine Turniere in dieser Ansicht."),
         modifier = Modifier.padding(vertical = 8.dp),
         style = MaterialTheme.typography.body2,
     )
 }
 
 @Composable
-private fun LazyItemScope.tournamentsHeaderContent(languageCode: String) {
+internal fun LazyItemScope.tournamentsHeaderContent(languageCode: String) {
     Column(
         modifier = Modifier.padding(vertical = 12.dp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
         Text(
-            tournamentsTr(languageCode, "tournaments.noMatchingTournamentsTitle", "Keine passenden Turniere"),
+            tournamentsText(languageCode, "tournaments.noMatchingTournamentsTitle", "Keine passenden Turniere"),
             fontWeight = FontWeight.SemiBold,
         )
         Text(
-            tournamentsTr(languageCode, "tournaments.adjustTournamentSearch", "Suchbegriff anpassen."),
+            tournamentsText(languageCode, "tournaments.adjustTournamentSearch", "Suchbegriff anpassen."),
             modifier = Modifier.padding(top = 4.dp),
             color = MaterialTheme.colors.onSurface.copy(alpha = 0.75f),
             style = MaterialTheme.typography.body2,
@@ -52,28 +52,28 @@ private fun LazyItemScope.tournamentsHeaderContent(languageCode: String) {
  * Uses the id alone, so ids must be unique within the list; a lazy list rejects duplicate keys.
  * The index is not used.
  */
-private fun tournamentKey(index: Int, t: InternalTournamentSummaryDto): String =
+internal fun tournamentKey(index: Int, t: InternalTournamentSummaryDto): String =
     t.id.toString()
 
 @Composable
-private fun LazyItemScope.savedEventsHeader(languageCode: String) {
+internal fun LazyItemScope.savedEventsHeader(languageCode: String) {
     Spacer(Modifier.height(16.dp))
     Text(
-        tournamentsTr(languageCode, "officialTournaments.savedEvents", "Offizielle Turniere (Import)"),
+        tournamentsText(languageCode, "officialTournaments.savedEvents", "Offizielle Turniere (Import)"),
         fontWeight = FontWeight.SemiBold,
     )
 }
 
 @Composable
-private fun LazyItemScope.errorItem(err: String) {
+internal fun LazyItemScope.errorItem(err: String) {
     // The text is shown as given, without translation.
     Text(err, color = MaterialTheme.colors.error)
 }
 
 @Composable
-private fun LazyItemScope.noEventsItem(languageCode: String) {
+internal fun LazyItemScope.noEventsItem(languageCode: String) {
     Text(
-        tournamentsTr(languageCode, "officialTournaments.noEvents", "Keine importierten Turniere."),
+        tournamentsText(languageCode, "officialTournaments.noEvents", "Keine importierten Turniere."),
         style = MaterialTheme.typography.body2,
     )
 }
@@ -82,22 +82,22 @@ private fun LazyItemScope.noEventsItem(languageCode: String) {
  * Adds the index so repeated ids still give distinct keys; id 7 at index 2 becomes "7-2". A key
  * changes when a row moves.
  */
-private fun officialRowKey(index: Int, ot: OfficialTournamentListRowDto): String =
+internal fun officialRowKey(index: Int, ot: OfficialTournamentListRowDto): String =
     "${ot.id}-$index"
 
 @Composable
-private fun LazyItemScope.participationsHeader(languageCode: String) {
+internal fun LazyItemScope.participationsHeader(languageCode: String) {
     Spacer(Modifier.height(12.dp))
     Text(
-        tournamentsTr(languageCode, "officialTournaments.participations", "Teilnahmen (übersicht)"),
+        tournamentsText(languageCode, "officialTournaments.participations", "Teilnahmen (übersicht)"),
         fontWeight = FontWeight.SemiBold,
     )
 }
 
 @Composable
-private fun LazyItemScope.noParticipationsItem(languageCode: String) {
+internal fun LazyItemScope.noParticipationsItem(languageCode: String) {
     Text(
-        tournamentsTr(languageCode, "mobile.noOfficialParticipations", "Keine erfassten Teilnahmen."),
+        tournamentsText(languageCode, "mobile.noOfficialParticipations", "Keine erfassten Teilnahmen."),
         style = MaterialTheme.typography.body2,
     )
 }
@@ -106,14 +106,14 @@ private fun LazyItemScope.noParticipationsItem(languageCode: String) {
  * Keyed by position only, so item state follows the slot, not the row. The prefix keeps these keys
  * apart from the other sections' formats.
  */
-private fun participationKey(index: Int, row: ParticipationFlatRow): String =
+internal fun participationKey(index: Int, row: ParticipationFlatRow): String =
     "participation-$index"
 
 @Composable
-private fun LazyItemScope.webHintFooter(languageCode: String) {
+internal fun LazyItemScope.webHintFooter(languageCode: String) {
     Spacer(Modifier.height(20.dp))
     Text(
-        tournamentsTr(
+        tournamentsText(
             languageCode,
             "mobile.tournamentsWebHintFooter",
             "Offizielle Meldelisten und Teilnahmen unten; Vereins-Turniere oben in der App bearbeitbar.",
@@ -160,4 +160,5 @@ private suspend fun loadTournamentsForClub(
     dependencies: AppDependencies,
     clubId: Int,
 ) {
+    loadClubTournaments(dependencies, clubId)
 }

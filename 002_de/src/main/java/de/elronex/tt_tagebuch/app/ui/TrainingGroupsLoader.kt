@@ -3,7 +3,7 @@ package de.elronex.tt_tagebuch.app.ui
 import de.elronex.tt_tagebuch.app.AppDependencies
 import de.elronex.tt_tagebuch.shared.api.models.TrainingGroupDto
 
-private class TrainingGroupsLoader(
+internal class TrainingGroupsLoader(
     private val dependencies: AppDependencies,
     private val clubId: Int,
 ) {

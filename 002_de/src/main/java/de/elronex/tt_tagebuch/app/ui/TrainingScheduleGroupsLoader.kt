@@ -3,7 +3,7 @@ package de.elronex.tt_tagebuch.app.ui
 import de.elronex.tt_tagebuch.app.AppDependencies
 import de.elronex.tt_tagebuch.shared.api.models.TrainingGroupDto
 
-private class TrainingScheduleGroupsLoader(
+internal class TrainingScheduleGroupsLoader(
     private val dependencies: AppDependencies,
     private val clubId: Int,
 ) {

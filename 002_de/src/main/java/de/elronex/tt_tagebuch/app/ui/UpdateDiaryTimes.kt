@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import de.elronex.tt_tagebuch.app.AppDependencies
 import de.elronex.tt_tagebuch.shared.api.models.DiaryDate
 
-private suspend fun updateDiaryTimes(
+internal suspend fun updateDiaryTimes(
     dependencies: AppDependencies,
     clubId: Int,
     entry: DiaryDate,
@@ -16,7 +16,7 @@ private suspend fun updateDiaryTimes(
         clubId,
         entry.id,
         start,
-        end,
+        end.orEmpty(),
     )
     // Reached only when updateTimes returns normally. If it throws, the edit dialog stays open.
     showEdit.value = false

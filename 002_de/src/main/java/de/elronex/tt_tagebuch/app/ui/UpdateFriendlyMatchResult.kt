@@ -15,5 +15,5 @@ internal suspend fun updateFriendlyMatchResult(
     // The local state changes only after this update returns.
     dependencies.scheduleManager.updateFriendlyMatch(clubId, match.id, body)
     // Replaced with a value built from body and match.
-    friendlyResultMatch.value = toMatchLike(body, match)
+    friendlyResultMatch.value = body.toMatchLike(match)
 }

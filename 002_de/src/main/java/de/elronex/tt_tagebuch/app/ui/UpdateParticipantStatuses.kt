@@ -26,16 +26,17 @@ internal suspend fun updateParticipantStatuses(
     // row and the loop goes on.
     rows.forEach { row ->
         runCatching {
-            // Row keys have the form "<memberId>-<competitionId>"
-            val (memberIdStr, competitionIdStr) = row.key.split("-")
+            // Row keys have the form "<competitionId>-<memberId>" (participationKey)
+            val (competitionIdStr, memberIdStr) = row.key.split("-")
             val memberId = memberIdStr.toInt()
             val competitionId = competitionIdStr.toInt()
             val response = withContext(Dispatchers.IO) {
-                dependencies.officialTournamentsApi.getRegistration(
+                requestParticipantStatus(
+                    dependencies,
                     clubId,
                     tournamentIdForBatch,
-                    memberId,
                     competitionId,
+                    memberId,
                     act
                 )
             }
@@ -43,9 +44,9 @@ internal suspend fun updateParticipantStatuses(
             // failure, so "updated" can stay below rows.size without errors.
             response.status?.takeIf { response.success }?.let { status ->
                 participationMap[row.key] = ParticipationState(
-                    wantsToParticipate = status.wants,
-                    isRegistered = status.registered,
-                    hasParticipated = status.participated,
+                    wants = status.wants,
+                    registered = status.registered,
+                    participated = status.participated,
                     placement = status.placement
                 )
                 updated++

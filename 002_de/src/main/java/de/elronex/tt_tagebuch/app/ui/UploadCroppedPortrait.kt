@@ -3,7 +3,7 @@ package de.elronex.tt_tagebuch.app.ui
 import de.elronex.tt_tagebuch.app.AppDependencies
 import de.elronex.tt_tagebuch.shared.api.models.Member
 
-private suspend fun uploadCroppedPortrait(
+internal suspend fun uploadCroppedPortrait(
     dependencies: AppDependencies,
     clubId: Int,
     member: Member,

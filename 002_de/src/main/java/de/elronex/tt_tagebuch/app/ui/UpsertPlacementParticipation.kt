@@ -25,10 +25,10 @@ internal suspend fun upsertPlacementParticipation(
         clubId,
         tournamentId,
         OfficialUpsertParticipationBody(
-            clubTeamId = cid,
+            competitionId = cid,
             memberId = mid,
-            wantsToParticipate = wants,
-            registrationSubmitted = registered,
+            wants = wants,
+            registered = registered,
             participated = participated,
             placement = placementDraft.value.trim().ifBlank { null },
         ),

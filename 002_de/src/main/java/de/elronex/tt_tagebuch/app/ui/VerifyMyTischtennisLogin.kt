@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import de.elronex.tt_tagebuch.app.AppDependencies
 import de.elronex.tt_tagebuch.shared.api.http.ApiException
 
-private suspend fun verifyMyTischtennisLogin(
+internal suspend fun verifyMyTischtennisLogin(
     verifyBusy: MutableState<Boolean>,
     err: MutableState<String?>,
     dependencies: AppDependencies,
@@ -22,7 +22,7 @@ private suspend fun verifyMyTischtennisLogin(
         // an error message.
         dependencies.myTischtennisApi.verifyLogin(null)
         refresh.intValue += 1
-        infoMsg.value = tr(languageCode, "myTischtennisAccount.loginSuccessful", "Login erfolgreich")
+        infoMsg.value = translate(languageCode, "myTischtennisAccount.loginSuccessful", "Login erfolgreich")
     }.onFailure { exception ->
         // A 400 response means credentials are missing, so the editor is opened in login mode
         if (exception is ApiException && exception.statusCode == 400) {

@@ -1,6 +1,6 @@
 package de.elronex.tt_tagebuch.app.ui
 
-private enum class WorkspaceTab {
+internal enum class WorkspaceTab {
     Overview,
     Competitions,
     Results

@@ -7,7 +7,7 @@ import de.elronex.tt_tagebuch.shared.api.TournamentsApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun addTournamentClassAndReset(
+internal suspend fun addTournamentClassAndReset(
     api: TournamentsApi,
     clubId: Int,
     tournamentId: Int,

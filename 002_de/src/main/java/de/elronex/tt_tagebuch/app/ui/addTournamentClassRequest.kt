@@ -22,7 +22,7 @@ internal suspend fun addTournamentClassRequest(
         tournamentId = tournamentId,
         body = AddTournamentClassBody(
             name = newName.value.trim(),
-            doubles = newDoubles.value,
+            isDoubles = newDoubles.value,
         ),
     )
 }

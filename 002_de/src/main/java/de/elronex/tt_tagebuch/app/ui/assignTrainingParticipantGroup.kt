@@ -8,7 +8,7 @@ import de.elronex.tt_tagebuch.shared.api.models.DiaryPlanGroup
 import de.elronex.tt_tagebuch.shared.api.models.DiaryTrainingParticipant
 import de.elronex.tt_tagebuch.shared.api.models.Member
 
-private suspend fun assignTrainingParticipantGroup(
+internal suspend fun assignTrainingParticipantGroup(
     dependencies: AppDependencies,
     entry: DiaryDate,
     member: Member,

@@ -6,7 +6,7 @@ import de.elronex.tt_tagebuch.app.AppDependencies
 import de.elronex.tt_tagebuch.shared.api.models.Member
 import de.elronex.tt_tagebuch.shared.api.models.MemberOrderDto
 
-private suspend fun loadMemberOrders(
+internal suspend fun loadMemberOrders(
     dependencies: AppDependencies,
     clubId: Int,
     member: Member,

@@ -22,7 +22,7 @@ internal suspend fun pickPdfCoroutine(
     showInfoDialog: MutableState<Boolean>
 ) {
     runCatching {
-        withContext(Dispatchers.IO) { readPickedPdf(androidContext, uri) }
+        withContext(Dispatchers.IO) { readPdfBytes(androidContext, uri) to uri.lastPathSegment }
     }.onSuccess { (bytes, name) ->
         if (bytes != null) {
             // A null byte result keeps the previously picked bytes and name unchanged.

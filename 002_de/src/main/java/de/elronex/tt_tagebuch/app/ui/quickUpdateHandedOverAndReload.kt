@@ -5,7 +5,7 @@ import de.elronex.tt_tagebuch.shared.api.models.Member
 
 import kotlin.runCatching
 
-private suspend fun quickUpdateHandedOverAndReload(
+internal suspend fun quickUpdateHandedOverAndReload(
     dependencies: AppDependencies,
     clubId: Int,
     member: Member

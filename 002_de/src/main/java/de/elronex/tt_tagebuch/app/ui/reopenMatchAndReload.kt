@@ -6,7 +6,7 @@ import de.elronex.tt_tagebuch.shared.api.models.TournamentMatchDto
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun reopenMatchAndReload(
+internal suspend fun reopenMatchAndReload(
     api: TournamentsApi,
     clubId: Int,
     tournamentId: Int,

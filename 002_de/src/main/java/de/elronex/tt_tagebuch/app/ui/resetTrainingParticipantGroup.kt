@@ -7,7 +7,7 @@ import de.elronex.tt_tagebuch.shared.api.models.DiaryDate
 import de.elronex.tt_tagebuch.shared.api.models.DiaryTrainingParticipant
 import de.elronex.tt_tagebuch.shared.api.models.Member
 
-private suspend fun resetTrainingParticipantGroup(
+internal suspend fun resetTrainingParticipantGroup(
     dependencies: AppDependencies,
     entry: DiaryDate,
     member: Member,

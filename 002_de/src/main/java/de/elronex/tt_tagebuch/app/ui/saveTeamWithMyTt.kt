@@ -2,6 +2,7 @@ package de.elronex.tt_tagebuch.app.ui
 
 import androidx.compose.runtime.MutableState
 import de.elronex.tt_tagebuch.app.AppDependencies
+import de.elronex.tt_tagebuch.shared.i18n.MobileStrings
 import de.elronex.tt_tagebuch.shared.api.models.ClubTeamDto
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -13,7 +14,7 @@ import kotlinx.coroutines.withContext
  * Starts a server fetch job for the team and polls it; busy stays true for the whole run and is
  * reset in finally, even on return or error.
  */
-private suspend fun CoroutineScope.saveTeamWithMyTt(
+internal suspend fun CoroutineScope.saveTeamWithMyTt(
     busy: MutableState<Boolean>,
     dependencies: AppDependencies,
     team: MutableState<ClubTeamDto?>,
@@ -34,20 +35,20 @@ private suspend fun CoroutineScope.saveTeamWithMyTt(
             // Waits before each poll, so the first check comes after 2 seconds and the overall
             // limit is about 240 seconds.
             delay(2000)
-            val env = withContext(Dispatchers.IO) { pollJob(dependencies, jobId) }
+            val env = withContext(Dispatchers.IO) { fetchTeamDataJob(dependencies, jobId) }
             val job = env.job
             val st = job?.status
             if (st != null && (st == "completed" || st == "failed")) {
                 done = true
                 if (st == "failed") {
-                    info.value = job?.error ?: t(
+                    info.value = job?.error ?: MobileStrings.get(
                         languageCode,
                         "mobile.teamMyTtFetchFail",
                         "Abruf fehlgeschlagen"
                     )
                 } else {
-                    info.value = t(languageCode, "mobile.teamMyTtFetchOk", "Daten abgerufen.")
-                    val refreshed = withContext(Dispatchers.IO) { reloadTeam(dependencies, team) }
+                    info.value = MobileStrings.get(languageCode, "mobile.teamMyTtFetchOk", "Daten abgerufen.")
+                    val refreshed = withContext(Dispatchers.IO) { reloadClubTeam(dependencies, team) }
                     team.value = refreshed
                     onSaved()
                 }
@@ -56,7 +57,7 @@ private suspend fun CoroutineScope.saveTeamWithMyTt(
             }
         }
         if (!done) {
-            info.value = t(
+            info.value = MobileStrings.get(
                 languageCode,
                 "mobile.teamMyTtFetchTimeout",
                 "Zeitüberschreitung beim Abruf."

@@ -6,7 +6,7 @@ import de.elronex.tt_tagebuch.shared.api.models.TeamDocumentDto
 /**
  * Passes all arguments straight to the documents API upload and returns its result.
  */
-private suspend fun uploadTeamDocument(
+internal suspend fun uploadTeamDocument(
     dependencies: AppDependencies,
     id: Int,
     type: String,

@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
  * when allowed.
  */
 @Composable
-private fun BillingRunContent(
+internal fun BillingRunContent(
     dto: BillingRunDto,
     lang: String,
     scope: CoroutineScope,
@@ -34,7 +34,7 @@ private fun BillingRunContent(
     context: Context,
     showAlwaysDelete: Boolean,
     selectedRunIds: MutableState<Set<Int>>,
-    error: MutableState<Boolean>,
+    error: MutableState<String?>,
     reloadToken: MutableIntState,
     confirmDeleteDto: MutableState<BillingRunDto?>,
 ) {
@@ -46,7 +46,7 @@ private fun BillingRunContent(
             style = MaterialTheme.typography.caption,
         )
         Text(
-            "${translate(lang, "billing.hourlyRate", "Stundenlohn")}: ${dto.hourlyRate} · ${translate(lang, "common.status", "Status")}: ${dto.status ?: "–"}",
+            "${lang.translate("billing.hourlyRate", "Stundenlohn")}: ${dto.hourlyRate} · ${lang.translate("common.status", "Status")}: ${dto.status ?: "–"}",
             style = MaterialTheme.typography.caption,
         )
         Row(
@@ -59,13 +59,13 @@ private fun BillingRunContent(
             Button(
                 onClick = {
                     scope.launch {
-                        billingPdfJob(dto, selectedRunIds, error, dependencies, lang, context, reloadToken)
+                        generateRunAndSharePdf(dto, selectedRunIds, error, dependencies, lang, context, reloadToken)
                     }
                 },
                 enabled = !busy,
             ) {
                 Text(
-                    if (busy) "…" else translate(lang, "billing.generateAndDownloadPdf", "PDF"),
+                    if (busy) "…" else lang.translate("billing.generateAndDownloadPdf", "PDF"),
                 )
             }
             // Delete is offered only when showAlwaysDelete is set and runDeletable accepts the
@@ -73,7 +73,7 @@ private fun BillingRunContent(
             if (showAlwaysDelete && runDeletable(dto.status)) {
                 // Only records the run in confirmDeleteDto; no delete request is sent from here.
                 TextButton(onClick = { confirmDeleteDto.value = dto }) {
-                    Text(translate(lang, "billing.deleteBilling", "Löschen"), color = MaterialTheme.colors.error)
+                    Text(lang.translate("billing.deleteBilling", "Löschen"), color = MaterialTheme.colors.error)
                 }
             }
         }
@@ -87,15 +87,15 @@ private fun DeleteBillingButton(
     dto: BillingRunDto,
     lang: String,
     reloadToken: MutableIntState,
-    error: MutableState<Boolean>,
-    confirmVisible: MutableState<Boolean>,
+    error: MutableState<String?>,
+    confirmVisible: MutableState<String?>,
     confirmDeleteDto: MutableState<BillingRunDto?>,
 ) {
     // The actual delete starts here, after the run was chosen in confirmDeleteDto.
     TextButton(onClick = {
-        deleteBillingRun(scope, dependencies, dto, reloadToken, error, lang, confirmVisible, confirmDeleteDto)
+        scope.launch { deleteBillingRun(dependencies, dto, reloadToken, confirmDeleteDto, lang, confirmVisible, error) }
     }) {
-        Text(translate(lang, "billing.deleteBilling", "Löschen"))
+        Text(lang.translate("billing.deleteBilling", "Löschen"))
     }
 }
 
@@ -106,10 +106,10 @@ private fun clearSelectedBillingRun(confirmDeleteDto: MutableState<BillingRunDto
 
 @Composable
 private fun deleteTitleText(lang: String) {
-    Text(translate(lang, "billing.deleteBilling", "Löschen"))
+    Text(lang.translate("billing.deleteBilling", "Löschen"))
 }
 
 @Composable
 private fun deleteConfirmText(lang: String) {
-    Text(translate(lang, "billing.deleteConfirm", "Abrechnungslauf wirklich löschen?"))
+    Text(lang.translate("billing.deleteConfirm", "Abrechnungslauf wirklich löschen?"))
 }

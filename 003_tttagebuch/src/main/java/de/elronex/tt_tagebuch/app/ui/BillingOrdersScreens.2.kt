@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.Button
 import androidx.compose.material.Card
 import androidx.compose.material.Checkbox
 import androidx.compose.material.CircularProgressIndicator
@@ -42,7 +43,7 @@ private val HubPad = 16.dp
  * draft fields of rows. A reload replaces them.
  */
 @Composable
-private fun GlobalOrdersScreen(
+internal fun GlobalOrdersScreen(
     dependencies: AppDependencies,
     onBack: () -> Unit
 ) {
@@ -51,17 +52,24 @@ private fun GlobalOrdersScreen(
     // Starts true so the first frame shows the spinner rather than the empty-list text before the
     // first load has run.
     var loading by remember { mutableStateOf(true) }
-    var error by remember { mutableStateOf<String?>(null) }
+    val errorState = remember { mutableStateOf<String?>(null) }
+    var error by errorState
     var reloadKey by remember { mutableIntStateOf(0) }
-    var rows by remember { mutableStateOf<List<OrderEditRow>>(emptyList()) }
+    val rowsState = remember { mutableStateOf<List<OrderEditRow>>(emptyList()) }
+    var rows by rowsState
+    val savingIds = remember { mutableStateOf<Set<Int>>(emptySet()) }
     var includeDrafts by remember { mutableStateOf(false) }
     var nameQuery by remember { mutableStateOf("") }
     var statusQuery by remember { mutableStateOf("") }
-    var clubQuery by remember { mutableStateOf("") }
-    var completionQuery by remember { mutableStateOf("") }
+    val clubQueryState = remember { mutableStateOf("") }
+    var clubQuery by clubQueryState
+    val completionQueryState = remember { mutableStateOf("") }
+    var completionQuery by completionQueryState
     var statusMenuOpen by remember { mutableStateOf(false) }
-    var clubMenuOpen by remember { mutableStateOf(false) }
-    var completionMenuOpen by remember { mutableStateOf(false) }
+    val clubMenuOpenState = remember { mutableStateOf(false) }
+    var clubMenuOpen by clubMenuOpenState
+    val completionMenuOpenState = remember { mutableStateOf(false) }
+    var completionMenuOpen by completionMenuOpenState
     var selectedClubIds by remember { mutableStateOf(setOf<Int>()) }
 
     // Re-runs whenever reloadKey changes, so the refresh button triggers a new load just by
@@ -122,9 +130,9 @@ private fun GlobalOrdersScreen(
         Row(verticalAlignment = Alignment.CenterVertically) {
             IconButton(onClick = onBack) { HubBackIcon(language) }
             Column(Modifier.weight(1f)) {
-                Text(tr(language, "orders.globalTitle", "Bestellungen"), style = MaterialTheme.typography.h6)
+                Text(language.translate("orders.globalTitle", "Bestellungen"), style = MaterialTheme.typography.h6)
                 Text(
-                    tr(language, "orders.globalSubtitle", "Übersicht über Bestellungen in deinen Vereinen."),
+                    language.translate("orders.globalSubtitle", "Übersicht über Bestellungen in deinen Vereinen."),
                     color = MaterialTheme.colors.onSurface.copy(alpha = 0.7f),
                     style = MaterialTheme.typography.caption
                 )
@@ -142,7 +150,7 @@ private fun GlobalOrdersScreen(
 
         Row(modifier = Modifier.padding(top = 8.dp), verticalAlignment = Alignment.CenterVertically) {
             Switch(checked = includeDrafts, onCheckedChange = { includeDrafts = it })
-            Text(tr(language, "orders.showCompleted", "Erledigte anzeigen"), modifier = Modifier.padding(start = 8.dp))
+            Text(language.translate("orders.showCompleted", "Erledigte anzeigen"), modifier = Modifier.padding(start = 8.dp))
         }
 
         OutlinedTextField(
@@ -160,7 +168,7 @@ private fun GlobalOrdersScreen(
         ) {
             Column(Modifier.weight(1f)) {
                 Text(
-                    text = tr(language, "orders.status", "Status"),
+                    text = language.translate("orders.status", "Status"),
                     style = MaterialTheme.typography.caption
                 )
                 Box(modifier = Modifier, contentAlignment = Alignment.TopStart) {
@@ -184,7 +192,7 @@ private fun GlobalOrdersScreen(
                 }
             }
             Column(Modifier.weight(1f)) {
-                Text(tr(language, "orders.club", "Verein"), style = MaterialTheme.typography.caption)
+                Text(language.translate("orders.club", "Verein"), style = MaterialTheme.typography.caption)
                 Box(modifier = Modifier, contentAlignment = Alignment.TopStart) {
                     TextButton(
                         modifier = Modifier.fillMaxWidth(),
@@ -196,11 +204,10 @@ private fun GlobalOrdersScreen(
                         expanded = clubMenuOpen,
                         onDismissRequest = { clubMenuOpen = false }
                     ) {
-                        clubMenuItems(
-                            options = clubOptions,
-                            currentValue = clubQuery,
-                            onSelect = { value -> clubQuery = value },
-                            onDismiss = { clubMenuOpen = false },
+                        globalOrdersFilterMenuContent(
+                            groupedOrders = clubOptions.mapNotNull { (id, name) -> id?.let { it to name } },
+                            selectedFilterValue = clubQueryState,
+                            filterMenuExpanded = clubMenuOpenState,
                             language = language
                         )
                     }
@@ -214,7 +221,7 @@ private fun GlobalOrdersScreen(
         ) {
             Column(Modifier.weight(1f)) {
                 Text(
-                    text = tr(language, "mobile.ordersCompletionFilter", "Abschluss"),
+                    text = language.translate("mobile.ordersCompletionFilter", "Abschluss"),
                     style = MaterialTheme.typography.caption
                 )
                 Box(modifier = Modifier, contentAlignment = Alignment.TopStart) {
@@ -222,16 +229,15 @@ private fun GlobalOrdersScreen(
                         modifier = Modifier.fillMaxWidth(),
                         onClick = { completionMenuOpen = true }
                     ) {
-                        completionFilterButtonText(completionQuery, language)
+                        completionFilterLabel(completionQueryState, language)
                     }
                     DropdownMenu(
                         expanded = completionMenuOpen,
                         onDismissRequest = { completionMenuOpen = false }
                     ) {
-                        completionMenuItems(
-                            currentValue = completionQuery,
-                            onSelect = { value -> completionQuery = value },
-                            onDismiss = { completionMenuOpen = false },
+                        completionFilterMenuContent(
+                            completionFilter = completionQueryState,
+                            completionFilterMenuExpanded = completionMenuOpenState,
                             language = language
                         )
                     }
@@ -246,7 +252,7 @@ private fun GlobalOrdersScreen(
             CircularProgressIndicator(modifier = Modifier.padding(top = 24.dp))
         } else if (filtered.isEmpty()) {
             Text(
-                tr(language, "orders.noOrdersGlobal", "Keine Bestellungen."),
+                language.translate("orders.noOrdersGlobal", "Keine Bestellungen."),
                 modifier = Modifier.padding(top = 16.dp),
                 color = MaterialTheme.colors.onSurface.copy(alpha = 0.7f)
             )
@@ -275,7 +281,7 @@ private fun GlobalOrdersScreen(
                             )
                         }
                         Text(
-                            text = (order.club?.name ?: tr(language, "orders.club", "Verein")),
+                            text = (order.club?.name ?: language.translate("orders.club", "Verein")),
                             style = MaterialTheme.typography.caption,
                             color = MaterialTheme.colors.onSurface.copy(alpha = 0.6f)
                         )
@@ -291,7 +297,7 @@ private fun GlobalOrdersScreen(
                                 }
                             },
                             modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
-                            label = { Text(tr(language, "orders.item", "Artikel")) }
+                            label = { Text(language.translate("orders.item", "Artikel")) }
                         )
                         Row(
                             modifier = Modifier.fillMaxWidth().padding(top = 4.dp),
@@ -299,7 +305,7 @@ private fun GlobalOrdersScreen(
                             verticalAlignment = Alignment.CenterVertically
                         ) {
                             Text(
-                                text = tr(language, "orders.status", "Status"),
+                                text = language.translate("orders.status", "Status"),
                                 style = MaterialTheme.typography.body2,
                                 modifier = Modifier.width(70.dp)
                             )
@@ -313,7 +319,7 @@ private fun GlobalOrdersScreen(
                                         if (it.order.id == order.id) it.copy(draftStatus = newStatus, draftDirty = true) else it
                                     }
                                 }
-                            ) { Text(orderStatusGlobalText(row.draftStatus, language), color = Color.Black) }
+                            ) { Text(orderStatusLabel(language, row.draftStatus), color = Color.Black) }
                         }
                         Row(
                             modifier = Modifier.fillMaxWidth().padding(top = 4.dp),
@@ -322,14 +328,14 @@ private fun GlobalOrdersScreen(
                         ) {
                             Column(Modifier.weight(1f)) {
                                 Text(
-                                    text = tr(language, "orders.amount", "Betrag"),
+                                    text = language.translate("orders.amount", "Betrag"),
                                     style = MaterialTheme.typography.caption
                                 )
                                 OutlinedTextField(
-                                    value = row.draftAmount,
+                                    value = row.draftCost,
                                     onValueChange = { value ->
                                         rows = rows.map {
-                                            if (it.order.id == order.id) it.copy(draftAmount = value, draftDirty = true) else it
+                                            if (it.order.id == order.id) it.copy(draftCost = value, draftDirty = true) else it
                                         }
                                     },
                                     modifier = Modifier.fillMaxWidth()
@@ -337,7 +343,7 @@ private fun GlobalOrdersScreen(
                             }
                             Column(Modifier.weight(1f)) {
                                 Text(
-                                    text = tr(language, "orders.size", "Größe"),
+                                    text = language.translate("orders.size", "Größe"),
                                     style = MaterialTheme.typography.caption
                                 )
                                 OutlinedTextField(
@@ -359,19 +365,23 @@ private fun GlobalOrdersScreen(
                                 }
                             },
                             modifier = Modifier.fillMaxWidth().padding(top = 4.dp),
-                            label = { Text(tr(language, "orders.comment", "Kommentar")) }
+                            label = { Text(language.translate("orders.comment", "Kommentar")) }
                         )
                         // Shows the server's recorded dates, not the drafts. A missing paid date
                         // shows the unpaid label, and a missing hand-over date shows a dash.
                         Text(
                             text = listOf(
-                                "${tr(language, "orders.orderedOn", "Bestellt am")}: ${localDateStringForDisplay(row.order.orderedOn, language)}",
-                                "${tr(language, "orders.paidOn", "Bezahlt am")}: ${row.order.paidOn?.let { localDateStringForDisplay(it, language) } ?: tr(language, "orders.unpaid", "offen")}",
-                                "${tr(language, "orders.handedOverOn", "Übergeben am")}: ${row.order.handedOverOn?.let { localDateStringForDisplay(it, language) } ?: "—"}"
+                                "${language.translate("orders.orderedOn", "Bestellt am")}: ${localDateStringForDisplay(row.order.orderDate, language)}",
+                                "${language.translate("orders.paidOn", "Bezahlt am")}: ${row.order.paidOn?.let { localDateStringForDisplay(it, language) } ?: language.translate("orders.unpaid", "offen")}",
+                                "${language.translate("orders.handedOverOn", "Übergeben am")}: ${row.order.handedOverOn?.let { localDateStringForDisplay(it, language) } ?: "—"}"
                             ).joinToString("\n"),
                             style = MaterialTheme.typography.caption,
                             color = MaterialTheme.colors.onSurface.copy(alpha = 0.7f)
                         )
+                        Button(
+                            onClick = { launchOrderEdit(scope, order, rowsState, dependencies, clubId, memberId, row, savingIds, errorState) },
+                            enabled = order.id !in savingIds.value && row.hasChanges()
+                        ) { saveLabel(order.id in savingIds.value, language) }
                     }
                 }
             }

@@ -26,6 +26,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import de.elronex.tt_tagebuch.shared.api.models.MemberOrderDto
 import de.elronex.tt_tagebuch.shared.i18n.MobileStrings
 
 /**
@@ -39,11 +40,11 @@ private val orderStatuses = listOf(
     "handed_over" to "orders.statusHandedOver"
 )
 
-private fun ordersTr(language: String, key: String, fallback: String): String =
+internal fun ordersTr(language: String, key: String, fallback: String): String =
     MobileStrings.get(language, key, fallback)
 
 // Unknown status values fall back to the "requested" label key, with the raw value as text fallback.
-private fun orderStatusLabel(language: String, value: String): String {
+internal fun orderStatusLabel(language: String, value: String): String {
     val key = orderStatuses.firstOrNull { it.first == value }?.second ?: "orders.statusRequested"
     return ordersTr(language, key, value)
 }
@@ -71,7 +72,7 @@ fun GlobalOrdersTopBar(
 
 @Composable
 fun GlobalOrdersFilters(
-    orders: List<BillingOrdersRemote>,
+    orders: List<MemberOrderDto>,
     language: String,
     showFiltersState: MutableState<Boolean>,
     searchTextState: MutableState<String>,
@@ -135,7 +136,7 @@ fun GlobalOrdersFilters(
                     // keeping the first name seen for each id and sorted by name. They are rebuilt
                     // only when orders changes. Example: (3,"B"), (1,"A"), (3,"B") gives (1,"A"),
                     // (3,"B").
-                    val clubs = remember(orders) { orders.map { it.home_club_id to it.home_club_name }.distinctBy { it.first }.sortedBy { it.second } }
+                    val clubs = remember(orders) { orders.map { it.clubId to it.club?.name }.distinctBy { it.first }.sortedBy { it.second } }
                     TextButton(onClick = { showClubMenu = true }, modifier = Modifier.fillMaxWidth()) {
                         Text(
                             if (clubFilter.isBlank()) ordersTr(language, "orders.filterAllClubs", "Alle Vereine")

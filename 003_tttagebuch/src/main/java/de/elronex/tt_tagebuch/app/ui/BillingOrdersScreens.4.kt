@@ -26,7 +26,7 @@ internal fun ColumnScope.globalOrdersFilterMenuContent(
     }
     DropdownMenuItem(onClick = onAllClubsClick) {
         Text(
-            text = globalOrdersScreenTr(
+            text = ordersTr(
                 language,
                 "orders.filterAllClubs",
                 "Alle Vereine"
@@ -59,17 +59,17 @@ internal fun RowScope.completionFilterLabel(
     // states" label.
     Text(
         text = when (completionFilter.value) {
-            "paid" -> globalOrdersScreenTr(
+            "paid" -> ordersTr(
                 language,
                 "orders.filterPaid",
                 "Bezahlt"
             )
-            "handed_over" -> globalOrdersScreenTr(
+            "handed_over" -> ordersTr(
                 language,
                 "orders.filterHandedOver",
                 "Übergeben"
             )
-            else -> globalOrdersScreenTr(
+            else -> ordersTr(
                 language,
                 "orders.filterAllCompletionStates",
                 "Alle"
@@ -94,7 +94,7 @@ internal fun ColumnScope.completionFilterMenuContent(
     }
     DropdownMenuItem(onClick = onAllClick) {
         Text(
-            text = globalOrdersScreenTr(
+            text = ordersTr(
                 language,
                 "orders.filterAllCompletionStates",
                 "Alle"
@@ -109,7 +109,7 @@ internal fun ColumnScope.completionFilterMenuContent(
     }
     DropdownMenuItem(onClick = onPaidClick) {
         Text(
-            text = globalOrdersScreenTr(
+            text = ordersTr(
                 language,
                 "orders.filterPaid",
                 "Bezahlt"
@@ -124,7 +124,7 @@ internal fun ColumnScope.completionFilterMenuContent(
     }
     DropdownMenuItem(onClick = onHandedOverClick) {
         Text(
-            text = globalOrdersScreenTr(
+            text = ordersTr(
                 language,
                 "orders.filterHandedOver",
                 "Übergeben"

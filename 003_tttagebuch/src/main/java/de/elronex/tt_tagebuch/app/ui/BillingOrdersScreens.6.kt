@@ -16,12 +16,12 @@ import kotlinx.coroutines.launch
  * Only rows whose order id matches are replaced; if none match, the content stays the same.
  */
 internal fun setOrderItem(state: MutableState<List<OrderEditRow>>, dto: MemberOrderDto, v: String) {
-    state.value = state.value.map { if (it.order.id == dto.id) it.copy(item = v) else it }
+    state.value = state.value.map { if (it.order.id == dto.id) it.copy(draftItem = v) else it }
 }
 
 @Composable
 internal fun itemLabel(language: String) {
-    Text(tr(language, "orders.item", "Artikel"))
+    Text(language.translate("orders.item", "Artikel"))
 }
 
 internal fun setDraftStatus(state: MutableState<List<OrderEditRow>>, dto: MemberOrderDto, s: String) {
@@ -38,7 +38,7 @@ internal fun RowScope.statusButtonLabel(
     // The option equal to the row's draft status is drawn bold and larger to mark the current
     // choice.
     Text(
-        text = tr(language, labelKey, value),
+        text = language.translate(labelKey, value),
         fontWeight = if (row.draftStatus == value) FontWeight.Bold else FontWeight.Normal,
         style = if (row.draftStatus == value) {
             MaterialTheme.typography.body2
@@ -49,34 +49,34 @@ internal fun RowScope.statusButtonLabel(
 }
 
 internal fun setCost(state: MutableState<List<OrderEditRow>>, dto: MemberOrderDto, v: String) {
-    state.value = state.value.map { if (it.order.id == dto.id) it.copy(cost = v) else it }
+    state.value = state.value.map { if (it.order.id == dto.id) it.copy(draftCost = v) else it }
 }
 
 @Composable
 internal fun costLabel(language: String) {
-    Text(tr(language, "orders.cost", "Kosten"))
+    Text(language.translate("orders.cost", "Kosten"))
 }
 
 internal fun setPaid(state: MutableState<List<OrderEditRow>>, dto: MemberOrderDto, v: String) {
-    state.value = state.value.map { if (it.order.id == dto.id) it.copy(paid = v) else it }
+    state.value = state.value.map { if (it.order.id == dto.id) it.copy(draftPaidAmount = v) else it }
 }
 
 @Composable
 internal fun paidLabel(language: String) {
-    Text(tr(language, "orders.paid", "Bezahlt"))
+    Text(language.translate("orders.paid", "Bezahlt"))
 }
 
 internal fun setSelected(state: MutableState<List<OrderEditRow>>, dto: MemberOrderDto, z: Boolean) {
-    state.value = state.value.map { if (it.order.id == dto.id) it.copy(selected = z) else it }
+    state.value = state.value.map { if (it.order.id == dto.id) it.copy(draftPaidConfirmed = z) else it }
 }
 
 internal fun setBudget(state: MutableState<List<OrderEditRow>>, dto: MemberOrderDto, v: String) {
-    state.value = state.value.map { if (it.order.id == dto.id) it.copy(budget = v) else it }
+    state.value = state.value.map { if (it.order.id == dto.id) it.copy(draftBudget = v) else it }
 }
 
 @Composable
 internal fun budgetLabel(language: String) {
-    Text(tr(language, "orders.budget", "Budget"))
+    Text(language.translate("orders.budget", "Budget"))
 }
 
 // Saves the edited order row in the background.
@@ -88,31 +88,31 @@ internal fun launchOrderEdit(
     clubId: Int,
     seasonId: Int,
     row: OrderEditRow,
-    busy: MutableState<Boolean>,
+    busy: MutableState<Set<Int>>,
     error: MutableState<String?>,
 ) {
     // Returns at once. The save runs in the given scope and is cancelled with it.
     scope.launch {
-        saveOrderEdit(
-            order = order,
+        saveMemberOrderEdit(
+            dto = order,
             rows = rows,
-            deps = deps,
-            clubId = clubId,
-            seasonId = seasonId,
+            dependencies = deps,
+            cid = clubId,
+            mid = seasonId,
             row = row,
-            busy = busy,
-            error = error,
+            savingIds = busy,
+            err = error,
         )
     }
 }
 
 @Composable
 internal fun RowScope.saveLabel(saving: Boolean, language: String) {
-    Text(if (saving) "…" else tr(language, "common.save", "Speichern"))
+    Text(if (saving) "…" else language.translate("common.save", "Speichern"))
 }
 
 /** True when the text has the form yyyy-MM. */
-private fun monthYyyyMmOrNull(month: String): Boolean =
+internal fun monthYyyyMmOrNull(month: String): Boolean =
     Regex("\\d{4}-\\d{2}").matches(month)
 
 /**
@@ -129,7 +129,7 @@ fun billingLocaleTag(languageCode: String): String =
  * Matching ignores case, so "Draft" counts. A null or empty status is never deletable; only these
  * four statuses allow deletion.
  */
-private fun runDeletable(status: String?): Boolean {
+internal fun runDeletable(status: String?): Boolean {
     val s = status?.lowercase().orEmpty()
     return s == "generated" ||
         s == "draft" ||

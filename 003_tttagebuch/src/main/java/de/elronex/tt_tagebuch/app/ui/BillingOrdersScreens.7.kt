@@ -45,10 +45,12 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import de.elronex.tt_tagebuch.app.AppDependencies
+import de.elronex.tt_tagebuch.shared.api.models.BillingCreateRunBody
 import de.elronex.tt_tagebuch.shared.api.models.BillingRunDto
 import de.elronex.tt_tagebuch.shared.api.models.BillingTemplateDto
 import de.elronex.tt_tagebuch.shared.api.models.canReadMembers
 import de.elronex.tt_tagebuch.shared.api.models.canWriteMembers
+import de.elronex.tt_tagebuch.shared.i18n.MobileStrings
 import java.time.LocalDate
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
@@ -59,7 +61,7 @@ private val HubPad = 16.dp
 private val TouchMin = 48.dp
 
 @Composable
-private fun BillingClubScreen(dependencies: AppDependencies, onBack: () -> Unit) {
+internal fun BillingClubScreen(dependencies: AppDependencies, onBack: () -> Unit) {
     val lang = LocalLanguageCode.current
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
@@ -69,7 +71,7 @@ private fun BillingClubScreen(dependencies: AppDependencies, onBack: () -> Unit)
     // Looks up the key in the current language's table. When the key is missing, the German text
     // passed at the call site is shown.
     fun tr(key: String, fallback: String): String =
-        Translations.forLanguage(lang)[key] ?: fallback
+        MobileStrings.get(lang, key, fallback)
 
     // With no current club selected, the screen draws nothing at all and does not even show the
     // back button.
@@ -94,10 +96,12 @@ private fun BillingClubScreen(dependencies: AppDependencies, onBack: () -> Unit)
     val canWrite = perms.canWriteMembers()
 
     var loading by remember { mutableStateOf(true) }
-    var err by remember { mutableStateOf<String?>(null) }
+    val errState = remember { mutableStateOf<String?>(null) }
+    var err by errState
     var info by remember { mutableStateOf<String?>(null) }
     // Incremented to trigger a reload of templates, runs and settings.
-    var reloadKey by remember { mutableIntStateOf(0) }
+    val reloadKeyState = remember { mutableIntStateOf(0) }
+    var reloadKey by reloadKeyState
     var templates by remember { mutableStateOf(emptyList<BillingTemplateDto>()) }
     var runs by remember { mutableStateOf(emptyList<BillingRunDto>()) }
     var newTemplateName by remember { mutableStateOf("") }
@@ -126,8 +130,9 @@ private fun BillingClubScreen(dependencies: AppDependencies, onBack: () -> Unit)
     var previewTotal by remember { mutableStateOf<Double?>(null) }
     var previewSessions by remember { mutableStateOf(0) }
     var creatingRun by remember { mutableStateOf(false) }
-    var busyRunIds by remember { mutableStateOf(emptySet<Int>()) }
-    var runToDelete by remember { mutableStateOf<BillingRunDto?>(null) }
+    val busyRunIds = remember { mutableStateOf(emptySet<Int>()) }
+    val runToDeleteState = remember { mutableStateOf<BillingRunDto?>(null) }
+    var runToDelete by runToDeleteState
     var templateToDelete by remember { mutableStateOf<BillingTemplateDto?>(null) }
 
     // GetContent hands back null when the picker is cancelled, and then nothing changes. The
@@ -484,8 +489,8 @@ private fun BillingClubScreen(dependencies: AppDependencies, onBack: () -> Unit)
             Text(tr("billing.sameAccountCheckbox", "Gleiches Konto"), Modifier.padding(start = 8.dp))
         }
         // Omitted fields are sent as null rather than as empty strings. The hourly rate goes out
-        // as the trimmed text, and the months go out exactly as typed. The IBAN-format flag and
-        // the same-account flag are sent even when the IBAN itself is omitted.
+        // as a number (comma or dot), and the months go out exactly as typed. The IBAN-format flag
+        // and the same-account flag are sent even when the IBAN itself is omitted.
         Button(
             onClick = {
                 val templateId = selectedTemplateId
@@ -497,20 +502,19 @@ private fun BillingClubScreen(dependencies: AppDependencies, onBack: () -> Unit)
                         err = null
                         info = null
                         runCatching {
-                            dependencies.billingApi.createRun(
-                                clubId = clubId,
+                            dependencies.billingApi.createRun(clubId, BillingCreateRunBody(
                                 templateId = templateId,
                                 monthFrom = monthFrom,
                                 monthTo = monthTo,
-                                hourlyRate = hourlyRate.trim(),
+                                hourlyRate = hourlyRate.trim().replace(',', '.').toDouble(),
                                 selfRecipientName = if (omitSelfName) null else selfName.trim(),
                                 iban = if (omitIban) null else iban.trim(),
                                 ibanWithoutCountry = ibanWithoutCountry,
-                                purpose = if (omitPurpose) null else purpose.trim(),
+                                sessionLabel = if (omitPurpose) null else purpose.trim(),
                                 locationText = if (omitLocation) null else locationText.trim(),
-                                date = if (omitDate) null else dateText.trim(),
-                                sameAccount = sameAccount
-                            )
+                                documentDate = if (omitDate) null else dateText.trim(),
+                                sameAccountCheckbox = sameAccount
+                            ))
                         }.onSuccess {
                             info = tr("billing.runCreated", "Abrechnung erstellt.")
                             reloadKey++
@@ -547,17 +551,7 @@ private fun BillingClubScreen(dependencies: AppDependencies, onBack: () -> Unit)
         }
         for (run in runs) {
             Card(Modifier.fillMaxWidth().padding(vertical = 4.dp), elevation = 1.dp) {
-                Row(Modifier.padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
-                    Text(tr("billing.run", "Lauf") + " #${run.id}", Modifier.weight(1f))
-                    if (canWrite) {
-                        TextButton(
-                            onClick = { runToDelete = run },
-                            enabled = run.id !in busyRunIds
-                        ) {
-                            Text(tr("common.delete", "L\u00f6schen"))
-                        }
-                    }
-                }
+                BillingRunContent(run, lang, scope, dependencies, context, canWrite, busyRunIds, errState, reloadKeyState, runToDeleteState)
             }
         }
         Spacer(Modifier.height(24.dp))

@@ -19,7 +19,7 @@ internal fun MemberOrderDto.toEditRow(): OrderEditRow =
     )
 
 // Parses a user-entered amount (comma or dot as decimal separator), rounded to cents and never negative.
-private fun normalizeAmount(value: String): Double =
+internal fun normalizeAmount(value: String): Double =
     value.replace(',', '.').trim().toDoubleOrNull()?.let { parsed ->
         if (!parsed.isFinite()) 0.0 else round(parsed * 100.0).let { rounded ->
             kotlin.math.max(
@@ -33,7 +33,7 @@ private fun normalizeAmount(value: String): Double =
  * This uses the same cent rounding and non-negative rule as the text overload, so stored and typed
  * values compare on equal terms. NaN and infinity become 0.0.
  */
-private fun normalizeAmount(value: Double): Double {
+internal fun normalizeAmount(value: Double): Double {
     if (!value.isFinite()) {
         return 0.0
     }
@@ -45,7 +45,7 @@ private fun normalizeAmount(value: Double): Double {
  * Amounts are compared after normalizing, so "10,5" against a stored 10.5 is no change. Unparsable
  * text counts as 0.0 and matches a stored zero.
  */
-private fun OrderEditRow.hasChanges(): Boolean =
+internal fun OrderEditRow.hasChanges(): Boolean =
     draftItem != order.item ||
         draftStatus != order.status ||
         normalizeAmount(draftCost) != normalizeAmount(order.cost) ||

@@ -58,7 +58,7 @@ private val ClubAdminPad = 20.dp
 /**
  * 48 dp minimum height for tappable controls.
  */
-private val ClubAdminTouchMin = 48.dp
+internal val ClubAdminTouchMin = 48.dp
 
 /**
  * Vereinsadministrations-Flow mit eigenem Back-Button
@@ -248,7 +248,8 @@ private fun ClubAdminPermissionsScreen(dependencies: AppDependencies, onBack: ()
     fun tr(key: String, fallback: String) = MobileStrings.get(lang, key, fallback)
 
     val clubState by dependencies.clubManager.state.collectAsState()
-    val permState by dependencies.permissionsAdminManager.state.collectAsState()
+    val adminState = dependencies.permissionsAdminManager.state.collectAsState()
+    val permState by adminState
     // Without a selected club nothing is rendered and nothing is loaded.
     val clubId = clubState.currentClubId ?: return
     val permissions = clubState.currentPermissions
@@ -256,10 +257,13 @@ private fun ClubAdminPermissionsScreen(dependencies: AppDependencies, onBack: ()
     val scope = rememberCoroutineScope()
 
     var busyUserId by remember { mutableStateOf<Int?>(null) }
-    var customizeFor by remember { mutableStateOf<ClubPermissionMemberDto?>(null) }
+    val roleMenuFor = remember { mutableStateOf<Int?>(null) }
+    val customizeForState = remember { mutableStateOf<ClubPermissionMemberDto?>(null) }
+    var customizeFor by customizeForState
     var overrides = remember { mutableStateMapOf<String, Boolean?>() }
     var saving by remember { mutableStateOf(false) }
-    var error by remember { mutableStateOf<String?>(null) }
+    val errorState = remember { mutableStateOf<String?>(null) }
+    var error by errorState
 
     // Keyed on the club, so switching clubs reloads the member list and structure.
     LaunchedEffect(clubId) {
@@ -309,20 +313,8 @@ private fun ClubAdminPermissionsScreen(dependencies: AppDependencies, onBack: ()
 
         LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
             items(permState.members, key = { it.userId }) { member ->
-                Column(Modifier.fillMaxWidth()) {
-                    // Falls back to the user id when no email is attached.
-                    Text(member.user?.email ?: "User ${member.userId}", fontWeight = FontWeight.SemiBold)
-                    Text("${member.role}", style = MaterialTheme.typography.caption)
-                    if (canWrite) {
-                        TextButton(
-                            onClick = { customizeFor = member },
-                            enabled = busyUserId != member.userId,
-                            modifier = Modifier.heightIn(min = ClubAdminTouchMin)
-                        ) {
-                            Text(tr("mobile.customizePermissions", "Anpassen"))
-                        }
-                    }
-                }
+                // Falls back to the user id when no email is attached.
+                PermissionItem(member.user?.email ?: "User ${member.userId}", member, lang, canWrite, roleMenuFor, adminState, scope, dependencies, clubId, errorState, customizeForState)
             }
         }
     }
@@ -384,7 +376,7 @@ private fun ClubAdminPermissionsScreen(dependencies: AppDependencies, onBack: ()
                             saving = true
                             error = null
                             try {
-                                dependencies.permissionsAdminManager.updatePermissions(
+                                dependencies.permissionsAdminManager.saveCustomPermissions(
                                     clubId,
                                     member.userId,
                                     overridesToJson(permState.permissionStructure, overrides)
@@ -431,7 +423,7 @@ private fun ClubAdminLogsScreen(dependencies: AppDependencies, onBack: () -> Uni
 
     // Loads once when the screen is entered, from the first page and without a filter.
     LaunchedEffect(Unit) {
-        dependencies.apiLogsManager.load(reset = true)
+        dependencies.apiLogsManager.load(resetOffset = true)
     }
 
     Column(
@@ -456,11 +448,10 @@ private fun ClubAdminLogsScreen(dependencies: AppDependencies, onBack: () -> Uni
                 onClick = {
                     scope.launch {
                         dependencies.apiLogsManager.load(
-                            path = filter.takeIf { it.isNotBlank() },
+                            pathContains = filter.takeIf { it.isNotBlank() },
                             method = null,
-                            success = null,
                             statusCode = null,
-                            reset = true
+                            resetOffset = true
                         )
                     }
                 },
@@ -490,12 +481,11 @@ private fun ClubAdminLogsScreen(dependencies: AppDependencies, onBack: () -> Uni
                         // snapshot, so the offset reflects the most recent load.
                         val current = dependencies.apiLogsManager.state.value
                         dependencies.apiLogsManager.load(
-                            path = filter.takeIf { it.isNotBlank() },
+                            pathContains = filter.takeIf { it.isNotBlank() },
                             method = null,
-                            success = null,
                             statusCode = null,
-                            reset = false,
-                            offset = (current.offset - current.limit).coerceAtLeast(0)
+                            resetOffset = false,
+                            offsetOverride = (current.offset - current.limit).coerceAtLeast(0)
                         )
                     }
                 },
@@ -513,12 +503,11 @@ private fun ClubAdminLogsScreen(dependencies: AppDependencies, onBack: () -> Uni
                     scope.launch {
                         val current = dependencies.apiLogsManager.state.value
                         dependencies.apiLogsManager.load(
-                            path = filter.takeIf { it.isNotBlank() },
+                            pathContains = filter.takeIf { it.isNotBlank() },
                             method = null,
-                            success = null,
                             statusCode = null,
-                            reset = false,
-                            offset = current.offset + current.limit
+                            resetOffset = false,
+                            offsetOverride = current.offset + current.limit
                         )
                     }
                 },
@@ -544,7 +533,7 @@ private fun ClubAdminLogsScreen(dependencies: AppDependencies, onBack: () -> Uni
                             detailLoading = true
                             scope.launch {
                                 try {
-                                    detail = dependencies.apiLogsManager.loadDetail(log.id)
+                                    detail = dependencies.apiLogsManager.fetchDetail(log.id)
                                 } finally {
                                     detailLoading = false
                                 }

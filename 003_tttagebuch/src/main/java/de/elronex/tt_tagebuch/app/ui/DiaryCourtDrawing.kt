@@ -74,10 +74,10 @@ fun DiaryCourtDrawingDialog(
                         ),
                     )
                 },
-            ) {}
+            content = ComposableSingletonsDiaryCourtDrawingKt.`getLambda$_1736982736`())
         },
         dismissButton = {
-            TextButton(onClick = onDismiss) {}
+            TextButton(onClick = onDismiss, content = ComposableSingletonsDiaryCourtDrawingKt.`getLambda$1946715502`())
         },
         title = { Text("Uebung zeichnen") },
         text = {
@@ -117,7 +117,7 @@ fun DiaryCourtDrawingDialog(
                                 drawing = drawing.copy(
                                     additionalStrokes = drawing.additionalStrokes.filterIndexed { i, _ -> i != index },
                                 )
-                            }) {}
+                            }, content = ComposableSingletonsDiaryCourtDrawingKt.`getLambda$_1971202624`())
                         }
                     }
                 }
@@ -136,7 +136,7 @@ fun DiaryCourtDrawingDialog(
                             )
                             newTarget = ""
                         },
-                    ) {}
+                    content = ComposableSingletonsDiaryCourtDrawingKt.`getLambda$931900303`())
                 }
                 Text(drawing.fullCode(), style = MaterialTheme.typography.caption)
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -168,7 +168,7 @@ fun DiaryCourtDrawingViewerDialog(
 ) {
     AlertDialog(
         onDismissRequest = onDismiss,
-        confirmButton = { TextButton(onClick = onDismiss) {} },
+        confirmButton = { TextButton(onClick = onDismiss, content = ComposableSingletonsDiaryCourtDrawingKt.`getLambda$_1300721946`()) },
         title = { Text(title) },
         text = {
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {

@@ -32,12 +32,13 @@ import de.elronex.tt_tagebuch.shared.api.models.TournamentExternalParticipantRow
 import de.elronex.tt_tagebuch.shared.api.models.TournamentMatchDto
 import de.elronex.tt_tagebuch.shared.api.models.TournamentParticipantRowDto
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonElement
 
 // Content below the top bar: an optional error text with a retry button, a loading indicator,
 // and the tab row with the content of the selected tab.
 @Composable
-private fun InternalTournamentEditorContent(
+internal fun InternalTournamentEditorContent(
     scope: CoroutineScope,
     api: TournamentsApi,
     tournamentId: Int,
@@ -72,7 +73,7 @@ private fun InternalTournamentEditorContent(
     // Hands over every state holder so one reload refreshes tournament, classes, participants,
     // matches and flow together.
     fun reload() {
-        reloadTournament(
+        reloadAll(
             scope, loadingState, errorMessageState, api, tournamentId, editionId,
             tournamentState, classesState, participantsState, externalParticipantsState, matchesState, flowElementState, language
         )
@@ -86,7 +87,7 @@ private fun InternalTournamentEditorContent(
             // after the null check.
             Text(errorMessage!!, modifier = Modifier.padding(16.dp), color = MaterialTheme.colors.error)
             TextButton(onClick = { reload() }) {
-                Text(retryLabel(language))
+                Text(language.translate("mobile.retry", "Erneut versuchen"))
             }
         }
         // The spinner appears only before the first tournament arrives; later reloads keep showing
@@ -124,11 +125,11 @@ private fun InternalTournamentEditorContent(
                     api,
                     scope,
                     { body ->
-                        saveMeta(
-                            scope, api, tournamentId, editionId, tournamentState, errorMessageState, loadingState,
+                        scope.launch { ReloadAllLambda(
+                            scope, api, tournamentId, editionId, body, tournamentState, errorMessageState, loadingState,
                             classesState, participantsState, externalParticipantsState, matchesState, flowElementState,
-                            language, body
-                        )
+                            language
+                        ) }
                     },
                     { reload() },
                     { msg -> errorMessage = msg },

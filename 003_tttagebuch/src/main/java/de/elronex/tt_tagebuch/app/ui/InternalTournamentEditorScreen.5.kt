@@ -34,7 +34,7 @@ import de.elronex.tt_tagebuch.shared.api.models.UpdateTournamentMetaBody
 import kotlinx.coroutines.CoroutineScope
 
 @Composable
-private fun TournamentEditorMetaTab(
+internal fun TournamentEditorMetaTab(
         clubId: Int,
         tournamentId: Int,
         detail: InternalTournamentDetailDto,

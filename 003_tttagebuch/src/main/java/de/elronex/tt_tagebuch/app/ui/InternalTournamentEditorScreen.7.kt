@@ -26,8 +26,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import de.elronex.tt_tagebuch.shared.api.TournamentsApi
 import de.elronex.tt_tagebuch.shared.api.models.InternalTournamentDetailDto
-import de.elronex.tt_tagebuch.shared.api.models.InternalTournamentModeUpdateRequest
-import de.elronex.tt_tagebuch.shared.api.models.InternalTournamentUpdateRequest
+import de.elronex.tt_tagebuch.shared.api.models.SetTournamentModusBody
+import de.elronex.tt_tagebuch.shared.api.models.TournamentClubTournamentBody
+import de.elronex.tt_tagebuch.shared.api.models.TournamentCreateGroupsBody
+import de.elronex.tt_tagebuch.shared.api.models.UpdateTournamentMetaBody
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonArray
@@ -39,7 +41,7 @@ import kotlinx.serialization.json.jsonPrimitive
 // Draws the tournament editor's flow tab: the mode and group-phase settings, the group
 // actions, and the overview tables of groups and their participants.
 @Composable
-private fun TournamentEditorFlowTab(
+internal fun TournamentEditorFlowTab(
     clubId: Int,
     tournamentId: Int,
     detail: InternalTournamentDetailDto,
@@ -105,12 +107,10 @@ private fun TournamentEditorFlowTab(
                     val g = numberOfGroupsText.value.toIntOrNull() ?: 1
                     val a = advancingText.value.toIntOrNull() ?: 1
                     // Counts are sent even when the group phase is off.
-                    val mode = if (groupPhaseOn.value) "groups" else "single_tree"
-                    api.updateTournamentMode(
-                        clubId,
-                        tournamentId,
-                        InternalTournamentModeUpdateRequest(mode, g, a),
-                    )
+                    val mode = if (groupPhaseOn.value) "groups" else "knockout"
+                    runCatching { api.setModus(
+                        SetTournamentModusBody(clubId, tournamentId, mode, g, a),
+                    ) }
                         .onSuccess { onReload() }
                         .onFailure { onError(it.message ?: it.toString()) }
                 }
@@ -142,7 +142,7 @@ private fun TournamentEditorFlowTab(
                     scope.launch {
                         // Same rules as the mode save: empty gives 1, and the range is 0–99.
                         val per = classPerGroupText.value.toIntOrNull() ?: 1
-                        api.tournamentHelperClasses(clubId, tournamentId, per)
+                        runCatching { api.createEmptyGroups(TournamentCreateGroupsBody(clubId, tournamentId, per)) }
                             .onSuccess { onReload() }
                             .onFailure { onError(it.message ?: it.toString()) }
                     }
@@ -153,7 +153,7 @@ private fun TournamentEditorFlowTab(
             TextButton(
                 onClick = {
                     scope.launch {
-                        api.tournamentShuffleGroups(clubId, tournamentId)
+                        runCatching { api.fillGroups(TournamentClubTournamentBody(clubId, tournamentId)) }
                             .onSuccess { onReload() }
                             .onFailure { onError(it.message ?: it.toString()) }
                     }
@@ -165,7 +165,7 @@ private fun TournamentEditorFlowTab(
         TextButton(
             onClick = {
                 scope.launch {
-                    api.tournamentTransferParticipants(clubId, tournamentId)
+                    runCatching { api.fillGroups(TournamentClubTournamentBody(clubId, tournamentId)) }
                         .onSuccess { onReload() }
                         .onFailure { onError(it.message ?: it.toString()) }
                 }
@@ -183,11 +183,11 @@ private fun TournamentEditorFlowTab(
                     scope.launch {
                         // Both sort buttons only set rankingSystem through the general update
                         // request and then reload.
-                        api.updateInternalTournament(
+                        runCatching { api.updateTournament(
                             clubId,
                             tournamentId,
-                            InternalTournamentUpdateRequest(rankingSystem = "lk"),
-                        )
+                            UpdateTournamentMetaBody(rankingSystem = "lk"),
+                        ) }
                             .onSuccess { onReload() }
                             .onFailure { onError(it.message ?: it.toString()) }
                     }
@@ -198,11 +198,11 @@ private fun TournamentEditorFlowTab(
             TextButton(
                 onClick = {
                     scope.launch {
-                        api.updateInternalTournament(
+                        runCatching { api.updateTournament(
                             clubId,
                             tournamentId,
-                            InternalTournamentUpdateRequest(rankingSystem = "name"),
-                        )
+                            UpdateTournamentMetaBody(rankingSystem = "name"),
+                        ) }
                             .onSuccess { onReload() }
                             .onFailure { onError(it.message ?: it.toString()) }
                     }

@@ -5,6 +5,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import de.elronex.tt_tagebuch.shared.api.TournamentsApi
 import de.elronex.tt_tagebuch.shared.api.models.InternalTournamentDetailDto
 import de.elronex.tt_tagebuch.shared.api.models.TournamentClassDto
@@ -133,39 +134,39 @@ private fun RowScope.applyLabel(translate: (String, String) -> String) {
     Text(translate("mobile.apply", "\u00dcbernehmen"))
 }
 
-private fun onNumberOfGroupsChanged(state: MutableState<String>, text: String) {
+internal fun onNumberOfGroupsChanged(state: MutableState<String>, text: String) {
     // This uses the same digit filter and two-character limit. Blank text reaches
     // launchCreateEmptyGroups as null.
     writeNumberOfGroupsText(state, text.filter { it.isDigit() }.take(2))
 }
 
 @Composable
-private fun numberOfGroupsLabel(translate: (String, String) -> String) {
+internal fun numberOfGroupsLabel(translate: (String, String) -> String) {
     Text(translate("tournaments.numberOfGroupsShort", "Anzahl Gruppen"))
 }
 
 @Composable
-private fun RowScope.createEmptyGroupsLabel(translate: (String, String) -> String) {
+internal fun RowScope.createEmptyGroupsLabel(translate: (String, String) -> String) {
     Text(translate("tournaments.createEmptyGroups", "Leere Gruppen"))
 }
 
 @Composable
-private fun RowScope.fillGroupsLabel(translate: (String, String) -> String) {
+internal fun RowScope.fillGroupsLabel(translate: (String, String) -> String) {
     Text(translate("tournaments.fillGroups", "Aufteilen"))
 }
 
 @Composable
-private fun RowScope.createGroupMatchesLabel(translate: (String, String) -> String) {
+internal fun RowScope.createGroupMatchesLabel(translate: (String, String) -> String) {
     Text(translate("tournaments.createGroupMatches", "Gruppenspiele erstellen"))
 }
 
 @Composable
-private fun RowScope.resetGroupsLabel(translate: (String, String) -> String) {
+internal fun RowScope.resetGroupsLabel(translate: (String, String) -> String) {
     Text(translate("tournaments.resetGroups", "Gruppen zur\u00fccksetzen"))
 }
 
 @Composable
-private fun RowScope.resetMatchesLabel(translate: (String, String) -> String) {
+internal fun RowScope.resetMatchesLabel(translate: (String, String) -> String) {
     Text(translate("tournaments.resetMatches", "Spiele zur\u00fccksetzen"))
 }
 
@@ -178,30 +179,30 @@ private fun launchGroupGeneration(scope: CoroutineScope, groupsText: MutableStat
     val advancingPerGroup = readAdvancingText(advancingText).toIntOrNull()?.coerceAtLeast(1) ?: 1
     // Both counts are read before launching. Edits made while the request runs do not change the
     // values already sent.
-    scope.launch(block = generateGroupsBlock(onDone, api, tournamentId, tabIndex, groupCount, advancingPerGroup, resultState, onResult))
+    scope.launch { setTournamentModusAndReload(api, tournamentId, tabIndex, groupCount, advancingPerGroup, mutableStateOf(true), onResult, onDone) }
 }
 
-private fun launchCreateEmptyGroups(scope: CoroutineScope, numberOfGroupsText: MutableState<String>, onDone: () -> Unit, api: TournamentsApi, tournamentId: Int, tabIndex: Int, onResult: (Any?) -> Unit) {
+internal fun launchCreateEmptyGroups(scope: CoroutineScope, numberOfGroupsText: MutableState<String>, onDone: () -> Unit, api: TournamentsApi, tournamentId: Int, tabIndex: Int, onResult: (Any?) -> Unit) {
     // Unlike group generation, this is not clamped or defaulted. Blank text passes null and "0"
     // passes 0.
     val numberOfGroups = readNumberOfGroupsText(numberOfGroupsText).toIntOrNull()
-    scope.launch(block = createEmptyGroupsBlock(onDone, api, tournamentId, tabIndex, numberOfGroups, onResult))
+    scope.launch { reloadAfterCreatingGroups(api, tournamentId, tabIndex, numberOfGroups, onDone, onResult) }
 }
 
-private fun launchFillGroups(scope: CoroutineScope, onDone: () -> Unit, api: TournamentsApi, tournamentId: Int, tabIndex: Int, onResult: (Any?) -> Unit) {
+internal fun launchFillGroups(scope: CoroutineScope, onDone: () -> Unit, api: TournamentsApi, tournamentId: Int, tabIndex: Int, onResult: (Any?) -> Unit) {
     // Each launcher starts one coroutine in the given scope, so repeated taps start overlapping
     // requests.
-    scope.launch(block = fillGroupsBlock(onDone, api, tournamentId, tabIndex, onResult))
+    scope.launch { reloadAfterFillingGroups(api, tournamentId, tabIndex, onDone, onResult) }
 }
 
-private fun launchCreateGroupMatches(scope: CoroutineScope, onDone: () -> Unit, api: TournamentsApi, tournamentId: Int, tabIndex: Int, onResult: (Any?) -> Unit) {
-    scope.launch(block = createGroupMatchesBlock(onDone, api, tournamentId, tabIndex, onResult))
+internal fun launchCreateGroupMatches(scope: CoroutineScope, onDone: () -> Unit, api: TournamentsApi, tournamentId: Int, tabIndex: Int, onResult: (Any?) -> Unit) {
+    scope.launch { createGroupMatchesWithReload(onDone, api, tournamentId, tabIndex, onResult) }
 }
 
-private fun launchResetGroups(scope: CoroutineScope, onDone: () -> Unit, api: TournamentsApi, tournamentId: Int, tabIndex: Int, onResult: (Any?) -> Unit) {
-    scope.launch(block = resetGroupsBlock(onDone, api, tournamentId, tabIndex, onResult))
+internal fun launchResetGroups(scope: CoroutineScope, onDone: () -> Unit, api: TournamentsApi, tournamentId: Int, tabIndex: Int, onResult: (Any?) -> Unit) {
+    scope.launch { resetGroupsWithReload(onDone, api, tournamentId, tabIndex, onResult) }
 }
 
-private fun launchResetMatches(scope: CoroutineScope, onDone: () -> Unit, api: TournamentsApi, tournamentId: Int, tabIndex: Int, onResult: (Any?) -> Unit) {
-    scope.launch(block = resetMatchesBlock(onDone, api, tournamentId, tabIndex, onResult))
+internal fun launchResetMatches(scope: CoroutineScope, onDone: () -> Unit, api: TournamentsApi, tournamentId: Int, tabIndex: Int, onResult: (Any?) -> Unit) {
+    scope.launch { resetMatchesWithReload(onDone, api, tournamentId, tabIndex, onResult) }
 }

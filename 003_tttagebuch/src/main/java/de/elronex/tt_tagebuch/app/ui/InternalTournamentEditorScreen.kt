@@ -10,6 +10,8 @@ import de.elronex.tt_tagebuch.app.AppDependencies
 import de.elronex.tt_tagebuch.shared.api.models.InternalTournamentDetailDto
 import de.elronex.tt_tagebuch.shared.api.models.TournamentClassDto
 import de.elronex.tt_tagebuch.shared.api.models.TournamentExternalParticipantRowDto
+import de.elronex.tt_tagebuch.shared.api.models.TournamentGetExternalParticipantsBody
+import de.elronex.tt_tagebuch.shared.api.models.TournamentGetParticipantsBody
 import de.elronex.tt_tagebuch.shared.api.models.TournamentMatchDto
 import de.elronex.tt_tagebuch.shared.api.models.TournamentParticipantRowDto
 import de.elronex.tt_tagebuch.shared.i18n.MobileStrings
@@ -69,12 +71,12 @@ fun InternalTournamentEditorScreen(
                 // All six requests start before any await, so they run concurrently. The fields
                 // are then assigned one at a time in await order. If a later request fails, the
                 // earlier fields already hold new data while the rest keep their previous values.
-                val detailDef = async { api.getInternalTournamentDetail(clubId, tournamentId) }
-                val classesDef = async { api.getTournamentClasses(clubId, tournamentId) }
-                val participantsDef = async { api.getInternalTournamentParticipants(clubId, tournamentId) }
-                val externalDef = async { api.getInternalTournamentExternalParticipants(clubId, tournamentId) }
-                val matchesDef = async { api.getTournamentMatches(clubId, tournamentId) }
-                val groupsDef = async { api.getTournamentGroups(clubId, tournamentId) }
+                val detailDef = async { api.getTournament(clubId, tournamentId) }
+                val classesDef = async { api.listTournamentClasses(clubId, tournamentId) }
+                val participantsDef = async { api.listInternalParticipants(TournamentGetParticipantsBody(clubId, tournamentId)) }
+                val externalDef = async { api.listExternalParticipants(TournamentGetExternalParticipantsBody(clubId, tournamentId)) }
+                val matchesDef = async { api.listMatches(clubId, tournamentId) }
+                val groupsDef = async { api.getGroups(clubId, tournamentId) }
 
                 detail.value = detailDef.await()
                 classes.value = classesDef.await()
@@ -104,25 +106,24 @@ fun InternalTournamentEditorScreen(
             )
         },
     ) { padding ->
-        Content(
+        InternalTournamentEditorContent(
             scope = scope,
             api = api,
-            clubId = clubId,
-            tournamentId = tournamentId,
-            lang = lang,
-            tabs = tabs,
-            isDoubles = isDoubles,
-            loading = loading,
-            error = error,
-            detail = detail,
-            classes = classes,
-            participants = participants,
-            externalParticipants = externalParticipants,
-            matches = matches,
-            groupsJson = groupsJson,
-            tab = tab,
+            tournamentId = clubId,
+            editionId = tournamentId,
+            language = lang,
+            tabItems = tabs,
+            showPairings = isDoubles,
+            loadingState = loading,
+            errorMessageState = error,
+            tournamentState = detail,
+            classesState = classes,
+            participantsState = participants,
+            externalParticipantsState = externalParticipants,
+            matchesState = matches,
+            flowElementState = groupsJson,
+            selectedTabState = tab,
             dependencies = dependencies,
-            onReloadAll = { reloadAll() },
             padding = padding,
         )
     }

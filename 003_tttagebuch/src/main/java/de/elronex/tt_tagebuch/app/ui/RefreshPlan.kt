@@ -16,7 +16,7 @@ import kotlinx.coroutines.coroutineScope
 /**
  * Reloads every plan section together and reports progress and errors through the passed states.
  */
-private suspend fun CoroutineScope.refreshPlan(
+internal suspend fun CoroutineScope.refreshPlan(
     dependencies: AppDependencies,
     clubId: Int,
     entry: DiaryDate,
@@ -38,12 +38,12 @@ private suspend fun CoroutineScope.refreshPlan(
         // The six loads run concurrently; if one throws, the others are cancelled and the
         // exception reaches the catch below.
         coroutineScope {
-            val actJobInner = async { loadActivities(dependencies, clubId, entry) }
-            val grpJobInner = async { loadGroups(dependencies, clubId, entry) }
-            val partJobInner = async { loadParticipants(dependencies, entry) }
-            val ffJobInner = async { loadFreeform(dependencies, entry) }
+            val actJobInner = async { fetchDiaryActivities(dependencies, clubId, entry) }
+            val grpJobInner = async { fetchDiaryGroups(dependencies, clubId, entry) }
+            val partJobInner = async { loadDiaryTrainingParticipants(dependencies, entry) }
+            val ffJobInner = async { loadFreeformActivities(dependencies, entry) }
             val accJobInner = async { loadAccidents(dependencies, clubId, entry) }
-            val galJobInner = async { loadGroupPhotos(dependencies, clubId) }
+            val galJobInner = async { loadMemberGroupPhotos(dependencies, clubId) }
             // States are written one by one, so a later failing load leaves the earlier sections
             // already updated.
             planItems.value = actJobInner.await()

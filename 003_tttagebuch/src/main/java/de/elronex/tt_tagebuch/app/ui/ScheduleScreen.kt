@@ -232,7 +232,7 @@ fun ScheduleScreen(dependencies: AppDependencies, friendlyOnly: Boolean = false)
                 scope.launch {
                     // A null id means a new match. The dialog closes only after the save call
                     // returns.
-                    dependencies.scheduleManager.saveFriendlyMatch(clubId, editMatch.value?.id, body)
+                    editMatch.value?.id?.let { dependencies.scheduleManager.updateFriendlyMatch(clubId, it, body) } ?: dependencies.scheduleManager.createFriendlyMatch(clubId, body)
                     showEdit.value = false
                     editMatch.value = null
                 }
@@ -263,13 +263,13 @@ fun ScheduleScreen(dependencies: AppDependencies, friendlyOnly: Boolean = false)
                 scope.launch {
                     // dto is the match captured when the dialog opened, so the result goes to that
                     // id.
-                    dependencies.scheduleManager.saveFriendlyResult(clubId, dto.id, body)
+                    dependencies.scheduleManager.updateFriendlyMatch(clubId, dto.id, body)
                     resultMatch.value = null
                 }
             },
             onDelete = { body ->
                 scope.launch {
-                    dependencies.scheduleManager.deleteFriendlyResult(clubId, dto.id, body)
+                    dependencies.scheduleManager.updateFriendlyMatch(clubId, dto.id, body)
                     resultMatch.value = null
                 }
             },

@@ -14,3 +14,4 @@ fun canReadApprovals(perms: UserClubPermissions): Boolean = perms.canReadApprova
 fun canWriteApprovals(perms: UserClubPermissions): Boolean = perms.canWriteApprovals()
 fun canReadClubPermissions(perms: UserClubPermissions): Boolean = perms.canReadClubPermissions()
 fun canWriteClubPermissions(perms: UserClubPermissions): Boolean = perms.canWriteClubPermissions()
+fun canReadClubSettings(perms: UserClubPermissions): Boolean = perms.canReadClubSettings()

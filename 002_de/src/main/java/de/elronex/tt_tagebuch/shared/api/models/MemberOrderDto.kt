@@ -15,6 +15,8 @@ data class MemberOrderDto(
     val status: String = "requested",
     val orderDate: String? = null,
     val statusDate: String? = null,
+    val paidOn: String? = null,
+    val handedOverOn: String? = null,
     val createdAt: String? = null,
     val updatedAt: String? = null,
     val cost: Double = 0.0,

@@ -10,4 +10,5 @@ data class UpdateTournamentMetaBody(
     val winningSets: Int? = null,
     val numberOfTables: Int? = null,
     val isDoublesTournament: Boolean? = null,
+    val rankingSystem: String? = null,
 )
