@@ -1,11 +1,13 @@
 package de.elronex.tt_tagebuch
 
+import android.os.Looper
 import androidx.compose.ui.test.ComposeUiTest
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.v2.runComposeUiTest
 import org.robolectric.Robolectric
 import stubs.backend.Backend
 import stubs.backend.RunningBackend
+import javax.swing.SwingUtilities
 
 /**
  * The real start for tests (inside a @RunWith(RobolectricTestRunner::class) class): the app is
@@ -17,6 +19,8 @@ import stubs.backend.RunningBackend
 @OptIn(ExperimentalTestApi::class)
 fun runApp(backend: RunningBackend = Backend.start(), block: suspend ComposeUiTest.(activity: MainActivity) -> Unit) {
     backend.applySystemProperties()
+    // The app's coroutines run on Swing's thread; a Looper there lets its Toasts and Handlers work.
+    SwingUtilities.invokeAndWait { Looper.myLooper() ?: Looper.prepare() }
     val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
     try {
         val activity = controller.get()

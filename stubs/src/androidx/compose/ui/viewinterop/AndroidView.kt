@@ -1,10 +1,12 @@
 // Stand-in for Android Compose UI's AndroidView (androidx.compose.ui.viewinterop; the desktop
 // artifacts have none): the View is made once through factory with LocalContext's Context and handed
 // to update on every composition; instead of drawing it, a plain placeholder names the address it
-// holds (a WebView's url; under Robolectric the WebView records what it is asked to load).
+// holds (a WebView's url; under Robolectric the WebView records what it is asked to load). Views
+// need a Looper thread, so the composing thread gets one, as Android's UI thread has.
 package androidx.compose.ui.viewinterop
 
 import android.content.Context
+import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import androidx.compose.foundation.text.BasicText
@@ -16,7 +18,10 @@ import androidx.compose.ui.platform.LocalContext
 @Composable
 fun <T : View> AndroidView(factory: (Context) -> T, modifier: Modifier = Modifier, update: (T) -> Unit = {}) {
     val context = LocalContext.current
-    val view = remember { factory(context) }
+    val view = remember {
+        if (Looper.myLooper() == null) Looper.prepare()
+        factory(context)
+    }
     update(view)
     BasicText((view as? WebView)?.url ?: view.javaClass.simpleName, modifier)
 }

@@ -90,17 +90,23 @@ class DiaryJobsTest {
 
     private fun SemanticsNodeInteraction.shown() = apply { runCatching { performScrollTo() } }
 
-    private fun ComposeUiTest.click(text: String, inside: String? = null) {
-        val m = hasText(text) and hasClickAction()
+    private fun ComposeUiTest.click(text: String, inside: String? = null) =
+        clickOn(hasText(text) and hasClickAction() and (if (inside == null) SemanticsMatcher("anywhere") { true } else hasAnyAncestor(hasTestTag(inside))))
+
+    private fun ComposeUiTest.clickOn(m: SemanticsMatcher) {
         waitFor { onAllNodes(m).fetchSemanticsNodes().isNotEmpty() }
-        onNode(if (inside == null) m else m and hasAnyAncestor(hasTestTag(inside))).shown().performClick()
+        onNode(m).shown().performClick()
     }
 
-    private fun ComposeUiTest.type(label: String, text: String) = onNode(hasText(label) and hasSetTextAction()).shown().performTextReplacement(text)
+    private fun ComposeUiTest.type(label: String, text: String) {
+        val m = hasText(label) and hasSetTextAction()
+        waitFor { onAllNodes(m).fetchSemanticsNodes().isNotEmpty() }
+        onNode(m).shown().performTextReplacement(text)
+    }
 
     private fun role(r: Role) = SemanticsMatcher.expectValue(SemanticsProperties.Role, r)
 
-    private fun ComposeUiTest.tab(title: String) = onNode(hasText(title) and role(Role.Tab)).performClick()
+    private fun ComposeUiTest.tab(title: String) = clickOn(hasText(title) and role(Role.Tab))
 
     private fun ComposeUiTest.openDiary(email: String = "t@x.de") {
         waitText("Anmelden")
@@ -108,7 +114,6 @@ class DiaryJobsTest {
         type("Passwort", "geheim1")
         click("Anmelden")
         click("Öffnen")
-        waitFor { onAllNodes(hasText("Tagebuch") and role(Role.Tab)).fetchSemanticsNodes().isNotEmpty() }
         tab("Tagebuch")
     }
 
@@ -233,7 +238,7 @@ class DiaryJobsTest {
         runApp(backend) {
             openDay()
             tab("Teilnehmer")
-            onNode(role(Role.Checkbox) and hasAnyAncestor(hasTestTag("member-$m"))).performClick()
+            clickOn(role(Role.Checkbox) and hasAnyAncestor(hasTestTag("member-$m")))
             waitText("Max Muster · anwesend")
             click("Entschuldigt", inside = "member-$m")
             waitText("Max Muster · entschuldigt")
@@ -379,7 +384,7 @@ class DiaryJobsTest {
             openDay()
             click("Teilnehmer", inside = "plan-$item")
             waitText("Teilnehmer von Eintrag $item", substring = true)
-            onNode(role(Role.Checkbox)).performClick()
+            clickOn(role(Role.Checkbox))
             click("Zuordnung speichern")
             waitFor { rows("memberActivityLinks").singleOrNull()?.let { it.i("diaryDateActivityId") == item && it.i("participantId") == pid } == true }
         }
@@ -448,9 +453,9 @@ class DiaryJobsTest {
         ShadowMediaPlayer.setCreateListener { player, _ -> players += player }
         runApp(backend) {
             openDay()
-            onNode(role(Role.Switch)).performClick()
+            clickOn(role(Role.Switch))
             waitFor { players.any { it.isPlaying } }
-            onNode(role(Role.Switch)).performClick()
+            clickOn(role(Role.Switch))
         }
     }
 

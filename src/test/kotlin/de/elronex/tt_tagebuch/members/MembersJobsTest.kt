@@ -3,6 +3,7 @@ package de.elronex.tt_tagebuch.members
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.ComposeUiTest
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasSetTextAction
@@ -14,6 +15,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipe
 import androidx.compose.ui.test.printToString
 import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.UCropActivity
@@ -281,6 +284,27 @@ class MembersJobsTest {
         clickText("Löschen")
         waitForText("Keine Gruppenfotos.")
         assertEquals(emptyList<Any>(), db.t("groupPhotos").all())
+    }
+
+    @Test
+    fun portraitCutFromAGroupPictureSavedForAMember() = runApp(backend) { activity ->
+        join()
+        val anna = member("Anna", "Alt")
+        openMembers()
+        clickText("Portrait aus Bild zuschneiden")
+        clickText("Bild aus Galerie wählen")
+        answer(activity, Intent().setData(picture()))
+        waitForText("Noch keine Auswahl.")
+        // The picture is fitted into the frame below the pick button, centred: drag a square inside it.
+        val pick = onNodeWithText("Bild aus Galerie wählen").fetchSemanticsNode().boundsInRoot
+        val centre = onRoot().fetchSemanticsNode().boundsInRoot.width / 2
+        onRoot().performTouchInput { swipe(Offset(centre - 150f, pick.bottom + 60f), Offset(centre + 100f, pick.bottom + 310f), 400) }
+        gone("Noch keine Auswahl.")
+        clickText("Mitglied wählen")
+        clickText("Alt, Anna")
+        clickText("Als Mitgliedsfoto speichern")
+        waitForText("Foto gespeichert: Anna Alt")
+        assertEquals(anna, db.t("memberImages").all().single().i("memberId"))
     }
 
     @Test

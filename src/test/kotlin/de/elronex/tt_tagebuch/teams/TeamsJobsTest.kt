@@ -3,7 +3,6 @@ package de.elronex.tt_tagebuch.teams
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import androidx.compose.ui.test.ComposeUiTest
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsNodeInteraction
@@ -40,7 +39,6 @@ import stubs.backend.season
 import stubs.backend.seasonName
 import java.io.File
 import java.util.Calendar
-import javax.swing.SwingUtilities
 
 /** The team jobs (Einstellungen → Mannschaften), each done from the start against the backend stand-in. */
 @OptIn(ExperimentalTestApi::class)
@@ -303,8 +301,6 @@ class TeamsJobsTest {
         clickText("Planung")
         scrollTo("1. Lea Leicht", substring = true)
         scrollTo("Hans Hoch")
-        // The app's coroutines run on Swing's thread; its Toast needs a Looper there (the start command prepares one).
-        SwingUtilities.invokeAndWait { Looper.myLooper() ?: Looper.prepare() }
         clickText("Zuordnen")
         menuItem("Herren I").performClick()
         until { ShadowToast.getTextOfLatestToast() != null }

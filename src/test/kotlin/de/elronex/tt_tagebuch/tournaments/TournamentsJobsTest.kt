@@ -15,7 +15,6 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import de.elronex.tt_tagebuch.runApp
 import kotlinx.serialization.json.JsonObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -51,9 +50,6 @@ class TournamentsJobsTest {
         }
     }
 
-    @After
-    fun tearDown() = backend.stop()
-
     // ----- seeding and driving -----
 
     private fun tournament(name: String, vararg fields: Pair<String, Any?>): Int =
@@ -63,11 +59,11 @@ class TournamentsJobsTest {
         db.t("tournamentParticipants").add(mapOf("tournamentId" to tournamentId, "clubMemberId" to it, "classId" to classId)).i("id")!!
     }
 
-    private fun official(title: String, participation: Map<String, Any?>? = null): Int {
+    private fun official(title: String, participation: Map<String, Any?>? = null, memberIndex: Int = 0): Int {
         val comps = listOf(mapOf("id" to 1, "altersklasseWettbewerb" to "Damen", "ageClassCompetition" to "Damen"))
         val id = db.t("officialTournaments").add(mapOf("clubId" to clubId, "title" to title, "eventDate" to LocalDate.now().plusDays(20).toString(),
             "parsedData" to mapOf("title" to title, "competitions" to comps))).i("id")!!
-        participation?.let { db.t("officialParticipation").add(mapOf("tournamentId" to id, "competitionId" to 1, "memberId" to members[0]) + it) }
+        participation?.let { db.t("officialParticipation").add(mapOf("tournamentId" to id, "competitionId" to 1, "memberId" to members[memberIndex]) + it) }
         return id
     }
 
@@ -395,7 +391,7 @@ class TournamentsJobsTest {
     }
 
     @Test
-    fun readOnlyMemberSeesNoWorkspaceActionsAndNoAccessWithoutPermission() = runApp(backend) {
+    fun readOnlyMemberSeesNoWorkspaceActions() = runApp(backend) {
         db.t("userClubs").where { it.i("clubId") == clubId }.forEach {
             db.t("userClubs").update(it.i("id")!!, mapOf("isOwner" to false, "role" to "member", "permissions" to mapOf("tournaments" to mapOf("read" to true, "write" to false))))
         }
@@ -404,5 +400,17 @@ class TournamentsJobsTest {
         click("Offizielle Turniere & Teilnahmen …")
         waitForText("Nur lesen")
         assertTrue(!has("✏️") && !has("🗑️") && !has("PDF auswählen"))
+    }
+
+    @Test
+    fun batchStatusUpdatesEveryListedParticipation() = runApp(backend) {
+        val id = official("Verbandsrangliste", mapOf("wants" to true))
+        db.t("officialParticipation").add(mapOf("tournamentId" to id, "competitionId" to 1, "memberId" to members[1], "wants" to true))
+        openTab("Turniere")
+        click("Offizielle Turniere & Teilnahmen …")
+        click("Verbandsrangliste")
+        click("Alle anmelden")
+        waitForText("2 Einträge aktualisiert.")
+        assertTrue(rows("officialParticipation") { it.i("tournamentId") == id }.all { it.b("registered") == true })
     }
 }

@@ -159,11 +159,7 @@ fun TournamentEditorParticipantsTab(
                 members.value.filter { m -> participants.none { it.clubMemberId == m.id } }.forEach { m ->
                     DropdownMenuItem(onClick = {
                         pickerOpen.value = false
-                        scope.launch {
-                            runCatching { withContext(Dispatchers.IO) { addInternalParticipant(api, clubId, m, tournamentId) } }
-                                .onFailure { onError(it.message) }
-                            onReload()
-                        }
+                        scope.launch { reloadMemberParticipants(api, clubId, tournamentId, m, onReload, onError) }
                     }) { Text("${m.firstName} ${m.lastName}") }
                 }
             }

@@ -17,7 +17,7 @@ internal suspend fun reloadMemberParticipants(
         // Only the request runs on the IO pool; onError and onReload run back on the caller's
         // context.
         withContext(Dispatchers.IO) {
-            loadParticipantsForMember(api, clubId, tournamentId, m.id)
+            addInternalParticipant(api, clubId, m, tournamentId)
         }
     }.onFailure { t -> onError(t.message) }
     // Reload runs whether or not the request failed.

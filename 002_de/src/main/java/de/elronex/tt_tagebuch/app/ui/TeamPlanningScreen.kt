@@ -146,7 +146,7 @@ fun TeamPlanningScreen(
         .filter { query.isEmpty() || "${it.firstName} ${it.lastName}".lowercase().contains(query) }
         .sortedWith(compareBy(::lastNameKey, ::firstNameKey))
     val selectableForInterest = members.value
-        .filter { it.active && it.id !in interestedIds.value }
+        .filter { it.id !in interestedIds.value }
         .sortedWith(compareBy(::sortKeyLastName, ::sortKeyFirstName))
     Column(modifier, verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
