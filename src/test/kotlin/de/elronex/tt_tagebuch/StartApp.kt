@@ -12,16 +12,22 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import stubs.backend.Backend
+import stubs.robolectric.ShadowPdfDocument
 import javax.swing.SwingUtilities
 import kotlin.concurrent.thread
 
 /**
  * The program's start (README's start command), not a test: surefire's default includes skip this
  * name. The backend stand-in on 127.0.0.1, then MainActivity under Robolectric, its content shown
- * in a Compose desktop window until the window is closed. Escape is the back key.
+ * in a Compose desktop window until the window is closed. Escape is the back key. PDFs are written
+ * through the PdfDocument host stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [ShadowPdfDocument::class])
 class StartApp {
     @Test
     fun start() {

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.media.MediaPlayer
 import android.net.Uri
-import android.os.Looper
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.ComposeUiTest
@@ -42,7 +41,6 @@ import stubs.robolectric.ShadowPdfDocument
 import java.io.File
 import java.time.LocalDate
 import java.time.LocalTime
-import javax.swing.SwingUtilities
 
 /**
  * The training diary's jobs (issue 5, jobs 17-39) through the app's start: sign in, open the club,
@@ -549,8 +547,6 @@ class DiaryJobsTest {
             assertEquals(listOf(next, "18:00", "19:30"), rows("diaryDates").last().let { listOf(it.s("date"), it.s("trainingStart"), it.s("trainingEnd")) })
             db.t("trainingTimes").removeWhere { true }
             click("Zurück")
-            // The app's coroutines run on Swing's thread; its Toast needs a Looper there (the start command prepares one).
-            SwingUtilities.invokeAndWait { Looper.myLooper() ?: Looper.prepare() }
             click("Nächster Trainingstermin")
             waitFor { ShadowToast.getTextOfLatestToast() == "Kein freier Trainingstermin gefunden." }
         }

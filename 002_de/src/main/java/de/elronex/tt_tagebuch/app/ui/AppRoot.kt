@@ -8,6 +8,8 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.AlertDialog
@@ -38,10 +40,14 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import de.elronex.tt_tagebuch.app.AppDependencies
 import de.elronex.tt_tagebuch.shared.api.models.UserClubPermissions
+import de.elronex.tt_tagebuch.shared.api.models.canReadApprovals
+import de.elronex.tt_tagebuch.shared.api.models.canReadClubPermissions
+import de.elronex.tt_tagebuch.shared.api.models.canReadClubSettings
 import de.elronex.tt_tagebuch.shared.api.models.canReadDiary
 import de.elronex.tt_tagebuch.shared.api.models.canReadMembers
 import de.elronex.tt_tagebuch.shared.api.models.canReadSchedule
 import de.elronex.tt_tagebuch.shared.api.models.canReadStatistics
+import de.elronex.tt_tagebuch.shared.api.models.canReadTeams
 import de.elronex.tt_tagebuch.shared.api.models.canReadTournaments
 import kotlinx.coroutines.launch
 
@@ -323,13 +329,13 @@ private fun SettingsTab(dependencies: AppDependencies, perms: UserClubPermission
         // Each area adds its flows here.
         if (canReadMembers(perms)) add(SettingsEntry("Trainingsgruppen, -zeiten und -ausfälle") { onBack -> ClubTrainingSetupScreen(dependencies, perms, onBack) })
         if (canReadMembers(perms)) add(SettingsEntry("Mitgliedstransfer") { onBack -> MemberTransferConfigScreen(dependencies, perms, onBack) })
-        if (de.elronex.tt_tagebuch.shared.api.models.canReadTeams(perms)) add(SettingsEntry("Mannschaften") { onBack -> TeamManagementScreen(dependencies, onBack) })
+        if (canReadTeams(perms)) add(SettingsEntry("Mannschaften") { onBack -> TeamManagementScreen(dependencies, onBack) })
         add(SettingsEntry("Bestellungen") { onBack -> BillingOrdersFlowScreen(BillingOrdersSection.Orders, dependencies, onBack) })
         if (canReadMembers(perms)) add(SettingsEntry("Abrechnung") { onBack -> BillingOrdersFlowScreen(BillingOrdersSection.Billing, dependencies, onBack) })
-        if (de.elronex.tt_tagebuch.shared.api.models.canReadApprovals(perms)) add(SettingsEntry("Ausstehende Freigaben") { onBack -> ClubAdminFlowScreen(ClubAdminSettingsSection.Pending, dependencies, onBack) })
-        if (de.elronex.tt_tagebuch.shared.api.models.canReadClubPermissions(perms)) add(SettingsEntry("Berechtigungen") { onBack -> ClubAdminFlowScreen(ClubAdminSettingsSection.Permissions, dependencies, onBack) })
+        if (canReadApprovals(perms)) add(SettingsEntry("Ausstehende Freigaben") { onBack -> ClubAdminFlowScreen(ClubAdminSettingsSection.Pending, dependencies, onBack) })
+        if (canReadClubPermissions(perms)) add(SettingsEntry("Berechtigungen") { onBack -> ClubAdminFlowScreen(ClubAdminSettingsSection.Permissions, dependencies, onBack) })
         add(SettingsEntry("API-Logs") { onBack -> ClubAdminFlowScreen(ClubAdminSettingsSection.Logs, dependencies, onBack) })
-        if (de.elronex.tt_tagebuch.shared.api.models.canReadClubSettings(perms)) add(SettingsEntry("Vereinseinstellungen") { onBack -> ClubSettingsScreen(dependencies, perms, onBack) })
+        if (canReadClubSettings(perms)) add(SettingsEntry("Vereinseinstellungen") { onBack -> ClubSettingsScreen(dependencies, perms, onBack) })
         add(SettingsEntry("Sprache") { onBack -> PersonalHubFlowScreen(PersonalHubDestination.PersonalLanguage, dependencies, onBack) })
         add(SettingsEntry("myTischtennis-Konto") { onBack -> PersonalHubFlowScreen(PersonalHubDestination.MyTischtennisAccount, dependencies, onBack) })
         add(SettingsEntry("click-TT-Konto") { onBack -> PersonalHubFlowScreen(PersonalHubDestination.ClickTtAccount, dependencies, onBack) })
@@ -339,7 +345,7 @@ private fun SettingsTab(dependencies: AppDependencies, perms: UserClubPermission
         entry.open { opened = null }
         return
     }
-    Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+    Column(Modifier.verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Text(mainTabTitle(MainTab.Settings), style = MaterialTheme.typography.h6)
         Text("Angemeldet als $username")
         entries.forEach { entry -> TextButton(onClick = { opened = entry }) { Text(entry.title) } }
