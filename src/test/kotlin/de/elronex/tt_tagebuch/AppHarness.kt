@@ -14,10 +14,15 @@ import javax.swing.SwingUtilities
  * pointed at [backend] (a fresh backend stand-in on a free port unless a test hands in one it has
  * seeded), Robolectric builds MainActivity (onCreate..onResume), its setContent content is rendered
  * headless by Compose desktop and [block] drives it with [activity] at hand. Afterwards the activity
- * is destroyed (which also stops Koin) and the backend stopped.
+ * is destroyed (which also stops Koin) and the backend stopped, unless a later start of the same
+ * test still needs it ([stopBackend] false).
  */
 @OptIn(ExperimentalTestApi::class)
-fun runApp(backend: RunningBackend = Backend.start(), block: suspend ComposeUiTest.(activity: MainActivity) -> Unit) {
+fun runApp(
+    backend: RunningBackend = Backend.start(),
+    stopBackend: Boolean = true,
+    block: suspend ComposeUiTest.(activity: MainActivity) -> Unit,
+) {
     backend.applySystemProperties()
     // The app's coroutines run on Swing's thread; a Looper there lets its Toasts and Handlers work.
     SwingUtilities.invokeAndWait { Looper.myLooper() ?: Looper.prepare() }
@@ -30,6 +35,6 @@ fun runApp(backend: RunningBackend = Backend.start(), block: suspend ComposeUiTe
         }
     } finally {
         controller.pause().stop().destroy()
-        backend.stop()
+        if (stopBackend) backend.stop()
     }
 }

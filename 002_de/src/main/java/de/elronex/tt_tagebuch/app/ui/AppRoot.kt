@@ -234,6 +234,8 @@ private fun MainTabs(dependencies: AppDependencies, clubId: Int, perms: UserClub
     val sessionStatus = remember { mutableStateOf("") }
     val sessionLoading = remember { mutableStateOf(false) }
     LaunchedEffect(clubId, perms) { mainTabsInitialLoad(perms, dependencies, clubId) }
+    // A restored club comes without the club list that names it.
+    LaunchedEffect(clubId) { if (club.clubs.none { it.id == clubId }) dependencies.clubManager.loadClubs() }
     DisposableEffect(clubId) {
         dependencies.socketService.connect(clubId)
         SocketDisposable(dependencies)
