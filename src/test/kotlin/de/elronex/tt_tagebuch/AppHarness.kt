@@ -7,7 +7,9 @@ import androidx.compose.ui.test.v2.runComposeUiTest
 import org.robolectric.Robolectric
 import stubs.backend.Backend
 import stubs.backend.RunningBackend
-import javax.swing.SwingUtilities
+import java.awt.AWTEvent
+import java.awt.EventQueue
+import java.awt.Toolkit
 
 /**
  * The real start for tests (inside a @RunWith(RobolectricTestRunner::class) class): the app is
@@ -24,8 +26,7 @@ fun runApp(
     block: suspend ComposeUiTest.(activity: MainActivity) -> Unit,
 ) {
     backend.applySystemProperties()
-    // The app's coroutines run on Swing's thread; a Looper there lets its Toasts and Handlers work.
-    SwingUtilities.invokeAndWait { Looper.myLooper() ?: Looper.prepare() }
+    val loopers = prepareSwingLoopers()
     val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
     try {
         val activity = controller.get()
@@ -36,5 +37,22 @@ fun runApp(
     } finally {
         controller.pause().stop().destroy()
         if (stopBackend) backend.stop()
+        loopers.stop()
     }
+}
+
+/**
+ * The app's coroutines run on Swing's event thread, which AWT replaces when it has been idle (headless)
+ * or has died: while this queue is pushed, every event thread gets a Looper of this Robolectric sandbox
+ * before it dispatches, so Toasts and Handlers work there. [SwingLoopers.stop] hands the events back.
+ */
+fun prepareSwingLoopers() = SwingLoopers().also { Toolkit.getDefaultToolkit().systemEventQueue.push(it) }
+
+class SwingLoopers : EventQueue() {
+    override fun dispatchEvent(event: AWTEvent) {
+        if (Looper.myLooper() == null) Looper.prepare()
+        super.dispatchEvent(event)
+    }
+
+    fun stop() = pop()
 }

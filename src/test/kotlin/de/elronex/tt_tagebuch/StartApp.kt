@@ -16,7 +16,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.backend.Backend
 import stubs.robolectric.ShadowPdfDocument
-import javax.swing.SwingUtilities
 import kotlin.concurrent.thread
 
 /**
@@ -38,7 +37,7 @@ class StartApp {
         val activity = controller.get()
         val back = activity.onBackPressedDispatcher
         // Swing's thread runs the composition; a Looper there lets the app's Toasts and Handlers work.
-        SwingUtilities.invokeAndWait { Looper.prepare() }
+        prepareSwingLoopers()
         val window = thread {
             application(exitProcessOnExit = false) {
                 Window(onCloseRequest = ::exitApplication, title = "TT-Tagebuch", onKeyEvent = {

@@ -119,7 +119,7 @@ class BillingJobsTest {
         waitForText("Trikot")
         waitForText("Anna Arm")
         field(hasText("20.0")).performTextReplacement("25,5")
-        click("ordered")
+        click("Bestellt")
         click("Speichern")
         awaitDb { db.t("memberOrders")[id]!!.s("status") == "handed_over" }
         val saved = db.t("memberOrders")[id]!!

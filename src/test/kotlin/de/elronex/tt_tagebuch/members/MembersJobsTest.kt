@@ -356,7 +356,8 @@ class MembersJobsTest {
         clickText("Mitgliedstransfer")
         waitForText("Endpoint: /api/import")
         clickText("Transfer starten")
-        waitForText("Transfer abgeschlossen.")
+        // The server's own message with its counts.
+        waitForText("Transfer abgeschlossen (Stand-in, nichts gesendet) (1 / 1)")
     }
 
     @Test
@@ -387,7 +388,7 @@ class MembersJobsTest {
         openMembers()
         clickText("Alt, Anna")
         waitForText("Trikot")
-        clickText("ordered")
+        clickText("Bestellt")
         type("Kosten", "12,5")
         clickText("Speichern")
         eventually { db.t("memberOrders")[order]!!.s("status") == "ordered" }

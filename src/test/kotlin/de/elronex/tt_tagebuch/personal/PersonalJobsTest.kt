@@ -90,9 +90,14 @@ class PersonalJobsTest {
         waitForText("✓ Deutsch")
         click("English")
         waitForText("✓ English")
-        waitForText("Deutsch")
+        // The whole app follows: a tab title and the language screen's own title.
+        waitForText("Settings")
+        waitForText("Personal settings")
         val prefs = activity.getSharedPreferences("tttagebuch_language", Context.MODE_PRIVATE)
         awaitDb { prefs.getString("languageCode", null) == "en" }
+        click("Deutsch")
+        waitForText("Einstellungen")
+        waitForText("Persönliche Einstellungen")
     }
 
     @Test

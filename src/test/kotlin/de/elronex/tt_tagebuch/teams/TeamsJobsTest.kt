@@ -182,8 +182,23 @@ class TeamsJobsTest {
         clickText("Hinzufügen")
         until { lineupOf(teamId).isNotEmpty() }
         val row = lineupOf(teamId).single()
-        assertEquals(listOf(anna, 0, EDITOR_HALF), listOf(row.i("memberId"), row.i("position"), row.s("lineupHalf")))
+        assertEquals(listOf(anna, 1, EDITOR_HALF), listOf(row.i("memberId"), row.i("position"), row.s("lineupHalf")))
         waitForText("1. Anna Alt", substring = true)
+    }
+
+    @Test
+    fun lineupRefusesAMoveThatPutsAPlayerMoreThanThirtyAboveTheOneBefore() = runApp(backend) {
+        val teamId = team("Herren I", "teamAgeGroup" to "adult", "teamGender" to "open")
+        val high = member("Hans", "Hoch", "1990-01-01", qttr = 1600)
+        val low = member("Lea", "Leicht", "1990-01-01", qttr = 1510)
+        listOf(high, low).forEachIndexed { i, id -> db.t("lineups").add(mapOf("clubTeamId" to teamId, "memberId" to id, "lineupHalf" to EDITOR_HALF, "position" to i + 1)) }
+        openEditor("Herren I", "Aufstellung")
+        waitForText("2. Lea Leicht", substring = true)
+        clickText("\u2193")
+        until { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("QTTR-Abstand >30: Hans Hoch über Lea Leicht", ShadowToast.getTextOfLatestToast())
+        waitForText("1. Hans Hoch", substring = true)
+        assertEquals(listOf(high, low), lineupOf(teamId).map { it.i("memberId") })
     }
 
     @Test

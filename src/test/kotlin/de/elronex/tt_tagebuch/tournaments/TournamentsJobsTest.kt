@@ -9,6 +9,7 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
@@ -16,6 +17,7 @@ import androidx.compose.ui.test.performTextReplacement
 import de.elronex.tt_tagebuch.runApp
 import kotlinx.serialization.json.JsonObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -304,6 +306,25 @@ class TournamentsJobsTest {
         waitForText("1 zur Anmeldung bereit", substring = true)
         click("Wettbewerbe")
         waitForText("Anna Arm: Möchte teilnehmen")
+    }
+
+    @Test
+    fun job77_workspaceShowsDeadlineEntryFeeAndHidesPastTournaments() = runApp(backend) {
+        val deadline = LocalDate.now().plusDays(10).let { "%02d.%02d.%d 18:00".format(it.dayOfMonth, it.monthValue, it.year) }
+        val comps = listOf(mapOf("id" to 1, "altersklasseWettbewerb" to "Damen Einzel", "startzeit" to "11.01.2027 10:00", "startgeld" to "Startgeld 8,00 €"))
+        db.t("officialTournaments").add(mapOf("clubId" to clubId, "title" to "Bezirksmeisterschaft", "eventDate" to LocalDate.now().plusDays(20).toString(),
+            "parsedData" to mapOf("title" to "Bezirksmeisterschaft", "meldeschluesse" to listOf(deadline), "competitions" to comps)))
+        db.t("officialTournaments").add(mapOf("clubId" to clubId, "title" to "Vorjahresturnier", "eventDate" to LocalDate.now().minusDays(60).toString()))
+        openTab("Turniere")
+        click("Offizielle Turniere & Teilnahmen …")
+        waitForText("Bezirksmeisterschaft")
+        assertFalse(has("Vorjahresturnier"))
+        onAllNodes(isToggleable())[0].performClick()
+        waitForText("Vergangen", substring = true)
+        click("Bezirksmeisterschaft")
+        waitForText("Meldeschluss offen: $deadline")
+        click("Wettbewerbe")
+        waitForText("11.01.2027 10:00 · 8,00 €", substring = true)
     }
 
     @Test

@@ -68,8 +68,9 @@ fun AppRoot(dependencies: AppDependencies) {
     LaunchedEffect(unauthorized) { resetAppState(dependencies, unauthorized) }
     val clubId = club.currentClubId
     val perms = club.currentPermissions
+    val lang = LocalLanguageCode.current
     when {
-        auth.isHydrating -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { Text("Laden…") }
+        auth.isHydrating -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { Text(lang.translate("common.loading", "Laden…")) }
         !auth.isLoggedIn -> SignInFlow(dependencies)
         clubId == null || perms == null -> ClubChoiceScreen(dependencies)
         else -> MainTabs(dependencies, clubId, perms)
@@ -89,6 +90,8 @@ private fun SignInFlow(dependencies: AppDependencies) {
     val done = remember(page) { mutableStateOf(false) }
     val error = remember(page) { mutableStateOf<String?>(null) }
     val errorText = remember(page) { mutableStateOf("") }
+    val lang = LocalLanguageCode.current
+    fun tr(key: String, fallback: String) = lang.translate(key, fallback)
     fun run(block: suspend () -> Unit) {
         error.value = null
         errorText.value = ""
@@ -99,41 +102,41 @@ private fun SignInFlow(dependencies: AppDependencies) {
         Text("TT-Tagebuch", style = MaterialTheme.typography.h5)
         when (page) {
             SignInPage.Login -> {
-                Field(email, "E-Mail", KeyboardType.Email)
-                Field(password, "Passwort", KeyboardType.Password)
+                Field(email, tr("auth.email", "E-Mail"), KeyboardType.Email)
+                Field(password, tr("auth.password", "Passwort"), KeyboardType.Password)
                 Button(onClick = {
-                    run { submitLogin({ e, p -> dependencies.authManager.login(e, p) }, email, password, "Anmeldung fehlgeschlagen", error, isLoading) }
-                }, enabled = !isLoading.value) { Text("Anmelden") }
+                    run { submitLogin({ e, p -> dependencies.authManager.login(e, p) }, email, password, tr("auth.loginFailed", "Anmeldung fehlgeschlagen"), error, isLoading) }
+                }, enabled = !isLoading.value) { Text(tr("auth.login", "Anmelden")) }
             }
             SignInPage.Register -> {
-                Field(email, "E-Mail", KeyboardType.Email)
-                Field(password, "Passwort", KeyboardType.Password)
-                if (done.value) Text("Registriert. Den Aktivierungscode aus der E-Mail unter „Konto aktivieren“ eingeben.")
+                Field(email, tr("auth.email", "E-Mail"), KeyboardType.Email)
+                Field(password, tr("auth.password", "Passwort"), KeyboardType.Password)
+                if (done.value) Text(tr("auth.registeredHint", "Registriert. Den Aktivierungscode aus der E-Mail unter „Konto aktivieren“ eingeben."))
                 Button(onClick = {
-                    run { registerAccount(dependencies, email, password, done, "Registrierung fehlgeschlagen", errorText, isLoading) }
-                }, enabled = !isLoading.value) { Text("Registrieren") }
+                    run { registerAccount(dependencies, email, password, done, tr("auth.registerFailed", "Registrierung fehlgeschlagen"), errorText, isLoading) }
+                }, enabled = !isLoading.value) { Text(tr("auth.register", "Registrieren")) }
             }
             SignInPage.Activate -> {
-                Field(code, "Aktivierungscode")
-                if (done.value) Text("Konto aktiviert. Jetzt anmelden.")
+                Field(code, tr("auth.activationCode", "Aktivierungscode"))
+                if (done.value) Text(tr("auth.accountActivated", "Konto aktiviert. Jetzt anmelden."))
                 Button(onClick = {
-                    run { activateAccount(dependencies, code, done, "Aktivierung fehlgeschlagen", error, isLoading) }
-                }, enabled = !isLoading.value) { Text("Aktivieren") }
+                    run { activateAccount(dependencies, code, done, tr("auth.activationFailed", "Aktivierung fehlgeschlagen"), error, isLoading) }
+                }, enabled = !isLoading.value) { Text(tr("auth.activate", "Aktivieren")) }
             }
             SignInPage.Forgot -> {
-                Field(email, "E-Mail", KeyboardType.Email)
-                if (done.value) Text("Wenn das Konto existiert, ist eine E-Mail mit dem Code unterwegs.")
+                Field(email, tr("auth.email", "E-Mail"), KeyboardType.Email)
+                if (done.value) Text(tr("auth.resetCodeSent", "Wenn das Konto existiert, ist eine E-Mail mit dem Code unterwegs."))
                 Button(onClick = {
-                    run { forgotPasswordScreenCoroutine(dependencies, email, done, "Anfrage fehlgeschlagen", error, isLoading) }
-                }, enabled = !isLoading.value) { Text("Code anfordern") }
+                    run { forgotPasswordScreenCoroutine(dependencies, email, done, tr("auth.requestFailed", "Anfrage fehlgeschlagen"), error, isLoading) }
+                }, enabled = !isLoading.value) { Text(tr("auth.requestCode", "Code anfordern")) }
             }
             SignInPage.Reset -> {
-                Field(code, "Code aus der E-Mail")
-                Field(password, "Neues Passwort", KeyboardType.Password)
-                if (done.value) Text("Passwort geändert. Jetzt anmelden.")
+                Field(code, tr("auth.codeFromEmail", "Code aus der E-Mail"))
+                Field(password, tr("auth.newPassword", "Neues Passwort"), KeyboardType.Password)
+                if (done.value) Text(tr("auth.passwordChanged", "Passwort geändert. Jetzt anmelden."))
                 Button(onClick = {
-                    run { resetPasswordAction(dependencies, code, password, done, "Zurücksetzen fehlgeschlagen", errorText, isLoading) }
-                }, enabled = !isLoading.value) { Text("Passwort setzen") }
+                    run { resetPasswordAction(dependencies, code, password, done, tr("auth.resetFailed", "Zurücksetzen fehlgeschlagen"), errorText, isLoading) }
+                }, enabled = !isLoading.value) { Text(tr("auth.setPassword", "Passwort setzen")) }
             }
         }
         (error.value ?: errorText.value.ifBlank { null })?.let { Text(it, color = MaterialTheme.colors.error) }
@@ -141,11 +144,11 @@ private fun SignInFlow(dependencies: AppDependencies) {
             TextButton(onClick = { page = other }) {
                 Text(
                     when (other) {
-                        SignInPage.Login -> "Zur Anmeldung"
-                        SignInPage.Register -> "Konto anlegen"
-                        SignInPage.Activate -> "Konto aktivieren"
-                        SignInPage.Forgot -> "Passwort vergessen"
-                        SignInPage.Reset -> "Passwort zurücksetzen"
+                        SignInPage.Login -> tr("auth.toLogin", "Zur Anmeldung")
+                        SignInPage.Register -> tr("auth.createAccount", "Konto anlegen")
+                        SignInPage.Activate -> tr("auth.activateAccount", "Konto aktivieren")
+                        SignInPage.Forgot -> tr("auth.forgotPassword", "Passwort vergessen")
+                        SignInPage.Reset -> tr("auth.resetPassword", "Passwort zurücksetzen")
                     },
                 )
             }
@@ -173,27 +176,29 @@ private fun ClubChoiceScreen(dependencies: AppDependencies) {
     val newName = remember { mutableStateOf("") }
     val creating = remember { mutableStateOf(false) }
     val requested = remember { mutableStateOf<Int?>(null) }
+    val lang = LocalLanguageCode.current
+    fun tr(key: String, fallback: String) = lang.translate(key, fallback)
     LaunchedEffect(Unit) { dependencies.clubManager.loadClubs() }
     Column(Modifier.fillMaxSize().padding(24.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        Text("Verein wählen", style = MaterialTheme.typography.h5)
+        Text(tr("club.chooseClub", "Verein wählen"), style = MaterialTheme.typography.h5)
         club.error?.let { Text(it, color = MaterialTheme.colors.error) }
-        requested.value?.let { id -> Text("Zugriff angefragt: ${club.clubs.firstOrNull { it.id == id }?.name ?: id}") }
+        requested.value?.let { id -> Text("${tr("club.accessRequested", "Zugriff angefragt")}: ${club.clubs.firstOrNull { it.id == id }?.name ?: id}") }
         LazyColumn(Modifier.weight(1f)) {
             items(club.clubs, key = { it.id }) { item ->
                 Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                     Text(item.name, Modifier.weight(1f))
-                    TextButton(onClick = ChooseClubAction(dependencies, item)) { Text("Öffnen") }
-                    TextButton(onClick = { scope.launch { requestClubAccess(dependencies, item, requested) } }) { Text("Zugriff anfragen") }
+                    TextButton(onClick = ChooseClubAction(dependencies, item)) { Text(tr("club.open", "Öffnen")) }
+                    TextButton(onClick = { scope.launch { requestClubAccess(dependencies, item, requested) } }) { Text(tr("club.requestAccess", "Zugriff anfragen")) }
                 }
             }
         }
         if (creating.value) {
-            Field(newName, "Name des Vereins")
-            Button(onClick = { scope.launch { createClubAndClose(dependencies, newName.value, newName, creating) } }) { Text("Verein anlegen") }
+            Field(newName, tr("club.clubName", "Name des Vereins"))
+            Button(onClick = { scope.launch { createClubAndClose(dependencies, newName.value, newName, creating) } }) { Text(tr("club.createClub", "Verein anlegen")) }
         } else {
-            TextButton(onClick = { creating.value = true }) { Text("Neuen Verein anlegen") }
+            TextButton(onClick = { creating.value = true }) { Text(tr("club.createNewClub", "Neuen Verein anlegen")) }
         }
-        TextButton(onClick = { scope.launch { logoutAndReset(dependencies) } }) { Text("Abmelden") }
+        TextButton(onClick = { scope.launch { logoutAndReset(dependencies) } }) { Text(tr("auth.logout", "Abmelden")) }
     }
 }
 
@@ -209,17 +214,18 @@ internal fun visibleMainTabs(perms: UserClubPermissions): List<MainTab> = MainTa
     }
 }
 
-internal fun mainTabTitle(tab: MainTab): String = when (tab) {
-    MainTab.Home -> "Start"
-    MainTab.Diary -> "Tagebuch"
-    MainTab.Members -> "Mitglieder"
-    MainTab.Schedule -> "Spielplan"
-    MainTab.FriendlyMatches -> "Freundschaftsspiele"
-    MainTab.Calendar -> "Kalender"
-    MainTab.Stats -> "Statistik"
-    MainTab.Tournaments -> "Turniere"
-    MainTab.OfficialParticipations -> "Turnierteilnahmen"
-    MainTab.Settings -> "Einstellungen"
+@Composable
+internal fun mainTabTitle(tab: MainTab, lang: String = LocalLanguageCode.current): String = when (tab) {
+    MainTab.Home -> lang.translate("navigation.home", "Start")
+    MainTab.Diary -> lang.translate("navigation.diary", "Tagebuch")
+    MainTab.Members -> lang.translate("members.title", "Mitglieder")
+    MainTab.Schedule -> lang.translate("navigation.matchSchedule", "Spielplan")
+    MainTab.FriendlyMatches -> lang.translate("navigation.friendlyMatches", "Freundschaftsspiele")
+    MainTab.Calendar -> lang.translate("navigation.calendar", "Kalender")
+    MainTab.Stats -> lang.translate("navigation.statistics", "Statistik")
+    MainTab.Tournaments -> lang.translate("navigation.clubTournaments", "Turniere")
+    MainTab.OfficialParticipations -> lang.translate("officialTournaments.participations", "Turnierteilnahmen")
+    MainTab.Settings -> lang.translate("navigation.settings", "Einstellungen")
 }
 
 @Composable
@@ -233,6 +239,8 @@ private fun MainTabs(dependencies: AppDependencies, clubId: Int, perms: UserClub
     val showDeleteAccountDialog = remember { mutableStateOf(false) }
     val sessionStatus = remember { mutableStateOf("") }
     val sessionLoading = remember { mutableStateOf(false) }
+    val lang = LocalLanguageCode.current
+    fun tr(key: String, fallback: String) = lang.translate(key, fallback)
     LaunchedEffect(clubId, perms) { mainTabsInitialLoad(perms, dependencies, clubId) }
     // A restored club comes without the club list that names it.
     LaunchedEffect(clubId) { if (club.clubs.none { it.id == clubId }) dependencies.clubManager.loadClubs() }
@@ -248,29 +256,29 @@ private fun MainTabs(dependencies: AppDependencies, clubId: Int, perms: UserClub
             title = { Text(club.clubs.firstOrNull { it.id == clubId }?.name ?: mainTabTitle(selected)) },
             actions = {
                 TextButton(onClick = { scope.launch { mainTabsRefreshLoad(perms, dependencies, clubId) } }) {
-                    Text("Aktualisieren", color = MaterialTheme.colors.onPrimary)
+                    Text(tr("common.refresh", "Aktualisieren"), color = MaterialTheme.colors.onPrimary)
                 }
-                TextButton(onClick = { menuOpen = true }) { Text("Menü", color = MaterialTheme.colors.onPrimary) }
+                TextButton(onClick = { menuOpen = true }) { Text(tr("mobile.menu", "Menü"), color = MaterialTheme.colors.onPrimary) }
                 DropdownMenu(expanded = menuOpen, onDismissRequest = { menuOpen = false }) {
                     DropdownMenuItem(onClick = {
                         menuOpen = false
                         scope.launch { clearClubSelectionFromMenu(dependencies) }
-                    }) { Text("Verein wechseln") }
+                    }) { Text(tr("club.switchClub", "Verein wechseln")) }
                     DropdownMenuItem(onClick = {
                         menuOpen = false
                         sessionLoading.value = true
                         scope.launch {
-                            checkSessionStatus(dependencies, "Session gültig", "Session ungültig", "Session-Prüfung fehlgeschlagen", sessionStatus, sessionLoading)
+                            checkSessionStatus(dependencies, tr("mobile.sessionValid", "Session gültig"), tr("mobile.sessionInvalid", "Session ungültig"), tr("mobile.sessionCheckFailed", "Session-Prüfung fehlgeschlagen"), sessionStatus, sessionLoading)
                         }
-                    }) { Text("Session prüfen") }
+                    }) { Text(tr("mobile.checkSession", "Session prüfen")) }
                     DropdownMenuItem(onClick = {
                         menuOpen = false
                         scope.launch { logoutAndReset(dependencies) }
-                    }) { Text("Abmelden") }
+                    }) { Text(tr("auth.logout", "Abmelden")) }
                     DropdownMenuItem(onClick = {
                         menuOpen = false
                         showDeleteAccountDialog.value = true
-                    }) { Text("Konto löschen") }
+                    }) { Text(tr("auth.deleteAccount", "Konto löschen")) }
                 }
             },
         )
@@ -302,21 +310,23 @@ private fun DeleteAccountDialog(dependencies: AppDependencies, showDeleteAccount
     val scope = rememberCoroutineScope()
     val password = remember { mutableStateOf("") }
     val error = remember { mutableStateOf<String?>(null) }
+    val lang = LocalLanguageCode.current
+    fun tr(key: String, fallback: String) = lang.translate(key, fallback)
     AlertDialog(
         onDismissRequest = { showDeleteAccountDialog.value = false },
-        title = { Text("Konto löschen") },
+        title = { Text(tr("auth.deleteAccount", "Konto löschen")) },
         text = {
             Column {
-                Field(password, "Passwort", KeyboardType.Password)
+                Field(password, tr("auth.password", "Passwort"), KeyboardType.Password)
                 error.value?.let { Text(it, color = MaterialTheme.colors.error) }
             }
         },
         confirmButton = {
             TextButton(onClick = {
                 scope.launch { deleteAccountAndClearData(dependencies, password.value, showDeleteAccountDialog) { error.value = it } }
-            }) { Text("Endgültig löschen") }
+            }) { Text(tr("auth.deletePermanently", "Endgültig löschen")) }
         },
-        dismissButton = { TextButton(onClick = { showDeleteAccountDialog.value = false }) { Text("Abbrechen") } },
+        dismissButton = { TextButton(onClick = { showDeleteAccountDialog.value = false }) { Text(tr("common.cancel", "Abbrechen")) } },
     )
 }
 
@@ -327,21 +337,23 @@ private class SettingsEntry(val title: String, val open: @Composable (onBack: ()
 private fun SettingsTab(dependencies: AppDependencies, perms: UserClubPermissions, username: String) {
     val scope = rememberCoroutineScope()
     var opened by remember { mutableStateOf<SettingsEntry?>(null) }
+    val lang = LocalLanguageCode.current
+    fun tr(key: String, fallback: String) = lang.translate(key, fallback)
     val entries = buildList<SettingsEntry> {
         // Each area adds its flows here.
-        if (canReadMembers(perms)) add(SettingsEntry("Trainingsgruppen, -zeiten und -ausfälle") { onBack -> ClubTrainingSetupScreen(dependencies, perms, onBack) })
-        if (canReadMembers(perms)) add(SettingsEntry("Mitgliedstransfer") { onBack -> MemberTransferConfigScreen(dependencies, perms, onBack) })
-        if (canReadTeams(perms)) add(SettingsEntry("Mannschaften") { onBack -> TeamManagementScreen(dependencies, onBack) })
-        add(SettingsEntry("Bestellungen") { onBack -> BillingOrdersFlowScreen(BillingOrdersSection.Orders, dependencies, onBack) })
-        if (canReadMembers(perms)) add(SettingsEntry("Abrechnung") { onBack -> BillingOrdersFlowScreen(BillingOrdersSection.Billing, dependencies, onBack) })
-        if (canReadApprovals(perms)) add(SettingsEntry("Ausstehende Freigaben") { onBack -> ClubAdminFlowScreen(ClubAdminSettingsSection.Pending, dependencies, onBack) })
-        if (canReadClubPermissions(perms)) add(SettingsEntry("Berechtigungen") { onBack -> ClubAdminFlowScreen(ClubAdminSettingsSection.Permissions, dependencies, onBack) })
-        add(SettingsEntry("API-Logs") { onBack -> ClubAdminFlowScreen(ClubAdminSettingsSection.Logs, dependencies, onBack) })
-        if (canReadClubSettings(perms)) add(SettingsEntry("Vereinseinstellungen") { onBack -> ClubSettingsScreen(dependencies, perms, onBack) })
-        add(SettingsEntry("Sprache") { onBack -> PersonalHubFlowScreen(PersonalHubDestination.PersonalLanguage, dependencies, onBack) })
-        add(SettingsEntry("myTischtennis-Konto") { onBack -> PersonalHubFlowScreen(PersonalHubDestination.MyTischtennisAccount, dependencies, onBack) })
-        add(SettingsEntry("click-TT-Konto") { onBack -> PersonalHubFlowScreen(PersonalHubDestination.ClickTtAccount, dependencies, onBack) })
-        add(SettingsEntry("click-TT") { onBack -> PersonalHubFlowScreen(PersonalHubDestination.ClickTtBrowser, dependencies, onBack) })
+        if (canReadMembers(perms)) add(SettingsEntry(tr("settings.trainingSetup", "Trainingsgruppen, -zeiten und -ausfälle")) { onBack -> ClubTrainingSetupScreen(dependencies, perms, onBack) })
+        if (canReadMembers(perms)) add(SettingsEntry(tr("members.transferMembers", "Mitgliedstransfer")) { onBack -> MemberTransferConfigScreen(dependencies, perms, onBack) })
+        if (canReadTeams(perms)) add(SettingsEntry(tr("mobile.teams", "Mannschaften")) { onBack -> TeamManagementScreen(dependencies, onBack) })
+        add(SettingsEntry(tr("orders.title", "Bestellungen")) { onBack -> BillingOrdersFlowScreen(BillingOrdersSection.Orders, dependencies, onBack) })
+        if (canReadMembers(perms)) add(SettingsEntry(tr("billing.title", "Abrechnung")) { onBack -> BillingOrdersFlowScreen(BillingOrdersSection.Billing, dependencies, onBack) })
+        if (canReadApprovals(perms)) add(SettingsEntry(tr("mobile.pendingApprovals", "Ausstehende Freigaben")) { onBack -> ClubAdminFlowScreen(ClubAdminSettingsSection.Pending, dependencies, onBack) })
+        if (canReadClubPermissions(perms)) add(SettingsEntry(tr("mobile.permissionsAdmin", "Berechtigungen")) { onBack -> ClubAdminFlowScreen(ClubAdminSettingsSection.Permissions, dependencies, onBack) })
+        add(SettingsEntry(tr("mobile.apiLogs", "API-Logs")) { onBack -> ClubAdminFlowScreen(ClubAdminSettingsSection.Logs, dependencies, onBack) })
+        if (canReadClubSettings(perms)) add(SettingsEntry(tr("mobile.clubSettings", "Vereinseinstellungen")) { onBack -> ClubSettingsScreen(dependencies, perms, onBack) })
+        add(SettingsEntry(tr("settings.language", "Sprache")) { onBack -> PersonalHubFlowScreen(PersonalHubDestination.PersonalLanguage, dependencies, onBack) })
+        add(SettingsEntry(tr("settings.myTischtennisAccount", "myTischtennis-Konto")) { onBack -> PersonalHubFlowScreen(PersonalHubDestination.MyTischtennisAccount, dependencies, onBack) })
+        add(SettingsEntry(tr("settings.clickTtAccount", "click-TT-Konto")) { onBack -> PersonalHubFlowScreen(PersonalHubDestination.ClickTtAccount, dependencies, onBack) })
+        add(SettingsEntry(tr("settings.clickTt", "click-TT")) { onBack -> PersonalHubFlowScreen(PersonalHubDestination.ClickTtBrowser, dependencies, onBack) })
     }
     opened?.let { entry ->
         entry.open { opened = null }
@@ -349,8 +361,8 @@ private fun SettingsTab(dependencies: AppDependencies, perms: UserClubPermission
     }
     Column(Modifier.verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Text(mainTabTitle(MainTab.Settings), style = MaterialTheme.typography.h6)
-        Text("Angemeldet als $username")
+        Text("${tr("settings.loggedInAs", "Angemeldet als")} $username")
         entries.forEach { entry -> TextButton(onClick = { opened = entry }) { Text(entry.title) } }
-        TextButton(onClick = { scope.launch { clearClubSelection(dependencies) } }) { Text("Verein wechseln") }
+        TextButton(onClick = { scope.launch { clearClubSelection(dependencies) } }) { Text(tr("club.switchClub", "Verein wechseln")) }
     }
 }

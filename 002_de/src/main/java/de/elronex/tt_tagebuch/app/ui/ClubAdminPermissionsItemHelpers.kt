@@ -39,11 +39,12 @@ internal fun ColumnScope.clubAdminRoleMenu(
     roleMenuFor: MutableState<Int?>,
     opError: MutableState<String?>,
 ) {
+    val languageCode = LocalLanguageCode.current
     adminState.value.availableRoles.forEach { role ->
         DropdownMenuItem(onClick = {
             roleMenuFor.value = null
             scope.launch {
-                clubAdminCall(opError, { "Rolle konnte nicht geaendert werden." }) {
+                clubAdminCall(opError, { languageCode.translate("mobile.roleUpdateFailed", "Rolle konnte nicht geaendert werden.") }) {
                     dependencies.permissionsAdminManager.updateRole(clubId, member.userId, role.value)
                 }
             }

@@ -65,6 +65,7 @@ import de.elronex.tt_tagebuch.shared.api.models.drawingDataForDisplay
 import de.elronex.tt_tagebuch.shared.api.models.isPresentParticipant
 import de.elronex.tt_tagebuch.shared.api.models.tagDefinitionId
 import de.elronex.tt_tagebuch.shared.api.models.tagDisplayName
+import de.elronex.tt_tagebuch.shared.i18n.MobileStrings
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -83,6 +84,8 @@ private const val TIMEBLOCK = "Zeitblock"
 fun DiaryDetailScreen(clubId: Int, entry: DiaryDate, dependencies: AppDependencies, canWrite: Boolean, onBack: () -> Unit) {
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
+    val lang = LocalLanguageCode.current
+    fun tr(key: String, fallback: String) = MobileStrings.get(lang, key, fallback)
     val diary by dependencies.diaryManager.state.collectAsState()
     val membersState by dependencies.membersManager.state.collectAsState()
     val club by dependencies.clubManager.state.collectAsState()
@@ -112,7 +115,7 @@ fun DiaryDetailScreen(clubId: Int, entry: DiaryDate, dependencies: AppDependenci
         } catch (e: CancellationException) {
             throw e
         } catch (t: Throwable) {
-            error.value = t.message ?: "Fehler"
+            error.value = t.message ?: tr("common.error", "Fehler")
         }
     }
     LaunchedEffect(key) { refresh() }
@@ -125,63 +128,63 @@ fun DiaryDetailScreen(clubId: Int, entry: DiaryDate, dependencies: AppDependenci
     Column(Modifier.fillMaxSize()) {
         Column(Modifier.padding(8.dp)) {
             Row(verticalAlignment = Alignment.CenterVertically) {
-                TextButton(onClick = onBack) { Text("Zurück") }
-                Text("Trainingstag ${entry.date.take(10)}", style = MaterialTheme.typography.h6)
+                TextButton(onClick = onBack) { Text(tr("common.back", "Zurück")) }
+                Text("${tr("trainingStats.trainingDay", "Trainingstag")} ${entry.date.take(10)}", style = MaterialTheme.typography.h6)
             }
-            Text("Zeiten: $timeStr")
+            Text("${tr("diary.times", "Zeiten")}: $timeStr")
             Row(Modifier.horizontalScroll(rememberScrollState())) {
                 if (canWrite) {
                     TextButton(onClick = {
                         editStart.value = entry.trainingStart?.take(5).orEmpty()
                         editEnd.value = entry.trainingEnd?.take(5).orEmpty()
                         showEdit.value = true
-                    }) { Text("Zeiten ändern") }
-                    TextButton(onClick = { confirmDelete.value = true }) { Text("Trainingstag löschen") }
+                    }) { Text(tr("diary.editTimes", "Zeiten ändern")) }
+                    TextButton(onClick = { confirmDelete.value = true }) { Text(tr("diary.deleteTrainingDay", "Trainingstag löschen")) }
                 }
-                TextButton(onClick = { refresh() }) { Text("Aktualisieren") }
+                TextButton(onClick = { refresh() }) { Text(tr("common.refresh", "Aktualisieren")) }
                 TextButton(onClick = {
                     pdfError.value = null
                     scope.launch {
                         exportTrainingDaySummary(
                             planItems.value, context, entry, clubName, entry.date.take(10), timeStr, activeMembers, participants.value,
-                            freeformActivities.value, planGroups.value, TIMEBLOCK, "Trainingstag teilen", { pdfError.value = it ?: "PDF fehlgeschlagen" },
+                            freeformActivities.value, planGroups.value, tr("diary.timeblock", TIMEBLOCK), tr("diary.shareTrainingDay", "Trainingstag teilen"), { pdfError.value = it ?: tr("diary.pdfFailed", "PDF fehlgeschlagen") },
                             dependencies, clubId,
                         )
                     }
-                }) { Text("PDF Trainingstag") }
+                }) { Text(tr("diary.pdfTrainingDay", "PDF Trainingstag")) }
                 TextButton(onClick = {
                     pdfError.value = null
                     attempt(pdfError) {
                         val file = File(context.cacheDir, "trainingsplan-${entry.id}.pdf")
-                        writeTrainingPlanPdf(file, clubName, entry.date.take(10), timeStr, planItems.value, TIMEBLOCK)
-                        sharePdfFile(context, file, "Trainingsplan teilen")
+                        writeTrainingPlanPdf(file, clubName, entry.date.take(10), timeStr, planItems.value, tr("diary.timeblock", TIMEBLOCK))
+                        sharePdfFile(context, file, tr("diary.shareTrainingPlan", "Trainingsplan teilen"))
                     }
-                }) { Text("PDF Trainingsplan") }
+                }) { Text(tr("diary.pdfTrainingPlan", "PDF Trainingsplan")) }
             }
             pdfError.value?.let { Text(it, color = MaterialTheme.colors.error) }
             diary.errorMessage?.let { Text(it, color = MaterialTheme.colors.error) }
             if (showEdit.value) {
-                DiaryPanel("Trainingszeiten") {
-                    OutlinedTextField(editStart.value, DiaryDetailDateTextChangeLambda(editStart), label = { Text("Beginn") }, singleLine = true)
-                    OutlinedTextField(editEnd.value, { editEnd.value = it }, label = { Text("Ende") }, singleLine = true)
+                DiaryPanel(tr("clubSettings.trainingTimes", "Trainingszeiten")) {
+                    OutlinedTextField(editStart.value, DiaryDetailDateTextChangeLambda(editStart), label = { Text(tr("trainingTimesTab.startTime", "Beginn")) }, singleLine = true)
+                    OutlinedTextField(editEnd.value, { editEnd.value = it }, label = { Text(tr("trainingTimesTab.endTime", "Ende")) }, singleLine = true)
                     Row {
                         Button(onClick = {
                             scope.launch { updateDiaryTimes(dependencies, clubId, entry, diaryTimeFieldToApi(editStart.value), diaryTimeFieldToApi(editEnd.value), showEdit) }
-                        }) { Text("Zeiten speichern") }
-                        TextButton(onClick = DiaryDetailDismissLambda(showEdit)) { Text("Abbrechen") }
+                        }) { Text(tr("diary.saveTimes", "Zeiten speichern")) }
+                        TextButton(onClick = DiaryDetailDismissLambda(showEdit)) { Text(tr("common.cancel", "Abbrechen")) }
                     }
                 }
             }
             if (confirmDelete.value) {
-                DiaryPanel("Trainingstag ${entry.date.take(10)} mit Plan, Teilnehmern und Notizen löschen?") {
+                DiaryPanel("${tr("diary.deleteDayPrefix", "Trainingstag")} ${entry.date.take(10)} ${tr("diary.deleteDaySuffix", "mit Plan, Teilnehmern und Notizen löschen?")}") {
                     Row {
                         Button(onClick = {
                             scope.launch {
                                 dependencies.diaryManager.deleteDate(clubId, entry.id)
                                 if (dependencies.diaryManager.state.value.dates.none { it.id == entry.id }) onBack() else confirmDelete.value = false
                             }
-                        }) { Text("Endgültig löschen") }
-                        TextButton(onClick = { confirmDelete.value = false }) { Text("Abbrechen") }
+                        }) { Text(tr("diary.deleteForever", "Endgültig löschen")) }
+                        TextButton(onClick = { confirmDelete.value = false }) { Text(tr("common.cancel", "Abbrechen")) }
                     }
                 }
             }
@@ -189,7 +192,7 @@ fun DiaryDetailScreen(clubId: Int, entry: DiaryDate, dependencies: AppDependenci
         TabRow(selectedTabIndex = tab.ordinal) {
             DiaryDetailTab.entries.forEach { t ->
                 Tab(selected = t == tab, onClick = { tab = t }, text = {
-                    Text(when (t) { DiaryDetailTab.Plan -> "Plan"; DiaryDetailTab.Participants -> "Teilnehmer"; DiaryDetailTab.Activities -> "Aktivitäten" })
+                    Text(when (t) { DiaryDetailTab.Plan -> tr("diary.tabPlan", "Plan"); DiaryDetailTab.Participants -> tr("tournaments.participants", "Teilnehmer"); DiaryDetailTab.Activities -> tr("members.activities", "Aktivitäten") })
                 })
             }
         }
@@ -242,11 +245,12 @@ private fun <T> DiaryChoice(label: String, options: List<Pair<T?, String>>, sele
 /** Search results of the predefined activities (and the standard list), each one pickable. */
 @Composable
 private fun PredefPicker(results: List<PredefinedActivityDto>, loading: Boolean, onPick: (PredefinedActivityDto) -> Unit) {
-    if (loading) Text("Suche…")
+    if (loading) Text(MobileStrings.get(LocalLanguageCode.current, "diary.searching", "Suche…"))
     results.forEach { dto -> TextButton(onClick = { onPick(dto) }) { Text(listOfNotNull(dto.code, dto.name).joinToString(" · ")) } }
 }
 
-private fun planTitle(item: DiaryDateActivityItem) = item.displayTitle(TIMEBLOCK).ifBlank { "Eintrag ${item.id}" }
+private fun planTitle(item: DiaryDateActivityItem, lang: String) =
+    item.displayTitle(MobileStrings.get(lang, "diary.timeblock", TIMEBLOCK)).ifBlank { "${MobileStrings.get(lang, "diary.entry", "Eintrag")} ${item.id}" }
 
 private fun diaryMemberName(m: Member?) = m?.let { "${it.firstName} ${it.lastName}".trim() }.orEmpty()
 
@@ -265,6 +269,8 @@ private fun PlanTab(
 ) {
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
+    val lang = LocalLanguageCode.current
+    fun tr(key: String, fallback: String) = MobileStrings.get(lang, key, fallback)
     val key = entry.id
     val sortedPlan = planItems.value.sortedWith(SortedPlanComparator)
     // Each item starts when the ones before it, by their minutes, are over.
@@ -272,7 +278,7 @@ private fun PlanTab(
         var t = entry.trainingStart?.take(5)?.let { runCatching { LocalTime.parse(it) }.getOrNull() }
         buildMap { sortedPlan.forEach { item -> t?.let { put(item.id, it.toString()); t = it.plusMinutes((item.duration ?: 0).toLong()) } } }
     }
-    val groupOptions = listOf<Pair<Int?, String>>(null to "Keine Gruppe") + planGroups.value.map { it.id to (it.name ?: "Gruppe ${it.id}") }
+    val groupOptions = listOf<Pair<Int?, String>>(null to tr("diary.noGroup", "Keine Gruppe")) + planGroups.value.map { it.id to (it.name ?: "${tr("tournaments.group", "Gruppe")} ${it.id}") }
     val bellOn = keyedState(key, false)
     // New plan item
     val showAddPlanActivity = keyedState(key, false)
@@ -380,41 +386,41 @@ private fun PlanTab(
 
     Row(verticalAlignment = Alignment.CenterVertically) {
         Switch(bellOn.value, onCheckedChange = { bellOn.value = it })
-        Text("Trainingsglocke")
+        Text(tr("diary.trainingBell", "Trainingsglocke"))
     }
     if (canWrite) {
         Row(Modifier.horizontalScroll(rememberScrollState())) {
-            TextButton(onClick = { showAddPlanActivity.value = true }) { Text("Aktivität hinzufügen") }
-            TextButton(onClick = { showAddPlanGroupActivity.value = true }) { Text("Gruppenaktivität hinzufügen") }
-            TextButton(onClick = { showAddTrainingGroup.value = true }) { Text("Trainingsgruppen anlegen") }
+            TextButton(onClick = { showAddPlanActivity.value = true }) { Text(tr("diary.addActivity", "Aktivität hinzufügen")) }
+            TextButton(onClick = { showAddPlanGroupActivity.value = true }) { Text(tr("diary.addGroupActivity", "Gruppenaktivität hinzufügen")) }
+            TextButton(onClick = { showAddTrainingGroup.value = true }) { Text(tr("diary.createTrainingGroups", "Trainingsgruppen anlegen")) }
             TextButton(onClick = {
                 drawingInitial.value = null; drawingItem.value = null; drawingNestedItem.value = null; drawingOpen.value = true
-            }) { Text("Übung zeichnen") }
-            TextButton(onClick = { showCatalogue.value = !showCatalogue.value }) { Text("Vorlagen") }
+            }) { Text(tr("diary.drawExercise", "Übung zeichnen")) }
+            TextButton(onClick = { showCatalogue.value = !showCatalogue.value }) { Text(tr("diary.templates", "Vorlagen")) }
         }
     }
     DiaryErrorText(planActionError)
 
     if (showAddPlanActivity.value) {
-        DiaryPanel("Neue Aktivität") {
+        DiaryPanel(tr("diary.newActivity", "Neue Aktivität")) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Checkbox(newPlanIsTimeblock.value, onCheckedChange = AppRootKtExternalSyntheticLambda179(newPlanIsTimeblock))
-                Text(TIMEBLOCK)
+                Text(tr("diary.timeblock", TIMEBLOCK))
             }
             if (!newPlanIsTimeblock.value) {
-                DiaryField(newPlanActivityName, "Aktivität", AppRootKtExternalSyntheticLambda173(newPlanActivityName))
-                DiaryField(newPlanPredefQuery, "Vorlage suchen")
+                DiaryField(newPlanActivityName, tr("diary.activity", "Aktivität"), AppRootKtExternalSyntheticLambda173(newPlanActivityName))
+                DiaryField(newPlanPredefQuery, tr("diary.searchTemplate", "Vorlage suchen"))
                 PredefPicker(newPlanPredefResults.value, newPlanPredefLoading.value) { newPlanPickedPredefined.value = it; newPlanActivityName.value = it.name.orEmpty() }
-                TextButton(onClick = DiaryDetailToggleLambda(newPlanStandardPredefExpanded)) { Text("Standardvorlagen") }
+                TextButton(onClick = DiaryDetailToggleLambda(newPlanStandardPredefExpanded)) { Text(tr("diary.standardTemplates", "Standardvorlagen")) }
                 if (newPlanStandardPredefExpanded.value) {
                     PredefPicker(newPlanStandardPredefList.value, false) { newPlanPickedPredefined.value = it; newPlanActivityName.value = it.name.orEmpty() }
                 }
-                newPlanPickedPredefined.value?.let { Text("Vorlage: ${it.name.orEmpty()}") }
+                newPlanPickedPredefined.value?.let { Text("${tr("diary.template", "Vorlage")}: ${it.name.orEmpty()}") }
             }
-            DiaryField(newPlanDuration, "Minuten")
-            DiaryField(newPlanDurationText, "Dauer (Text)")
+            DiaryField(newPlanDuration, tr("diary.minutes", "Minuten"))
+            DiaryField(newPlanDurationText, tr("diary.durationText", "Dauer (Text)"))
             val pickGroup = remember(newPlanTargetGroupId) { AppRootKtExternalSyntheticLambda167(newPlanTargetGroupId) }
-            DiaryChoice("Gruppe", groupOptions, newPlanTargetGroupId.value) { pickGroup(it) }
+            DiaryChoice(tr("tournaments.group", "Gruppe"), groupOptions, newPlanTargetGroupId.value) { pickGroup(it) }
             Row {
                 Button(onClick = {
                     scope.launch {
@@ -423,21 +429,21 @@ private fun PlanTab(
                             newPlanDurationText, newPlanTargetGroupId, newPlanPredefQuery, newPlanPredefResults, showAddPlanActivity, planItems, planGroups,
                         )
                     }
-                }) { Text("Aktivität speichern") }
-                TextButton(onClick = DiaryDetailDismissLambda(showAddPlanActivity)) { Text("Abbrechen") }
+                }) { Text(tr("diary.saveActivity", "Aktivität speichern")) }
+                TextButton(onClick = DiaryDetailDismissLambda(showAddPlanActivity)) { Text(tr("common.cancel", "Abbrechen")) }
             }
         }
     }
     editingPlanItem.value?.let { item ->
-        DiaryPanel("Bearbeiten: ${planTitle(item)}") {
+        DiaryPanel("${tr("mobile.edit", "Bearbeiten")}: ${planTitle(item, lang)}") {
             if (!item.isTimeblock) {
-                DiaryField(editPlanName, "Aktivität")
-                DiaryField(editPlanPredefQuery, "Vorlage suchen")
+                DiaryField(editPlanName, tr("diary.activity", "Aktivität"))
+                DiaryField(editPlanPredefQuery, tr("diary.searchTemplate", "Vorlage suchen"))
                 PredefPicker(editPlanPredefResults.value, editPlanPredefLoading.value) { editPlanPickedPredefinedId.value = it.id; editPlanName.value = it.name.orEmpty() }
             }
-            DiaryField(editPlanDuration, "Minuten")
-            DiaryField(editPlanDurationText, "Dauer (Text)")
-            DiaryChoice("Gruppe", groupOptions, editPlanGroupId.value) { editPlanGroupId.value = it }
+            DiaryField(editPlanDuration, tr("diary.minutes", "Minuten"))
+            DiaryField(editPlanDurationText, tr("diary.durationText", "Dauer (Text)"))
+            DiaryChoice(tr("tournaments.group", "Gruppe"), groupOptions, editPlanGroupId.value) { editPlanGroupId.value = it }
             Row {
                 Button(onClick = {
                     scope.launch {
@@ -446,35 +452,35 @@ private fun PlanTab(
                             editPlanGroupId, editPlanName, editingPlanItem, planItems, planGroups,
                         )
                     }
-                }) { Text("Änderungen speichern") }
-                TextButton(onClick = { editingPlanItem.value = null }) { Text("Abbrechen") }
+                }) { Text(tr("diary.saveChanges", "Änderungen speichern")) }
+                TextButton(onClick = { editingPlanItem.value = null }) { Text(tr("common.cancel", "Abbrechen")) }
             }
         }
     }
     assigningPlanItem.value?.let { item ->
-        DiaryPanel("Gruppe für ${planTitle(item)}") {
-            DiaryChoice("Gruppe", groupOptions, assignPlanGroupId.value) { assignPlanGroupId.value = it }
+        DiaryPanel("${tr("diary.groupFor", "Gruppe für")} ${planTitle(item, lang)}") {
+            DiaryChoice(tr("tournaments.group", "Gruppe"), groupOptions, assignPlanGroupId.value) { assignPlanGroupId.value = it }
             Row {
                 Button(onClick = {
                     scope.launch {
                         diaryDetailPlanActivityUpdate(dependencies, clubId, item, entry, planMutating, planActionError, assignPlanGroupId, assigningPlanItem, planItems, planGroups)
                     }
-                }) { Text("Gruppe speichern") }
-                TextButton(onClick = { assigningPlanItem.value = null }) { Text("Abbrechen") }
+                }) { Text(tr("diary.saveGroup", "Gruppe speichern")) }
+                TextButton(onClick = { assigningPlanItem.value = null }) { Text(tr("common.cancel", "Abbrechen")) }
             }
         }
     }
     assigningParticipantsItem.value?.let { item ->
-        DiaryPanel("Teilnehmer von ${planTitle(item)}") {
+        DiaryPanel("${tr("diary.participantsOf", "Teilnehmer von")} ${planTitle(item, lang)}") {
             DiaryErrorText(assignParticipantsError)
-            if (participants.value.isEmpty()) Text("Noch keine Teilnehmer an diesem Tag.")
+            if (participants.value.isEmpty()) Text(tr("diary.noParticipantsToday", "Noch keine Teilnehmer an diesem Tag."))
             participants.value.forEach { p ->
                 val checked = p.id in assigningParticipantIds.value
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Checkbox(checked, onCheckedChange = {
                         assigningParticipantIds.value = if (it) assigningParticipantIds.value + p.id else assigningParticipantIds.value - p.id
                     }, enabled = !assignParticipantsBusy.value)
-                    Text(diaryMemberName(activeMembers.firstOrNull { it.id == p.memberId }).ifEmpty { "Mitglied ${p.memberId}" })
+                    Text(diaryMemberName(activeMembers.firstOrNull { it.id == p.memberId }).ifEmpty { "${tr("diary.member", "Mitglied")} ${p.memberId}" })
                 }
             }
             Row {
@@ -482,19 +488,19 @@ private fun PlanTab(
                     scope.launch {
                         diaryDetailAssignParticipants(dependencies, clubId, item, assignParticipantsBusy, assignParticipantsError, assigningParticipantIds, assigningParticipantsItem)
                     }
-                }) { Text("Zuordnung speichern") }
-                TextButton(onClick = { assigningParticipantsItem.value = null }) { Text("Abbrechen") }
+                }) { Text(tr("diary.saveAssignment", "Zuordnung speichern")) }
+                TextButton(onClick = { assigningParticipantsItem.value = null }) { Text(tr("common.cancel", "Abbrechen")) }
             }
         }
     }
     if (showAddPlanGroupActivity.value) {
-        DiaryPanel("Aktivität einer Trainingsgruppe") {
-            DiaryChoice("Gruppe", planGroups.value.map { it.id to (it.name ?: "Gruppe ${it.id}") }, newPlanGroupActivityGroupId.value) { newPlanGroupActivityGroupId.value = it }
-            DiaryField(newScopedActivityName, "Aktivität")
-            DiaryField(scopedPredefQuery, "Vorlage suchen")
+        DiaryPanel(tr("diary.groupActivityTitle", "Aktivität einer Trainingsgruppe")) {
+            DiaryChoice(tr("tournaments.group", "Gruppe"), planGroups.value.map { it.id to (it.name ?: "${tr("tournaments.group", "Gruppe")} ${it.id}") }, newPlanGroupActivityGroupId.value) { newPlanGroupActivityGroupId.value = it }
+            DiaryField(newScopedActivityName, tr("diary.activity", "Aktivität"))
+            DiaryField(scopedPredefQuery, tr("diary.searchTemplate", "Vorlage suchen"))
             PredefPicker(scopedPredefResults.value, scopedPredefLoading.value) { scopedPickedPredefined.value = it; newScopedActivityName.value = it.name.orEmpty() }
-            DiaryField(newScopedDuration, "Minuten")
-            DiaryField(newScopedDurationText, "Dauer (Text)")
+            DiaryField(newScopedDuration, tr("diary.minutes", "Minuten"))
+            DiaryField(newScopedDurationText, tr("diary.durationText", "Dauer (Text)"))
             Row {
                 Button(enabled = newPlanGroupActivityGroupId.value != null, onClick = {
                     val gid = newPlanGroupActivityGroupId.value ?: return@Button
@@ -504,15 +510,15 @@ private fun PlanTab(
                             newScopedDurationText, scopedPredefQuery, scopedPredefResults, newPlanGroupActivityGroupId, showAddPlanGroupActivity, planItems, planGroups,
                         )
                     }
-                }) { Text("Gruppenaktivität speichern") }
-                TextButton(onClick = { showAddPlanGroupActivity.value = false }) { Text("Abbrechen") }
+                }) { Text(tr("diary.saveGroupActivity", "Gruppenaktivität speichern")) }
+                TextButton(onClick = { showAddPlanGroupActivity.value = false }) { Text(tr("common.cancel", "Abbrechen")) }
             }
         }
     }
     editingNested.value?.let { nested ->
-        DiaryPanel("Dauer: ${nested.groupPredefinedActivity.displayLabel()}") {
-            DiaryField(nestedDuration, "Minuten")
-            DiaryField(nestedDurationText, "Dauer (Text)")
+        DiaryPanel("${tr("diary.duration", "Dauer")}: ${nested.groupPredefinedActivity.displayLabel()}") {
+            DiaryField(nestedDuration, tr("diary.minutes", "Minuten"))
+            DiaryField(nestedDurationText, tr("diary.durationText", "Dauer (Text)"))
             Row {
                 Button(onClick = {
                     scope.launch {
@@ -521,16 +527,16 @@ private fun PlanTab(
                             { planItems.value = it; editingNested.value = null }, entry.id, { planActionError.value = it }, nestedDuration, nestedDurationText,
                         )()
                     }
-                }) { Text("Dauer speichern") }
-                TextButton(onClick = { editingNested.value = null }) { Text("Abbrechen") }
+                }) { Text(tr("diary.saveDuration", "Dauer speichern")) }
+                TextButton(onClick = { editingNested.value = null }) { Text(tr("common.cancel", "Abbrechen")) }
             }
         }
     }
     if (showAddTrainingGroup.value) {
-        DiaryPanel("Trainingsgruppen anlegen") {
-            DiaryField(newTrainingGroupName, "Name")
-            DiaryField(newTrainingGroupLead, "Leitung")
-            DiaryField(newTrainingGroupCount, "Anzahl")
+        DiaryPanel(tr("diary.createTrainingGroups", "Trainingsgruppen anlegen")) {
+            DiaryField(newTrainingGroupName, tr("trainingGroupsTab.name", "Name"))
+            DiaryField(newTrainingGroupLead, tr("diary.lead", "Leitung"))
+            DiaryField(newTrainingGroupCount, tr("diary.groupCount", "Anzahl"))
             Row {
                 Button(enabled = newTrainingGroupName.value.isNotBlank(), onClick = {
                     scope.launch {
@@ -539,15 +545,15 @@ private fun PlanTab(
                             newTrainingGroupLead, newTrainingGroupName, newTrainingGroupCount, showAddTrainingGroup, planGroups,
                         )
                     }
-                }) { Text("Gruppen anlegen") }
-                TextButton(onClick = { showAddTrainingGroup.value = false }) { Text("Abbrechen") }
+                }) { Text(tr("diary.createGroups", "Gruppen anlegen")) }
+                TextButton(onClick = { showAddTrainingGroup.value = false }) { Text(tr("common.cancel", "Abbrechen")) }
             }
         }
     }
     editingGroup.value?.let { group ->
-        DiaryPanel("Gruppe bearbeiten") {
-            DiaryField(editGroupName, "Name")
-            DiaryField(editGroupLead, "Leitung")
+        DiaryPanel(tr("diary.editGroup", "Gruppe bearbeiten")) {
+            DiaryField(editGroupName, tr("trainingGroupsTab.name", "Name"))
+            DiaryField(editGroupLead, tr("diary.lead", "Leitung"))
             Row {
                 Button(onClick = {
                     scope.launch {
@@ -556,32 +562,32 @@ private fun PlanTab(
                             { planGroups.value = it; editingGroup.value = null }, { planActionError.value = it },
                         )
                     }
-                }) { Text("Gruppe sichern") }
-                TextButton(onClick = { editingGroup.value = null }) { Text("Abbrechen") }
+                }) { Text(tr("diary.saveGroupEdit", "Gruppe sichern")) }
+                TextButton(onClick = { editingGroup.value = null }) { Text(tr("common.cancel", "Abbrechen")) }
             }
         }
     }
     if (showCatalogue.value) {
-        DiaryPanel("Vorlagen (vordefinierte Aktivitäten)") {
-            if (canWrite) TextButton(onClick = { PredefinedActivityEditorOpener(null, editorTarget)(); editorOpen.value = true }) { Text("Neue Vorlage") }
+        DiaryPanel(tr("diary.templatesTitle", "Vorlagen (vordefinierte Aktivitäten)")) {
+            if (canWrite) TextButton(onClick = { PredefinedActivityEditorOpener(null, editorTarget)(); editorOpen.value = true }) { Text(tr("diary.newTemplate", "Neue Vorlage")) }
             catalogue.value.forEach { dto ->
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text(listOfNotNull(dto.code, dto.name).joinToString(" · "), Modifier.weight(1f))
-                    if (canWrite) TextButton(onClick = { PredefinedActivityEditorOpener(dto, editorTarget)(); editorOpen.value = true }) { Text("Vorlage bearbeiten") }
+                    if (canWrite) TextButton(onClick = { PredefinedActivityEditorOpener(dto, editorTarget)(); editorOpen.value = true }) { Text(tr("diary.editTemplate", "Vorlage bearbeiten")) }
                 }
             }
         }
     }
     if (editorOpen.value) {
-        DiaryPanel(if (editorTarget.value == null) "Neue Vorlage" else "Vorlage bearbeiten") {
-            DiaryField(pName, "Bezeichnung")
-            DiaryField(pCode, "Kürzel")
-            DiaryField(pDescription, "Beschreibung")
-            DiaryField(pDuration, "Minuten")
-            DiaryField(pDurationText, "Dauer (Text)")
+        DiaryPanel(if (editorTarget.value == null) tr("diary.newTemplate", "Neue Vorlage") else tr("diary.editTemplate", "Vorlage bearbeiten")) {
+            DiaryField(pName, tr("diary.predefName", "Bezeichnung"))
+            DiaryField(pCode, tr("diary.predefCode", "Kürzel"))
+            DiaryField(pDescription, tr("diary.description", "Beschreibung"))
+            DiaryField(pDuration, tr("diary.minutes", "Minuten"))
+            DiaryField(pDurationText, tr("diary.durationText", "Dauer (Text)"))
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Checkbox(pExclude.value, onCheckedChange = { pExclude.value = it })
-                Text("Nicht in der Statistik")
+                Text(tr("diary.excludeFromStats", "Nicht in der Statistik"))
             }
             DiaryErrorText(pErr)
             Row {
@@ -592,8 +598,8 @@ private fun PlanTab(
                             dependencies.predefinedActivitiesApi, editorTarget.value,
                         ) { editorOpen.value = false; catalogueReload.intValue++ }
                     }
-                }) { Text("Vorlage speichern") }
-                TextButton(onClick = { editorOpen.value = false }) { Text("Abbrechen") }
+                }) { Text(tr("diary.saveTemplate", "Vorlage speichern")) }
+                TextButton(onClick = { editorOpen.value = false }) { Text(tr("common.cancel", "Abbrechen")) }
             }
         }
     }
@@ -609,30 +615,30 @@ private fun PlanTab(
     }
     viewer.value?.let { (title, data) -> DiaryCourtDrawingViewerDialog(title, data) { viewer.value = null } }
 
-    Text("Trainingsgruppen", style = MaterialTheme.typography.subtitle1)
-    if (planGroups.value.isEmpty()) Text("Keine Gruppen an diesem Tag.")
+    Text(tr("members.trainingGroups", "Trainingsgruppen"), style = MaterialTheme.typography.subtitle1)
+    if (planGroups.value.isEmpty()) Text(tr("diary.noGroupsToday", "Keine Gruppen an diesem Tag."))
     planGroups.value.forEach { g ->
         Row(verticalAlignment = Alignment.CenterVertically) {
-            Text(listOfNotNull(g.name, g.lead?.let { "Leitung: $it" }).joinToString(" · "), Modifier.weight(1f))
-            if (canWrite) TextButton(onClick = { editGroupName.value = g.name.orEmpty(); editGroupLead.value = g.lead.orEmpty(); editingGroup.value = g }) { Text("Gruppe ändern") }
+            Text(listOfNotNull(g.name, g.lead?.let { "${tr("diary.lead", "Leitung")}: $it" }).joinToString(" · "), Modifier.weight(1f))
+            if (canWrite) TextButton(onClick = { editGroupName.value = g.name.orEmpty(); editGroupLead.value = g.lead.orEmpty(); editingGroup.value = g }) { Text(tr("diary.changeGroup", "Gruppe ändern")) }
         }
     }
-    Text("Trainingsplan", style = MaterialTheme.typography.subtitle1)
-    if (sortedPlan.isEmpty()) Text("Noch keine Aktivitäten geplant.")
+    Text(tr("diary.trainingPlan", "Trainingsplan"), style = MaterialTheme.typography.subtitle1)
+    if (sortedPlan.isEmpty()) Text(tr("diary.noPlanItems", "Noch keine Aktivitäten geplant."))
     sortedPlan.forEachIndexed { index, item ->
         Card(Modifier.fillMaxWidth().testTag("plan-${item.id}")) {
             Column(Modifier.padding(6.dp)) {
-                Text(listOfNotNull(planStartTimes[item.id], planTitle(item)).joinToString("  "))
+                Text(listOfNotNull(planStartTimes[item.id], planTitle(item, lang)).joinToString("  "))
                 Text(
                     listOfNotNull(
                         item.durationText?.takeIf { it.isNotBlank() } ?: item.duration?.let { "$it min" },
-                        item.planGroup?.name?.let { "Gruppe: $it" },
+                        item.planGroup?.name?.let { "${tr("tournaments.group", "Gruppe")}: $it" },
                     ).joinToString(" · "),
                     style = MaterialTheme.typography.caption,
                 )
                 Row(Modifier.horizontalScroll(rememberScrollState())) {
                     item.predefinedActivity.drawingDataForDisplay()?.let { raw ->
-                        TextButton(onClick = { viewer.value = planTitle(item) to DiaryCourtDrawingData.fromJson(raw) }) { Text("Zeichnung") }
+                        TextButton(onClick = { viewer.value = planTitle(item, lang) to DiaryCourtDrawingData.fromJson(raw) }) { Text(tr("diary.drawing", "Zeichnung")) }
                     }
                     if (canWrite) {
                         if (index > 0) TextButton(onClick = {
@@ -641,18 +647,18 @@ private fun PlanTab(
                         if (index < sortedPlan.lastIndex) TextButton(onClick = {
                             scope.launch { movePlanActivityAction(dependencies, clubId, item, index + 2, entry, planMutating, planActionError, planItems) }
                         }) { Text("▼") }
-                        TextButton(onClick = { editingPlanItem.value = item }) { Text("Bearbeiten") }
-                        TextButton(onClick = { assignPlanGroupId.value = item.groupId; assigningPlanItem.value = item }) { Text("Gruppe") }
-                        TextButton(onClick = { assigningParticipantsItem.value = item }) { Text("Teilnehmer") }
+                        TextButton(onClick = { editingPlanItem.value = item }) { Text(tr("mobile.edit", "Bearbeiten")) }
+                        TextButton(onClick = { assignPlanGroupId.value = item.groupId; assigningPlanItem.value = item }) { Text(tr("tournaments.group", "Gruppe")) }
+                        TextButton(onClick = { assigningParticipantsItem.value = item }) { Text(tr("tournaments.participants", "Teilnehmer")) }
                         TextButton(onClick = {
                             drawingInitial.value = item.predefinedActivity?.id?.let { id ->
                                 PredefinedActivityDto(id, item.predefinedActivity.name, item.predefinedActivity.code, item.duration, item.durationText, item.predefinedActivity.drawingData)
                             }
                             drawingItem.value = item; drawingNestedItem.value = null; drawingOpen.value = true
-                        }) { Text("Zeichnen") }
+                        }) { Text(tr("diary.draw", "Zeichnen")) }
                         TextButton(onClick = {
                             scope.launch { deletePlanActivityAction(dependencies, clubId, item, entry, planMutating, planActionError, planItems, planGroups) }
-                        }) { Text("Löschen") }
+                        }) { Text(tr("common.delete", "Löschen")) }
                     }
                 }
                 item.groupActivities.forEach { ga ->
@@ -662,16 +668,16 @@ private fun PlanTab(
                         if (canWrite && ga.id != null) {
                             TextButton(onClick = {
                                 nestedDuration.value = ga.duration?.toString().orEmpty(); nestedDurationText.value = ga.durationText.orEmpty(); editingNested.value = ga
-                            }) { Text("Dauer") }
+                            }) { Text(tr("diary.duration", "Dauer")) }
                             TextButton(onClick = {
                                 drawingInitial.value = ga.groupPredefinedActivity?.id?.let { id ->
                                     PredefinedActivityDto(id, ga.groupPredefinedActivity.name, ga.groupPredefinedActivity.code, ga.duration, ga.durationText, ga.groupPredefinedActivity.drawingData)
                                 }
                                 drawingItem.value = null; drawingNestedItem.value = ga; drawingOpen.value = true
-                            }) { Text("Zeichnen") }
+                            }) { Text(tr("diary.draw", "Zeichnen")) }
                             TextButton(onClick = {
                                 scope.launch { deletePlanItem(dependencies, clubId, ga.id, entry, planMutating, planActionError, planItems) }
-                            }) { Text("Entfernen") }
+                            }) { Text(tr("trainingGroupsTab.remove", "Entfernen")) }
                         }
                     }
                 }
@@ -692,6 +698,8 @@ private fun ParticipantsTab(
     attempt: Runner,
 ) {
     val scope = rememberCoroutineScope()
+    val lang = LocalLanguageCode.current
+    fun tr(key: String, fallback: String) = MobileStrings.get(lang, key, fallback)
     val key = entry.id
     var filter by remember(key) { mutableStateOf(ParticipantToolbarFilter.All) }
     val participantMutating = keyedState(key, false)
@@ -728,24 +736,24 @@ private fun ParticipantsTab(
         }
     }.sortedWith(compareBy({ it.lastName.lowercase() }, { it.firstName.lowercase() }))
 
-    Text("${participants.value.count { it.isPresentParticipant() }} anwesend von ${activeMembers.size} Mitgliedern")
+    Text("${participants.value.count { it.isPresentParticipant() }} ${tr("diary.presentOf", "anwesend von")} ${activeMembers.size} ${tr("diary.ofMembers", "Mitgliedern")}")
     Row(Modifier.horizontalScroll(rememberScrollState())) {
         ParticipantToolbarFilter.entries.forEach { f ->
             val label = when (f) {
-                ParticipantToolbarFilter.All -> "Alle"; ParticipantToolbarFilter.Present -> "Nur anwesend"; ParticipantToolbarFilter.Absent -> "Nicht da"
-                ParticipantToolbarFilter.Excused -> "Nur entschuldigt"; ParticipantToolbarFilter.Cancelled -> "Nur abgesagt"; ParticipantToolbarFilter.Test -> "Probetraining"
+                ParticipantToolbarFilter.All -> tr("common.all", "Alle"); ParticipantToolbarFilter.Present -> tr("diary.filterPresent", "Nur anwesend"); ParticipantToolbarFilter.Absent -> tr("diary.filterAbsent", "Nicht da")
+                ParticipantToolbarFilter.Excused -> tr("diary.filterExcused", "Nur entschuldigt"); ParticipantToolbarFilter.Cancelled -> tr("diary.filterCancelled", "Nur abgesagt"); ParticipantToolbarFilter.Test -> tr("diary.filterTest", "Probetraining")
             }
             TextButton(onClick = { filter = f }) { Text(if (f == filter) "[$label]" else label) }
         }
     }
-    if (canWrite) TextButton(onClick = { showQuickAdd.value = true }) { Text("Neues Mitglied schnell erfassen") }
+    if (canWrite) TextButton(onClick = { showQuickAdd.value = true }) { Text(tr("diary.quickAddMember", "Neues Mitglied schnell erfassen")) }
     DiaryErrorText(participantError)
     if (showQuickAdd.value) {
-        DiaryPanel("Neues Mitglied (Probetraining)") {
-            DiaryField(qaFirst, "Vorname")
-            DiaryField(qaLast, "Nachname")
-            DiaryField(qaBirth, "Geburtsdatum (JJJJ-MM-TT)")
-            DiaryChoice("Geschlecht", listOf("male" to "männlich", "female" to "weiblich", "diverse" to "divers", "unknown" to "unbekannt"), qaGender.value) { qaGender.value = it ?: "unknown" }
+        DiaryPanel(tr("diary.quickAddTitle", "Neues Mitglied (Probetraining)")) {
+            DiaryField(qaFirst, tr("members.firstName", "Vorname"))
+            DiaryField(qaLast, tr("members.lastName", "Nachname"))
+            DiaryField(qaBirth, tr("members.birthDateIso", "Geburtsdatum (JJJJ-MM-TT)"))
+            DiaryChoice(tr("mobile.teamGender", "Geschlecht"), listOf("male" to tr("members.gender.male", "männlich"), "female" to tr("members.gender.female", "weiblich"), "diverse" to tr("members.gender.diverse", "divers"), "unknown" to tr("members.gender.unknown", "unbekannt")), qaGender.value) { qaGender.value = it ?: "unknown" }
             DiaryErrorText(qaError)
             Row {
                 Button(enabled = !qaBusy.value && qaFirst.value.isNotBlank() && qaLast.value.isNotBlank(), onClick = {
@@ -755,13 +763,13 @@ private fun ParticipantsTab(
                             qaBusy, qaError, qaFirst, qaLast, qaBirth, qaGender,
                         )
                     }
-                }) { Text("Anlegen und eintragen") }
-                TextButton(onClick = { showQuickAdd.value = false }) { Text("Abbrechen") }
+                }) { Text(tr("diary.quickAddSubmit", "Anlegen und eintragen")) }
+                TextButton(onClick = { showQuickAdd.value = false }) { Text(tr("common.cancel", "Abbrechen")) }
             }
         }
     }
     memberNotesSheetMember.value?.let { m ->
-        DiaryPanel("Notizen und Tags: ${diaryMemberName(m)}") {
+        DiaryPanel("${tr("diary.notesAndTags", "Notizen und Tags")}: ${diaryMemberName(m)}") {
             if (memberNotesBusy.value) LinearProgressIndicator(Modifier.fillMaxWidth())
             DiaryErrorText(memberNotesError)
             memberNotesList.value.forEach { n ->
@@ -769,16 +777,16 @@ private fun ParticipantsTab(
                     Text(n.content.orEmpty(), Modifier.weight(1f))
                     if (canWrite) TextButton(onClick = {
                         scope.launch { memberNoteDelete(dependencies, clubId, entry, m, n, memberNotesBusy, memberNotesList, memberNotesError) }
-                    }) { Text("Notiz löschen") }
+                    }) { Text(tr("diary.deleteNote", "Notiz löschen")) }
                 }
             }
             if (canWrite) {
-                DiaryField(newMemberContextNote, "Notiz zum Mitglied", AppRootKtExternalSyntheticLambda175(newMemberContextNote))
+                DiaryField(newMemberContextNote, tr("diary.memberNote", "Notiz zum Mitglied"), AppRootKtExternalSyntheticLambda175(newMemberContextNote))
                 Button(enabled = newMemberContextNote.value.isNotBlank(), onClick = {
                     scope.launch {
                         addMemberNoteRequest(dependencies, clubId, entry, m, newMemberContextNote.value, memberNotesBusy, memberNotesList, newMemberContextNote, memberNotesError)
                     }
-                }) { Text("Notiz speichern") }
+                }) { Text(tr("diary.saveNote", "Notiz speichern")) }
             }
             Row(Modifier.horizontalScroll(rememberScrollState())) {
                 memberTagsList.value.forEach { link ->
@@ -798,7 +806,7 @@ private fun ParticipantsTab(
                         }) { Text("+ ${tag.name}") }
                     }
                 }
-                DiaryField(newMemberContextTagName, "Neuer Tag")
+                DiaryField(newMemberContextTagName, tr("diary.newTag", "Neuer Tag"))
                 Button(enabled = newMemberContextTagName.value.isNotBlank(), onClick = {
                     scope.launch {
                         createMemberTagRequest(
@@ -806,9 +814,9 @@ private fun ParticipantsTab(
                             memberNotesAvailableTags, memberNotesError,
                         )
                     }
-                }) { Text("Tag anlegen") }
+                }) { Text(tr("diary.createTag", "Tag anlegen")) }
             }
-            TextButton(onClick = { memberNotesSheetMember.value = null }) { Text("Schließen") }
+            TextButton(onClick = { memberNotesSheetMember.value = null }) { Text(tr("common.close", "Schließen")) }
         }
     }
     shown.forEach { m ->
@@ -822,9 +830,9 @@ private fun ParticipantsTab(
                     })
                     val status = when {
                         p == null -> ""
-                        p.isPresentParticipant() -> "anwesend"
-                        p.attendanceStatus == "excused" -> "entschuldigt"
-                        p.attendanceStatus == "cancelled" -> "abgesagt"
+                        p.isPresentParticipant() -> tr("diary.statusPresent", "anwesend")
+                        p.attendanceStatus == "excused" -> tr("diary.statusExcused", "entschuldigt")
+                        p.attendanceStatus == "cancelled" -> tr("diary.statusCancelled", "abgesagt")
                         else -> p.attendanceStatus.orEmpty()
                     }
                     val group = planGroups.value.firstOrNull { it.id == p?.groupId }?.name
@@ -832,29 +840,29 @@ private fun ParticipantsTab(
                 }
                 Row(Modifier.horizontalScroll(rememberScrollState())) {
                     if (canWrite) {
-                        listOf("present" to "Anwesend", "excused" to "Entschuldigt", "cancelled" to "Abgesagt").forEach { (status, label) ->
+                        listOf("present" to tr("diary.setPresent", "Anwesend"), "excused" to tr("diary.setExcused", "Entschuldigt"), "cancelled" to tr("diary.setCancelled", "Abgesagt")).forEach { (status, label) ->
                             TextButton(enabled = !participantMutating.value, onClick = {
                                 participantMutating.value = true
                                 attempt(participantError) { setStatus(p?.attendanceStatus.orEmpty(), status, dependencies, entry, m, p, participants, participantMutating) }
                             }) { Text(label) }
                         }
                         if (p != null) Box {
-                            TextButton(onClick = { groupMenuFor.value = m.id }) { Text("Gruppe wählen") }
+                            TextButton(onClick = { groupMenuFor.value = m.id }) { Text(tr("diary.chooseGroup", "Gruppe wählen")) }
                             DropdownMenu(groupMenuFor.value == m.id, onDismissRequest = { groupMenuFor.value = null }) {
                                 planGroups.value.forEach { g ->
                                     DropdownMenuItem(onClick = {
                                         groupMenuFor.value = null; participantMutating.value = true
                                         attempt(participantError) { assignTrainingParticipantGroup(dependencies, entry, m, g, participants, participantMutating) }
-                                    }) { Text(g.name ?: "Gruppe ${g.id}") }
+                                    }) { Text(g.name ?: "${tr("tournaments.group", "Gruppe")} ${g.id}") }
                                 }
                                 DropdownMenuItem(onClick = {
                                     groupMenuFor.value = null; participantMutating.value = true
                                     attempt(participantError) { resetTrainingParticipantGroup(dependencies, entry, m, participants, participantMutating) }
-                                }) { Text("Ohne Gruppe") }
+                                }) { Text(tr("diary.withoutGroup", "Ohne Gruppe")) }
                             }
                         }
                     }
-                    TextButton(onClick = { memberNotesSheetMember.value = m }) { Text("Notizen") }
+                    TextButton(onClick = { memberNotesSheetMember.value = m }) { Text(tr("diary.notes", "Notizen")) }
                 }
             }
         }
@@ -877,6 +885,8 @@ private fun ActivitiesTab(
 ) {
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
+    val lang = LocalLanguageCode.current
+    fun tr(key: String, fallback: String) = MobileStrings.get(lang, key, fallback)
     val key = entry.id
     val note = keyedState(key, "")
     val tagName = keyedState(key, "")
@@ -902,18 +912,18 @@ private fun ActivitiesTab(
         }
     }
 
-    Text("Notizen", style = MaterialTheme.typography.subtitle1)
+    Text(tr("diary.notes", "Notizen"), style = MaterialTheme.typography.subtitle1)
     entry.diaryNotes.forEach { n ->
         Row(verticalAlignment = Alignment.CenterVertically) {
             Text(n.content.orEmpty(), Modifier.weight(1f))
-            if (canWrite) TextButton(onClick = { scope.launch { deleteDiaryNote(dependencies, clubId, n) } }) { Text("Notiz entfernen") }
+            if (canWrite) TextButton(onClick = { scope.launch { deleteDiaryNote(dependencies, clubId, n) } }) { Text(tr("diary.removeNote", "Notiz entfernen")) }
         }
     }
     if (canWrite) {
-        DiaryField(note, "Notiz zum Tag", DiaryDetailTextChangeLambda(note))
-        Button(enabled = note.value.isNotBlank(), onClick = { scope.launch { addDiaryNote(dependencies, clubId, entry, note.value, note) } }) { Text("Notiz hinzufügen") }
+        DiaryField(note, tr("diary.dayNote", "Notiz zum Tag"), DiaryDetailTextChangeLambda(note))
+        Button(enabled = note.value.isNotBlank(), onClick = { scope.launch { addDiaryNote(dependencies, clubId, entry, note.value, note) } }) { Text(tr("diary.addNote", "Notiz hinzufügen")) }
     }
-    Text("Tags", style = MaterialTheme.typography.subtitle1)
+    Text(tr("diary.tags", "Tags"), style = MaterialTheme.typography.subtitle1)
     Row(Modifier.horizontalScroll(rememberScrollState())) {
         entry.diaryTags.forEach { tag -> TextButton(enabled = canWrite, onClick = DiaryDetailTagClickLambda(dependencies, clubId, tag)) { Text("${tag.name} ×") } }
     }
@@ -924,49 +934,49 @@ private fun ActivitiesTab(
                 TextButton(onClick = { attempt(tagError) { createAndLinkDiaryTag(dependencies, clubId, entry, tag.name, tagName) } }) { Text("+ ${tag.name}") }
             }
         }
-        DiaryField(tagName, "Tag", AppRootKtExternalSyntheticLambda164(tagName))
-        Button(enabled = tagName.value.isNotBlank(), onClick = { attempt(tagError) { createAndLinkDiaryTag(dependencies, clubId, entry, tagName.value.trim(), tagName) } }) { Text("Tag hinzufügen") }
+        DiaryField(tagName, tr("diary.tag", "Tag"), AppRootKtExternalSyntheticLambda164(tagName))
+        Button(enabled = tagName.value.isNotBlank(), onClick = { attempt(tagError) { createAndLinkDiaryTag(dependencies, clubId, entry, tagName.value.trim(), tagName) } }) { Text(tr("diary.addTag", "Tag hinzufügen")) }
         DiaryErrorText(tagError)
     }
-    Text("Weitere Aktivitäten", style = MaterialTheme.typography.subtitle1)
+    Text(tr("diary.freeformActivities", "Weitere Aktivitäten"), style = MaterialTheme.typography.subtitle1)
     freeformActivities.value.forEach { Text("• ${it.description}") }
     if (canWrite) {
-        DiaryField(newFreeformDescription, "Beschreibung")
+        DiaryField(newFreeformDescription, tr("diary.description", "Beschreibung"))
         Button(enabled = !freeformBusy.value && newFreeformDescription.value.isNotBlank(), onClick = {
             attempt(freeformError) { addFreeformActivity(dependencies, entry, newFreeformDescription.value.trim(), freeformBusy, newFreeformDescription, freeformActivities) }
-        }) { Text("Weitere Aktivität hinzufügen") }
+        }) { Text(tr("diary.addFreeformActivity", "Weitere Aktivität hinzufügen")) }
         DiaryErrorText(freeformError)
     }
-    Text("Unfälle", style = MaterialTheme.typography.subtitle1)
+    Text(tr("diary.accidents", "Unfälle"), style = MaterialTheme.typography.subtitle1)
     DiaryErrorText(accidentSectionError)
     accidents.value.forEach { Text("• ${listOfNotNull(it.firstName, it.lastName).joinToString(" ")}: ${it.accident}") }
     if (canWrite) {
-        if (accidentSelectableMembers.isEmpty()) Text("Unfälle lassen sich für anwesende Teilnehmer melden.")
-        else DiaryChoice("Betroffen", accidentSelectableMembers.map { it.id to diaryMemberName(it) }, newAccidentMemberId.value) { newAccidentMemberId.value = it }
-        DiaryField(newAccidentDescription, "Was ist passiert?")
+        if (accidentSelectableMembers.isEmpty()) Text(tr("diary.accidentsPresentOnly", "Unfälle lassen sich für anwesende Teilnehmer melden."))
+        else DiaryChoice(tr("diary.accidentMember", "Betroffen"), accidentSelectableMembers.map { it.id to diaryMemberName(it) }, newAccidentMemberId.value) { newAccidentMemberId.value = it }
+        DiaryField(newAccidentDescription, tr("diary.accidentDescription", "Was ist passiert?"))
         Button(enabled = !accidentSubmitBusy.value && newAccidentMemberId.value != null && newAccidentDescription.value.isNotBlank(), onClick = {
             val mid = newAccidentMemberId.value ?: return@Button
             scope.launch {
                 accidentSubmit(dependencies, clubId, entry, mid, newAccidentDescription.value, accidentSubmitBusy, accidentSectionError, newAccidentDescription, accidents)
             }
-        }) { Text("Unfall melden") }
+        }) { Text(tr("diary.reportAccident", "Unfall melden")) }
     }
-    Text("Gruppenfotos", style = MaterialTheme.typography.subtitle1)
+    Text(tr("diary.groupPhotos", "Gruppenfotos"), style = MaterialTheme.typography.subtitle1)
     if (groupPhotoBusy.value) LinearProgressIndicator(Modifier.fillMaxWidth())
     groupPhotos.value.forEach { ph ->
         Row(verticalAlignment = Alignment.CenterVertically) {
             Text(listOfNotNull(ph.title, ph.description?.takeIf { it.isNotBlank() }).joinToString(" – "), Modifier.weight(1f))
             if (canWrite) TextButton(onClick = {
                 scope.launch { deleteMemberGroupPhotoAndReload(groupPhotoBusy, dependencies, clubId, ph, groupPhotos) }
-            }) { Text("Foto löschen") }
+            }) { Text(tr("diary.deletePhoto", "Foto löschen")) }
         }
     }
     if (canWrite) {
-        DiaryField(newGroupPhotoTitle, "Titel", AppRootKtExternalSyntheticLambda176(newGroupPhotoTitle))
-        DiaryField(newGroupPhotoDescription, "Beschreibung des Fotos")
+        DiaryField(newGroupPhotoTitle, tr("diary.groupPhotoTitle", "Titel"), AppRootKtExternalSyntheticLambda176(newGroupPhotoTitle))
+        DiaryField(newGroupPhotoDescription, tr("diary.groupPhotoDescription", "Beschreibung des Fotos"))
         Button(enabled = !groupPhotoBusy.value, onClick = {
             pickPhoto.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
-        }) { Text("Foto hochladen") }
+        }) { Text(tr("diary.uploadPhoto", "Foto hochladen")) }
     }
 }
 

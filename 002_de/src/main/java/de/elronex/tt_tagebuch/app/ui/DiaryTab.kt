@@ -33,6 +33,7 @@ import de.elronex.tt_tagebuch.app.AppDependencies
 import de.elronex.tt_tagebuch.shared.api.models.TrainingGroupDto
 import de.elronex.tt_tagebuch.shared.api.models.UserClubPermissions
 import de.elronex.tt_tagebuch.shared.api.models.canWriteDiary
+import de.elronex.tt_tagebuch.shared.i18n.MobileStrings
 import kotlinx.coroutines.launch
 import java.time.LocalDate
 
@@ -45,6 +46,8 @@ fun DiaryTab(dependencies: AppDependencies, clubId: Int, perms: UserClubPermissi
     val diary by dependencies.diaryManager.state.collectAsState()
     val languageState = dependencies.languageManager.state.collectAsState()
     val context = LocalContext.current
+    val lang = LocalLanguageCode.current
+    fun tr(key: String, fallback: String) = MobileStrings.get(lang, key, fallback)
     val scope = rememberCoroutineScope()
     val canWrite = perms.canWriteDiary()
     var openId by remember(clubId) { mutableStateOf<Int?>(null) }
@@ -72,21 +75,21 @@ fun DiaryTab(dependencies: AppDependencies, clubId: Int, perms: UserClubPermissi
                 Button(onClick = {
                     newDiaryDateStr.value = LocalDate.now().toString()
                     showNewDateDialog.value = true
-                }) { Text("Neuer Trainingstag") }
+                }) { Text(tr("diary.newTrainingDay", "Neuer Trainingstag")) }
                 Button(enabled = !quickCreateBusy.value, onClick = {
                     val existing = diary.dates.map { it.date.take(10) }.toSet()
                     scope.launch { QuickCreateDiaryEntry(dependencies, existing, context, clubId, { openId = it }, quickCreateBusy, languageState)(this) }
-                }) { Text("Nächster Trainingstermin") }
+                }) { Text(tr("diary.nextTrainingSlot", "Nächster Trainingstermin")) }
             }
         }
         if (showNewDateDialog.value) {
             Card(Modifier.fillMaxWidth()) {
                 Column(Modifier.padding(8.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
-                    Text("Neuer Trainingstag", style = MaterialTheme.typography.h6)
-                    OutlinedTextField(newDiaryDateStr.value, DiaryDetailNewDateTextChangeLambda(newDiaryDateStr), label = { Text("Datum (JJJJ-MM-TT)") }, singleLine = true)
+                    Text(tr("diary.newTrainingDay", "Neuer Trainingstag"), style = MaterialTheme.typography.h6)
+                    OutlinedTextField(newDiaryDateStr.value, DiaryDetailNewDateTextChangeLambda(newDiaryDateStr), label = { Text(tr("diary.dateIso", "Datum (JJJJ-MM-TT)")) }, singleLine = true)
                     Box {
                         TextButton(onClick = { newDateGroupMenuExpanded.value = true }) {
-                            Text(groups.firstOrNull { it.id == selectedNewDateGroupId.value }?.name ?: "Zeiten einer Trainingsgruppe übernehmen")
+                            Text(groups.firstOrNull { it.id == selectedNewDateGroupId.value }?.name ?: tr("diary.takeGroupTimes", "Zeiten einer Trainingsgruppe übernehmen"))
                         }
                         DropdownMenu(newDateGroupMenuExpanded.value, onDismissRequest = { newDateGroupMenuExpanded.value = false }) {
                             groups.forEach { g ->
@@ -101,22 +104,22 @@ fun DiaryTab(dependencies: AppDependencies, clubId: Int, perms: UserClubPermissi
                             }
                         }
                     }
-                    OutlinedTextField(newDiaryStart.value, { newDiaryStart.value = it }, label = { Text("Beginn") }, singleLine = true)
-                    OutlinedTextField(newDiaryEnd.value, { newDiaryEnd.value = it }, label = { Text("Ende") }, singleLine = true)
+                    OutlinedTextField(newDiaryStart.value, { newDiaryStart.value = it }, label = { Text(tr("trainingTimesTab.startTime", "Beginn")) }, singleLine = true)
+                    OutlinedTextField(newDiaryEnd.value, { newDiaryEnd.value = it }, label = { Text(tr("trainingTimesTab.endTime", "Ende")) }, singleLine = true)
                     Row {
                         Button(onClick = {
                             scope.launch {
                                 NewDiaryDateSubmit(dependencies, clubId, { openId = it }, newDiaryDateStr, newDiaryStart, newDiaryEnd, showNewDateDialog, selectedNewDateGroupId, newDateGroupMenuExpanded)()
                             }
-                        }) { Text("Anlegen") }
-                        TextButton(onClick = { showNewDateDialog.value = false }) { Text("Abbrechen") }
+                        }) { Text(tr("mobile.teamCreate", "Anlegen")) }
+                        TextButton(onClick = { showNewDateDialog.value = false }) { Text(tr("common.cancel", "Abbrechen")) }
                     }
                 }
             }
         }
         diary.errorMessage?.let { Text(it, color = MaterialTheme.colors.error) }
-        if (diary.isLoading) Text("Laden…")
-        if (diary.fromOfflineCache) Text("Offline: zuletzt geladener Stand")
+        if (diary.isLoading) Text(tr("common.loading", "Laden…"))
+        if (diary.fromOfflineCache) Text(tr("diary.offlineCache", "Offline: zuletzt geladener Stand"))
         LazyColumn(verticalArrangement = Arrangement.spacedBy(4.dp)) {
             items(diary.dates, key = { it.id }) { d ->
                 Card(Modifier.fillMaxWidth().clickable { openId = d.id }) {

@@ -42,7 +42,7 @@ internal fun MemberOrdersSection(dependencies: AppDependencies, clubId: Int, mem
         Card(Modifier.fillMaxWidth().padding(vertical = 4.dp), elevation = 1.dp) {
             Column(Modifier.padding(8.dp)) {
                 if (!canWrite) {
-                    Text("${row.order.item} · ${row.order.status} · ${row.order.cost} / ${row.order.paidAmount}")
+                    Text("${row.order.item} · ${orderStatusLabel(lang, row.order.status)} · ${row.order.cost} / ${row.order.paidAmount}")
                     return@Column
                 }
                 fun change(new: OrderEditRow) {
@@ -52,7 +52,7 @@ internal fun MemberOrdersSection(dependencies: AppDependencies, clubId: Int, mem
                 Row {
                     listOf("requested", "ordered", "arrived", "handed_over").forEach { status ->
                         TextButton(onClick = { change(row.copy(draftStatus = status)) }) {
-                            Text((if (row.draftStatus == status) "✓ " else "") + status, style = MaterialTheme.typography.caption)
+                            Text((if (row.draftStatus == status) "✓ " else "") + orderStatusLabel(lang, status), style = MaterialTheme.typography.caption)
                         }
                     }
                 }

@@ -344,12 +344,16 @@ fun MemberTransferRunRoute(
 
     var loading by remember { mutableStateOf(true) }
     var envelope by remember { mutableStateOf<MemberTransferConfigEnvelope?>(null) }
-    var transferBusy by remember { mutableStateOf(false) }
+    val transferBusyState = remember { mutableStateOf(false) }
+    var transferBusy by transferBusyState
     // Both login fields use rememberSaveable, so they survive configuration changes through saved
     // instance state. That includes the password.
-    var loginUser by rememberSaveable { mutableStateOf("") }
-    var loginPass by rememberSaveable { mutableStateOf("") }
-    var statusText by remember { mutableStateOf<String?>(null) }
+    val loginUserState = rememberSaveable { mutableStateOf("") }
+    var loginUser by loginUserState
+    val loginPassState = rememberSaveable { mutableStateOf("") }
+    var loginPass by loginPassState
+    val statusTextState = remember { mutableStateOf<String?>(null) }
+    var statusText by statusTextState
 
     // Any load failure turns into a null envelope, which shows as "no configuration" rather than
     // as an error.
@@ -506,41 +510,8 @@ fun MemberTransferRunRoute(
                     onClick = {
                         dependencies.applicationScope.launch {
                             // Busy disables the button and both login fields for the whole
-                            // transfer.
-                            transferBusy = true
-                            // The previous result is cleared so an old message is not shown during
-                            // a new run.
-                            statusText = null
-                            // This is re-read from the config captured at composition, so it
-                            // matches whether the fields were visible.
-                            val useLogin = !cfg.loginEndpoint.isNullOrBlank()
-                            // The status line holds either the success text or the exception's
-                            // message, with a fallback when the message is null. Both are drawn in
-                            // the primary colour.
-                            statusText =
-                                runCatching {
-                                    dependencies.membersManager.transferMembers(
-                                        clubId,
-                                        MemberTransferRunBody(
-                                            transferEndpoint = cfg.transferEndpoint.orEmpty(),
-                                            transferMethod = cfg.transferMethod ?: "POST",
-                                            transferFormat = cfg.transferFormat ?: "json",
-                                            transferTemplate = cfg.transferTemplate.orEmpty(),
-                                            useBulkMode = cfg.useBulkMode == true,
-                                            bulkWrapperTemplate = cfg.bulkWrapperTemplate,
-                                            loginEndpoint = cfg.loginEndpoint,
-                                            loginFormat = cfg.loginFormat,
-                                            loginCredentials = buildJsonObject {
-                                                loginUser.trim().takeIf { useLogin && it.isNotEmpty() }?.let { put("username", JsonPrimitive(it)) }
-                                                loginPass.takeIf { useLogin && it.isNotEmpty() }?.let { put("password", JsonPrimitive(it)) }
-                                            }.takeIf { it.isNotEmpty() },
-                                        ),
-                                    )
-                                    s("memberTransferDialog.transferDone", "Transfer abgeschlossen.")
-                                }.getOrElse { e ->
-                                    e.message ?: s("memberTransferDialog.transferFailed", "Transfer fehlgeschlagen.")
-                                }
-                            transferBusy = false
+                            // transfer; the status line shows the server's message and counts, or its error.
+                            memberTransferRun(transferBusyState, statusTextState, cfg, dependencies, clubId, loginUserState, loginPassState, lang)
                         }
                     },
                     modifier =

@@ -50,7 +50,7 @@ fun OfficialParticipationsTab(dependencies: AppDependencies, clubId: Int) {
         rows.forEach { r ->
             Text(listOfNotNull(r.memberName, r.tournamentName).joinToString(" · "), fontWeight = FontWeight.Medium)
             Text(
-                listOfNotNull(r.competitionName, r.date, r.placement?.let { "Pl. $it" }).filter { it.isNotBlank() }.joinToString(" · "),
+                listOfNotNull(r.competitionName, r.date, r.placement?.let { "${lang.translate("officialTournaments.placementShort", "Pl.")} $it" }).filter { it.isNotBlank() }.joinToString(" · "),
                 style = MaterialTheme.typography.caption,
             )
             Divider()

@@ -61,7 +61,7 @@ fun tournamentDateRange(t: OfficialTournamentListRowDto): Pair<Calendar?, Calend
     if (raw.isEmpty()) {
         return null to null
     }
-    val dates = Regex("")
+    val dates = Regex("\\d{1,2}\\.\\d{1,2}\\.\\d{4}|\\d{4}-\\d{2}-\\d{2}")
         .findAll(raw)
         .mapNotNull { OfficialTournamentEligibility.parseDateFlexible(it.value) }
         .sortedBy { it.timeInMillis }
@@ -168,14 +168,14 @@ fun jsonElementToStringList(el: JsonElement?): List<String> {
 
 fun tournamentLocationLabel(parsed: OfficialParsedDataDto?): String {
     val locations = jsonElementToStringList(parsed?.austragungsorte)
-    val play = locations.firstOrNull { Regex("", RegexOption.IGNORE_CASE).containsMatchIn(it) } ?: return ""
-    return Regex("", RegexOption.IGNORE_CASE).replaceFirst(play, "").trim()
+    val play = locations.firstOrNull { Regex("spiellokal|spielort|halle", RegexOption.IGNORE_CASE).containsMatchIn(it) } ?: return ""
+    return Regex("^\\s*(spiellokal|spielort)\\s*\\d*\\s*:?", RegexOption.IGNORE_CASE).replaceFirst(play, "").trim()
 }
 
 fun parseDateTimeFlexible(raw: String?): Calendar? {
     if (raw.isNullOrBlank()) return null
     val normalized = raw.trim()
-    val m = Regex("").find(normalized)
+    val m = Regex("(\\d{1,2})\\.(\\d{1,2})\\.(\\d{4})(?:\\D+(\\d{1,2})[:.](\\d{2}))?").find(normalized)
     if (m != null) {
         val day = m.groupValues[1].toInt()
         val month = m.groupValues[2].toInt()
@@ -468,15 +468,15 @@ fun resultsGroups(rows: List<ParticipantTableRow>): List<ParticipantGroup> = par
 
 fun splitDateTime(str: String): Pair<String, String> {
     val normalized = str.trim()
-    val date = Regex("").find(normalized)?.value ?: ""
-    val time = Regex("").find(normalized)?.value ?: ""
+    val date = Regex("\\d{1,2}\\.\\d{1,2}\\.\\d{2,4}").find(normalized)?.value ?: ""
+    val time = Regex("\\d{1,2}:\\d{2}").find(normalized)?.value ?: ""
     return date to time
 }
 
 fun entryFeeForCompetition(parsed: OfficialParsedDataDto?, c: OfficialParsedCompetitionDto): String {
     val ageClass = c.ageClassCompetition?.trim() ?: c.altersklasseWettbewerb?.trim() ?: ""
-    val m = Regex("", RegexOption.IGNORE_CASE).find(ageClass) ?: return entryFeeFromStartgeld(c)
-    val key = Regex("").replace(m.value.uppercase(), "")
+    val m = Regex("\\b(?:U|Ü|O|AK)\\s*\\d{1,2}\\b|\\b(?:Damen|Herren|Jungen|Mädchen|Senioren|Jugend|Schüler)\\b", RegexOption.IGNORE_CASE).find(ageClass) ?: return entryFeeFromStartgeld(c)
+    val key = Regex("\\s+").replace(m.value.uppercase(), "")
     val feeMap = parsed?.entryFees
     if (feeMap is JsonObject) {
         // Exact key first, then a match ignoring case and spaces.
@@ -485,8 +485,8 @@ fun entryFeeForCompetition(parsed: OfficialParsedDataDto?, c: OfficialParsedComp
                 e.key.uppercase().replace(" ", "") == key
             }?.value?.let { it as? JsonObject }
         if (direct != null) {
-            val amount = direct["amount"]?.toString()?.trim(*charArrayOf()) ?: return entryFeeFromStartgeld(c)
-            val currency = direct["currency"]?.toString()?.trim(*charArrayOf()) ?: ""
+            val amount = direct["amount"]?.toString()?.trim(*charArrayOf('"')) ?: return entryFeeFromStartgeld(c)
+            val currency = direct["currency"]?.toString()?.trim(*charArrayOf('"')) ?: ""
             return "$amount$currency"
         }
     }
@@ -495,7 +495,7 @@ fun entryFeeForCompetition(parsed: OfficialParsedDataDto?, c: OfficialParsedComp
 
 private fun entryFeeFromStartgeld(c: OfficialParsedCompetitionDto): String {
     val start = c.startgeld ?: c.entryFee ?: return ""
-    val match = Regex("").find(start) ?: return ""
+    val match = Regex("(\\d+(?:[.,]\\d{1,2})?\\s*(?:€|EUR|Euro)?)").find(start) ?: return ""
     return "${match.groupValues[1]}"
 }
 

@@ -196,7 +196,7 @@ fun OfficialTournamentsWorkspaceScreen(
                             }) { Text(tr("officialTournaments.autoRegister", "Gemeldete Wünsche anmelden") + " (${pendingAutoRegistrationCount(participationMap)})") }
                         }
                         Row(Modifier.horizontalScroll(rememberScrollState())) {
-                            listOf("all" to "Alle", "open" to "Offen", "registered" to "Angemeldet", "participated" to "Gespielt").forEach { (f, label) ->
+                            listOf("all" to tr("common.all", "Alle"), "open" to tr("officialTournaments.filterOpen", "Offen"), "registered" to tr("officialTournaments.status_register", "Angemeldet"), "participated" to tr("officialTournaments.status_participate", "Gespielt")).forEach { (f, label) ->
                                 TextButton(onClick = { participantsFilter.value = f }) {
                                     Text(if (participantsFilter.value == f) "✓ $label" else label)
                                 }
@@ -221,7 +221,7 @@ fun OfficialTournamentsWorkspaceScreen(
                                     scope.launch { reloadParticipations(p, members.value, g, participationMap, ::reload, dependencies, clubId, selected.id, onShowInfo, tr) }
                                 }) { Text(tr("officialTournaments.registerAllEligible", "Für alle passenden melden")) }
                             }
-                            g.items.forEach { r -> Text("${r.competitionName} · ${r.start} · ${statusText(r.wants, r.registered, r.participated)}", style = MaterialTheme.typography.caption) }
+                            g.items.forEach { r -> Text("${r.competitionName} · ${r.start} · ${statusText(r.wants, r.registered, r.participated, tr)}", style = MaterialTheme.typography.caption) }
                         }
                     }
                     WorkspaceTab.Competitions -> p.parsedData?.competitions.orEmpty().forEach { c ->
@@ -334,9 +334,9 @@ fun OfficialTournamentsWorkspaceScreen(
     }
 }
 
-private fun statusText(wants: Boolean, registered: Boolean, participated: Boolean): String = when {
-    participated -> "Hat gespielt"
-    registered -> "Angemeldet"
-    wants -> "Möchte teilnehmen"
-    else -> "Nicht interessiert"
+private fun statusText(wants: Boolean, registered: Boolean, participated: Boolean, tr: (String, String) -> String): String = when {
+    participated -> tr("officialTournaments.statusParticipated", "Hat gespielt")
+    registered -> tr("officialTournaments.status_register", "Angemeldet")
+    wants -> tr("officialTournaments.statusWants", "Möchte teilnehmen")
+    else -> tr("officialTournaments.statusNotInterested", "Nicht interessiert")
 }

@@ -76,7 +76,7 @@ private fun RowScope.refreshLabel(tr: (String, String) -> String) {
 }
 
 // Positions in the persisted lineup are 1-based.
-private fun moveUp(
+internal fun moveUp(
     orderedDelegate: MutableState<List<Member>>,
     onPersist: (List<TeamLineupAssignmentItem>) -> Unit,
     index: Int,
@@ -105,7 +105,7 @@ private fun moveUp(
     onPersist(next.mapIndexed { i, mm -> TeamLineupAssignmentItem(mm.id, i + 1) })
 }
 
-private fun moveDown(
+internal fun moveDown(
     orderedDelegate: MutableState<List<Member>>,
     onPersist: (List<TeamLineupAssignmentItem>) -> Unit,
     index: Int,
@@ -131,7 +131,7 @@ private fun moveDown(
     onPersist(next.mapIndexed { i, mm -> TeamLineupAssignmentItem(mm.id, i + 1) })
 }
 
-private fun removeLineupEntry(
+internal fun removeLineupEntry(
     orderedDelegate: MutableState<List<Member>>,
     onPersist: (List<TeamLineupAssignmentItem>) -> Unit,
     index: Int,

@@ -27,7 +27,7 @@ internal fun <T> MutableList<T>.swap(i: Int, j: Int) {
     set(j, t)
 }
 
-private fun addMemberToLineup(
+internal fun addMemberToLineup(
     row: TeamEditorLineupLogic.MemberDisplay,
     context: Context,
     onPersist: (List<TeamLineupAssignmentItem>) -> Unit,

@@ -68,7 +68,7 @@ internal fun TeamLineupBoardPanel(
     }
 
     // Rows without an embedded member are resolved against the member list; unresolved rows are dropped.
-    var ordered by remember(lineupRows, members, lineupHalf) {
+    val orderedState = remember(lineupRows, members, lineupHalf) {
         // This is local state seeded from lineupRows. Edits below replace it at once, before
         // onPersist completes. Any change to lineupRows, members or lineupHalf (a reload or half
         // switch) discards the local order and rebuilds it from the rows.
@@ -78,6 +78,7 @@ internal fun TeamLineupBoardPanel(
             },
         )
     }
+    val ordered by orderedState
     // Membership is by id. A member in the lineup is hidden from every group below, even if the
     // same id appears in several groups.
     val selectedIds = ordered.map { it.id }.toSet()
@@ -143,57 +144,26 @@ internal fun TeamLineupBoardPanel(
                     horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    // Shown numbers are 1-based, while persisted positions are 0-based. The third
-                    // entry is shown as "3." and saved with position 2.
+                    // Shown numbers and persisted positions are 1-based.
                     Text(
                         "${index + 1}. ${member.firstName} ${member.lastName} (" +
                             "${TeamEditorLineupLogic.lineupRatingLabel(member)})",
                     )
                     Row {
-                        // Moves the entry one place up; index > 0 keeps index - 1 valid. [A, B, C]
-                        // at index 2 becomes [A, C, B]. The whole list is persisted with positions
-                        // renumbered 0..n-1, not just the two swapped rows.
+                        // Moves the entry one place up unless the new order breaks the QTTR gap rule.
                         TextButton(
-                            onClick = {
-                                val list = ordered.toMutableList()
-                                val moved = list.removeAt(index)
-                                list.add(index - 1, moved)
-                                ordered = list
-                                onPersist(list.mapIndexed { pos, m -> TeamLineupAssignmentItem(memberId = m.id, position = pos) })
-                                Toast.makeText(
-                                    context,
-                                    t("teamManagement.lineupSyncNote", "Hinweis: Die Meldung in myTischtennis muss von Ihnen selbst direkt gepflegt werden."),
-                                    Toast.LENGTH_SHORT,
-                                ).show()
-                            },
+                            onClick = { moveUp(orderedState, onPersist, index, context, t) },
                             enabled = canWrite && !saving && index > 0,
                         ) { Text("\u2191") }
-                        // index < lastIndex ensures that after removeAt (size n-1) the insert at
-                        // index + 1 is at most n-1, i.e. an append at worst. [A, B, C] at index 0
-                        // becomes [B, A, C].
+                        // Moves the entry one place down, with the same gap rule.
                         TextButton(
-                            onClick = {
-                                val list = ordered.toMutableList()
-                                val moved = list.removeAt(index)
-                                list.add(index + 1, moved)
-                                ordered = list
-                                onPersist(list.mapIndexed { pos, m -> TeamLineupAssignmentItem(memberId = m.id, position = pos) })
-                                Toast.makeText(
-                                    context,
-                                    t("teamManagement.lineupSyncNote", "Hinweis: Die Meldung in myTischtennis muss von Ihnen selbst direkt gepflegt werden."),
-                                    Toast.LENGTH_SHORT,
-                                ).show()
-                            },
+                            onClick = { moveDown(orderedState, onPersist, index, context, t) },
                             enabled = canWrite && !saving && index < ordered.lastIndex,
                         ) { Text("\u2193") }
                         // Removing renumbers the remaining entries, so persisted positions never
-                        // have gaps. Unlike add and move, this shows no sync toast.
+                        // have gaps.
                         TextButton(
-                            onClick = {
-                                val list = ordered.filterIndexed { i, _ -> i != index }
-                                ordered = list
-                                onPersist(list.mapIndexed { pos, m -> TeamLineupAssignmentItem(memberId = m.id, position = pos) })
-                            },
+                            onClick = { removeLineupEntry(orderedState, onPersist, index) },
                             enabled = canWrite && !saving,
                         ) { Text("\u2715") }
                     }
@@ -254,20 +224,10 @@ internal fun TeamLineupBoardPanel(
                                 style = MaterialTheme.typography.caption,
                             )
                         }
-                        // Appends at the end, so the new member gets position ordered.size. A
-                        // duplicate is not possible, because selected members are filtered out of
-                        // this list.
+                        // Appends at the end unless the gap rule refuses it. A duplicate is not
+                        // possible, because selected members are filtered out of this list.
                         OutlinedButton(
-                            onClick = {
-                                val list = ordered + display.member
-                                ordered = list
-                                onPersist(list.mapIndexed { pos, m -> TeamLineupAssignmentItem(memberId = m.id, position = pos) })
-                                Toast.makeText(
-                                    context,
-                                    t("teamManagement.lineupSyncNote", "Hinweis: Die Meldung in myTischtennis muss von Ihnen selbst direkt gepflegt werden."),
-                                    Toast.LENGTH_SHORT,
-                                ).show()
-                            },
+                            onClick = { addMemberToLineup(display, context, onPersist, orderedState, t) },
                             enabled = canWrite && !saving,
                         ) { Text(t("common.add", "Hinzuf\u00fcgen")) }
                     }

@@ -56,7 +56,7 @@ internal fun TrainingStatsTab(dependencies: AppDependencies, clubId: Int) {
         val members = TrainingStatsDerived.filteredMembers(stats.members, group, TrainingStatsDerived.trainingDayParticipantIds(stats.trainingDays, day))
         val sorted = TrainingStatsDerived.sortedMembers(members, sortField, sortAsc)
 
-        Choice(tr("trainingStats.weekday", "Wochentag"), weekday, listOf("all" to tr("common.all", "Alle")) + weekdayNames.mapIndexed { i, n -> "$i" to n }) { weekday = it; day = "all" }
+        Choice(tr("trainingStats.weekday", "Wochentag"), weekday, listOf("all" to tr("common.all", "Alle")) + weekdayNames.mapIndexed { i, n -> "$i" to tr("trainingTimesTab.weekday$i", n) }) { weekday = it; day = "all" }
         Choice(tr("trainingStats.trainingGroup", "Trainingsgruppe"), group, listOf("all" to tr("common.all", "Alle")) + TrainingStatsDerived.trainingGroupOptions(stats.members)) { group = it }
         Choice(tr("trainingStats.trainingDay", "Trainingstag"), day, listOf("all" to tr("common.all", "Alle")) + daysByWeekday.map { "${it.id}" to TrainingStatsDerived.formatDateGerman(it.date) }) { day = it }
 

@@ -29,7 +29,7 @@ internal fun LazyItemScope.scheduleScreenLambda114Lambda113Lambda55(
     languageCode: String,
 ) {
     Text(
-        if (friendlyOnly) "Freundschaftsspiele" else scheduleScreenTr(languageCode, "navigation.schedule", "Terminplan"),
+        if (friendlyOnly) scheduleScreenTr(languageCode, "navigation.friendlyMatches", "Freundschaftsspiele") else scheduleScreenTr(languageCode, "navigation.schedule", "Terminplan"),
         fontWeight = FontWeight.SemiBold,
         style = MaterialTheme.typography.h5,
     )
@@ -47,6 +47,6 @@ internal fun LazyItemScope.scheduleScreenLambda114Lambda113Lambda55(
         OutlinedButton(
             onClick = { scope.launch { loadClubTeams(dependencies, clubId) } },
             modifier = Modifier.fillMaxWidth().heightIn(min = ScheduleTouchMin),
-        ) { Text("Spielplan") }
+        ) { Text(scheduleScreenTr(languageCode, "schedule.teamSchedule", "Spielplan")) }
     }
 }

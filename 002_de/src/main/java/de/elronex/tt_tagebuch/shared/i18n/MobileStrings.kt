@@ -4,8 +4,8 @@ package de.elronex.tt_tagebuch.shared.i18n
 data class SupportedLanguage(val code: String, val label: String)
 
 /**
- * The app's languages and its text lookup. No translation table ships: every lookup returns the
- * German text the caller passes as fallback.
+ * The app's languages and its text lookup: the language's table (MobileStringsEn, MobileStringsDe)
+ * gives the text of a key; a key missing from it gives the German text the caller passes as fallback.
  */
 object MobileStrings {
     val supportedLanguages: List<SupportedLanguage> = listOf(
@@ -13,5 +13,7 @@ object MobileStrings {
         SupportedLanguage("en", "English"),
     )
 
-    fun get(languageCode: String, key: String, fallback: String): String = fallback
+    private val tables: Map<String, Map<String, String>> = mapOf("de" to mobileStringsDe, "en" to mobileStringsEn)
+
+    fun get(languageCode: String, key: String, fallback: String): String = tables[languageCode]?.get(key) ?: fallback
 }
