@@ -27,6 +27,7 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 
 class HttpError(val status: HttpStatusCode, override val message: String) : RuntimeException(message)
 
@@ -77,31 +78,34 @@ internal fun today(): String = LocalDate.now().toString()
 
 // ---------- store ----------
 
-/** One collection of JSON rows under ids it assigns. */
+/**
+ * One collection of JSON rows under ids it assigns. The server's threads and a test use it at once:
+ * each call holds its lock, and the row filters run on a copy, outside it.
+ */
 class Table {
     val rows = LinkedHashMap<Int, JsonObject>()
     private var next = 1
 
-    fun add(fields: Map<String, Any?>): JsonObject {
+    @Synchronized fun add(fields: Map<String, Any?>): JsonObject {
         val id = next++
         val row = obj("id" to id) + fields
         rows[id] = row
         return row
     }
-    operator fun get(id: Int?): JsonObject? = rows[id]
-    fun update(id: Int, fields: Map<String, Any?>): JsonObject? = rows[id]?.let { (it + fields).also { r -> rows[id] = r } }
-    fun remove(id: Int?): JsonObject? = rows.remove(id)
-    fun all(): List<JsonObject> = rows.values.toList()
-    fun where(pred: (JsonObject) -> Boolean): List<JsonObject> = rows.values.filter(pred)
-    fun first(pred: (JsonObject) -> Boolean): JsonObject? = rows.values.firstOrNull(pred)
-    fun removeWhere(pred: (JsonObject) -> Boolean): Int = rows.values.filter(pred).onEach { rows.remove(it.i("id")) }.size
+    @Synchronized operator fun get(id: Int?): JsonObject? = rows[id]
+    @Synchronized fun update(id: Int, fields: Map<String, Any?>): JsonObject? = rows[id]?.let { (it + fields).also { r -> rows[id] = r } }
+    @Synchronized fun remove(id: Int?): JsonObject? = rows.remove(id)
+    @Synchronized fun all(): List<JsonObject> = rows.values.toList()
+    fun where(pred: (JsonObject) -> Boolean): List<JsonObject> = all().filter(pred)
+    fun first(pred: (JsonObject) -> Boolean): JsonObject? = all().firstOrNull(pred)
+    fun removeWhere(pred: (JsonObject) -> Boolean): Int = all().filter(pred).onEach { remove(it.i("id")) }.size
 }
 
 class Db {
-    private val tables = HashMap<String, Table>()
+    private val tables = ConcurrentHashMap<String, Table>()
     /** Uploaded files: bytes by file id (rows of table "files" hold name and mime type). */
-    val blobs = HashMap<Int, ByteArray>()
-    val tokens = HashMap<String, Int>()
+    val blobs = ConcurrentHashMap<Int, ByteArray>()
+    val tokens = ConcurrentHashMap<String, Int>()
     internal var emitter: (Int, String, JsonObject) -> Unit = { _, _, _ -> }
 
     fun t(name: String): Table = tables.getOrPut(name) { Table() }
@@ -133,7 +137,7 @@ class Db {
         logs.add(mapOf("userId" to call.attributes.getOrNull(UserKey)?.i("id"), "method" to call.request.local.method.value, "path" to path,
             "statusCode" to (call.response.status()?.value ?: 200), "executionTime" to (System.currentTimeMillis() - started).toInt(),
             "logType" to "api", "createdAt" to now(), "ipAddress" to call.request.local.remoteAddress, "userAgent" to call.request.headers["User-Agent"]))
-        if (logs.rows.size > 2000) logs.remove(logs.rows.keys.first())
+        synchronized(logs) { if (logs.rows.size > 2000) logs.remove(logs.rows.keys.first()) }
     }
 
     fun storeFile(name: String?, mime: String?, bytes: ByteArray): JsonObject =
