@@ -40,12 +40,9 @@ import androidx.compose.ui.unit.dp
 import de.elronex.tt_tagebuch.app.AppDependencies
 import de.elronex.tt_tagebuch.shared.api.models.MemberGroupPhotoDto
 import de.elronex.tt_tagebuch.shared.api.models.MemberTransferConfigEnvelope
-import de.elronex.tt_tagebuch.shared.api.models.MemberTransferRunBody
 import de.elronex.tt_tagebuch.shared.api.toAbsoluteUrl
 import de.elronex.tt_tagebuch.shared.i18n.MobileStrings
 import kotlinx.coroutines.launch
-import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.buildJsonObject
 
 /**
  * Shared horizontal inset for both screens in this file.
@@ -345,7 +342,7 @@ fun MemberTransferRunRoute(
     var loading by remember { mutableStateOf(true) }
     var envelope by remember { mutableStateOf<MemberTransferConfigEnvelope?>(null) }
     val transferBusyState = remember { mutableStateOf(false) }
-    var transferBusy by transferBusyState
+    val transferBusy by transferBusyState
     // Both login fields use rememberSaveable, so they survive configuration changes through saved
     // instance state. That includes the password.
     val loginUserState = rememberSaveable { mutableStateOf("") }
@@ -353,7 +350,7 @@ fun MemberTransferRunRoute(
     val loginPassState = rememberSaveable { mutableStateOf("") }
     var loginPass by loginPassState
     val statusTextState = remember { mutableStateOf<String?>(null) }
-    var statusText by statusTextState
+    val statusText by statusTextState
 
     // Any load failure turns into a null envelope, which shows as "no configuration" rather than
     // as an error.

@@ -1,7 +1,6 @@
 package de.elronex.tt_tagebuch.app.ui
 
 import android.content.Context
-import android.widget.Toast
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
