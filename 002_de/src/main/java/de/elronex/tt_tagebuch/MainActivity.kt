@@ -13,8 +13,9 @@ import org.koin.core.context.stopKoin
 class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        liveInstances++
         val dependencies = AppDependencies(this)
-        // Koin is one container per process: started by the first activity, stopped in onDestroy.
+        // Koin is one container per process: started by the first activity, stopped when the last one is finally destroyed.
         // Same backend setting as AppDependencies.
         if (GlobalContext.getOrNull() == null) {
             initKoin(
@@ -27,7 +28,14 @@ class MainActivity : ComponentActivity() {
     }
 
     override fun onDestroy() {
-        stopKoin()
+        liveInstances--
+        if (liveInstances == 0 && !isChangingConfigurations) {
+            stopKoin()
+        }
         super.onDestroy()
+    }
+
+    private companion object {
+        var liveInstances = 0
     }
 }
