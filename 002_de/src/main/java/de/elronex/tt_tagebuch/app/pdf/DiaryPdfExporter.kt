@@ -138,8 +138,11 @@ fun writeTrainingPlanPdf(
     // The open page must be finished before writeTo. close() then releases the document after the
     // file is written.
     doc.finishPage(page)
-    FileOutputStream(outFile).use { doc.writeTo(it) }
-    doc.close()
+    try {
+        FileOutputStream(outFile).use { doc.writeTo(it) }
+    } finally {
+        doc.close()
+    }
 }
 
 /**
@@ -259,6 +262,7 @@ fun writeTrainingDaySummaryPdf(
             val ids = activityParticipantRows[item.id].orEmpty()
             val names = participantNames(ids)
             if (names.isNotEmpty()) {
+                checkPage(30f)
                 y = drawStatic(canvas, "  Teilnehmer: ${names.joinToString(", ")}", body, MARGIN, y)
             }
             for (ga in item.groupActivities) {
@@ -270,8 +274,10 @@ fun writeTrainingDaySummaryPdf(
                 val gLabel = ga.groupPredefinedActivity?.name
                     ?: ga.groupPredefinedActivity?.code
                     ?: "Gruppenaktivitaet"
+                checkPage(30f)
                 y = drawStatic(canvas, "  - $gLabel", body, MARGIN, y)
                 if (gnames.isNotEmpty()) {
+                    checkPage(30f)
                     y = drawStatic(canvas, "    Teilnehmer: ${gnames.joinToString(", ")}", body, MARGIN, y)
                 }
             }
@@ -279,6 +285,9 @@ fun writeTrainingDaySummaryPdf(
     }
 
     doc.finishPage(page)
-    FileOutputStream(outFile).use { doc.writeTo(it) }
-    doc.close()
+    try {
+        FileOutputStream(outFile).use { doc.writeTo(it) }
+    } finally {
+        doc.close()
+    }
 }
