@@ -22,6 +22,7 @@ internal suspend fun addMemberNoteRequest(
     memberNotesError: MutableState<String?>,
 ) {
     memberNotesBusy.value = true
+    memberNotesError.value = null
     try {
         val list = dependencies.diaryManager.addMemberNote(
             clubId,
