@@ -25,9 +25,10 @@ suspend fun clickTtEditorSave(
             api.verifyLogin(password.value)
             onLoggedIn()
         } else {
-            // Leaves the whole function, so busy is not reset here
+            // Leaves the whole function, so busy is reset here
             if (password.value.isNotBlank() && userPw.value.isBlank()) {
                 // A password without userPw saves nothing and sets no error message.
+                busy.value = false
                 return
             }
             // Blank password and userPw are sent as null, and the username is trimmed.
