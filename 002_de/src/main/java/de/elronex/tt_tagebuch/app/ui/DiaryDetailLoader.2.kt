@@ -9,6 +9,7 @@ import de.elronex.tt_tagebuch.shared.api.models.DiaryFreeformActivity
 import de.elronex.tt_tagebuch.shared.api.models.DiaryPlanGroup
 import de.elronex.tt_tagebuch.shared.api.models.DiaryTrainingParticipant
 import de.elronex.tt_tagebuch.shared.api.models.MemberGroupPhotoDto
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.coroutineScope
 
 suspend fun loadDiaryDetails(
@@ -44,6 +45,8 @@ suspend fun loadDiaryDetails(
             loadDiaryAccidents(dependencies, clubId, entry, accidents, accidentSectionError)
             loadDiaryPhotos(dependencies, clubId, entry, groupPhotos)
         }
+    } catch (error: CancellationException) {
+        throw error
     } catch (error: Throwable) {
         val message = error.message ?: "Daten konnten nicht geladen werden"
         planError.value = message
