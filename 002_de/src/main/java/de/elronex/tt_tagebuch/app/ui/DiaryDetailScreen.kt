@@ -374,7 +374,11 @@ private fun PlanTab(
         assignParticipantsFromItem(dependencies, clubId, item, assigningParticipantIds, assignParticipantsError, assignParticipantsBusy)
     }
     LaunchedEffect(showCatalogue.value, catalogueReload.intValue) {
-        if (showCatalogue.value) catalogue.value = runCatching { dependencies.diaryManager.listPredefinedActivities() }.getOrElse { emptyList() }
+        if (showCatalogue.value) catalogue.value = runCatching { dependencies.diaryManager.listPredefinedActivities() }.getOrElse {
+            if (it is CancellationException) throw it
+            planActionError.value = it.message ?: tr("common.error", "Fehler")
+            emptyList()
+        }
     }
     LaunchedEffect(editorOpen.value, editorTarget.value) {
         val t = editorTarget.value
