@@ -7,7 +7,6 @@ import de.elronex.tt_tagebuch.shared.api.models.DiaryDateActivityItem
 import de.elronex.tt_tagebuch.shared.api.models.DiaryPlanGroup
 import de.elronex.tt_tagebuch.shared.api.models.DiaryTrainingParticipant
 import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.flow.collectLatest
 
 /**
  * Keeps the editor's participant and plan state in sync with socket events. Event names not listed
@@ -21,9 +20,9 @@ internal suspend fun collectDiaryEvents(
     planItems: MutableState<List<DiaryDateActivityItem>>,
     planGroups: MutableState<List<DiaryPlanGroup>>,
 ) {
-    // collectLatest cancels a handler still running when the next event arrives, so a slow reload
-    // can be dropped in favour of the newer event.
-    dependencies.socketService.events.collectLatest { (eventName, payload) ->
+    // Events are handled one after another, so a slow reload finishes before the next event is
+    // handled.
+    dependencies.socketService.events.collect { (eventName, payload) ->
         val eventDateId = payload.optInt("dateId", -1)
         val forCurrentDate = eventDateId == entry.id
 
@@ -64,7 +63,7 @@ internal suspend fun collectDiaryEvents(
             -> {
                 if (forCurrentDate) {
                     // coroutineScope returns only after every coroutine refreshDiaryPlan starts
-                    // has finished, so a cancellation from collectLatest stops them too.
+                    // has finished, so a cancellation of the collector stops them too.
                     coroutineScope {
                         loadDiaryPlan(
                             dependencies = dependencies,
