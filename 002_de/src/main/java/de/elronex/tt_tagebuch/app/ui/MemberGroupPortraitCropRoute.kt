@@ -173,7 +173,11 @@ private fun cropSquareForUpload(
     if (side < 8) {
         return null
     }
-    val cropped = Bitmap.createBitmap(source, sx, sy, side, side)
+    // createBitmap may return the source itself when the region covers all of it. A copy keeps
+    // the displayed bitmap apart from the preview, which gets recycled later.
+    val cropped = Bitmap.createBitmap(source, sx, sy, side, side).let { region ->
+        if (region === source) source.copy(Bitmap.Config.ARGB_8888, false) ?: return null else region
+    }
     // A crop that is already the output size is returned as is, without scaling.
     if (cropped.width == CropOutputSize && cropped.height == CropOutputSize) {
         return cropped
