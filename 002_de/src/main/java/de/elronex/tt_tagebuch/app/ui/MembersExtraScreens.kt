@@ -108,9 +108,9 @@ fun MemberGroupPhotoManageRoute(
                 // the remembered values of that instance.
                 dependencies.applicationScope.launch {
                     groupPhotoBusy = true
-                    // Any failure here (read, upload or reload) is caught and dropped. The list
-                    // and the typed title and description stay as they were, loadError is not set,
-                    // and busy is cleared below.
+                    // Any failure here (read, upload or reload) is caught and its message is
+                    // shown as loadError. The list and the typed title and description stay as
+                    // they were, and busy is cleared below.
                     runCatching {
                         val bytes =
                             appContext.contentResolver.openInputStream(uri)?.use { it.readBytes() }
@@ -128,7 +128,7 @@ fun MemberGroupPhotoManageRoute(
                         // The list is re-fetched instead of appending locally, so the view matches
                         // the server's order and ids.
                         groupPhotos = dependencies.diaryManager.listMemberGroupPhotos(clubId)
-                    }
+                    }.onFailure { e -> loadError = e.message ?: e.toString() }
                     groupPhotoBusy = false
                 }
             }
@@ -312,7 +312,7 @@ fun MemberGroupPhotoManageRoute(
                                             // deleted before a failed reload is still shown.
                                             dependencies.diaryManager.deleteMemberGroupPhoto(clubId, gp.id)
                                             groupPhotos = dependencies.diaryManager.listMemberGroupPhotos(clubId)
-                                        }
+                                        }.onFailure { e -> loadError = e.message ?: e.toString() }
                                         groupPhotoBusy = false
                                     }
                                 },
@@ -341,6 +341,7 @@ fun MemberTransferRunRoute(
 
     var loading by remember { mutableStateOf(true) }
     var envelope by remember { mutableStateOf<MemberTransferConfigEnvelope?>(null) }
+    var configError by remember { mutableStateOf<String?>(null) }
     val transferBusyState = remember { mutableStateOf(false) }
     val transferBusy by transferBusyState
     // Both login fields use rememberSaveable, so they survive configuration changes through saved
@@ -352,14 +353,18 @@ fun MemberTransferRunRoute(
     val statusTextState = remember { mutableStateOf<String?>(null) }
     val statusText by statusTextState
 
-    // Any load failure turns into a null envelope, which shows as "no configuration" rather than
-    // as an error.
+    // Any load failure leaves a null envelope, and its message is shown in place of the
+    // "no configuration" text.
     LaunchedEffect(clubId) {
         loading = true
+        configError = null
         envelope =
             runCatching {
                 dependencies.memberTransferConfigApi.get(clubId)
-            }.getOrNull()
+            }.getOrElse { e ->
+                configError = e.message ?: e.toString()
+                null
+            }
         loading = false
     }
 
@@ -412,7 +417,7 @@ fun MemberTransferRunRoute(
                     !cfg.server.isNullOrBlank()
             if (!ready) {
                 Text(
-                    s(
+                    configError ?: s(
                         "members.transferConfigMissing",
                         "Es ist keine Transfer-Konfiguration hinterlegt. Lege sie unter „Mehr“ → Vereinsstammdaten → Mitgliedstransfer an.",
                     ),
