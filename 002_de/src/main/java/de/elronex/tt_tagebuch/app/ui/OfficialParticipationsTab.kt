@@ -32,6 +32,7 @@ fun OfficialParticipationsTab(dependencies: AppDependencies, clubId: Int) {
     val error = remember { mutableStateOf<String?>(null) }
     LaunchedEffect(clubId) {
         loading.value = true
+        buckets.value = emptyList()
         loadOfficialParticipation(dependencies, clubId)
             .onSuccess { buckets.value = it; error.value = null }
             .onFailure { error.value = it.message ?: lang.translate("mobile.loadingError", "Fehler beim Laden") }
