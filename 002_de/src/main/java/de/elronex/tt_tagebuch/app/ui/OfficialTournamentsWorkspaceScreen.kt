@@ -44,6 +44,7 @@ import de.elronex.tt_tagebuch.app.util.OfficialTournamentEligibility
 import de.elronex.tt_tagebuch.shared.api.models.Member
 import de.elronex.tt_tagebuch.shared.api.models.OfficialParsedTournamentEnvelopeDto
 import de.elronex.tt_tagebuch.shared.api.models.OfficialTournamentListRowDto
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -104,11 +105,12 @@ fun OfficialTournamentsWorkspaceScreen(
     LaunchedEffect(clubId) {
         dependencies.officialTournamentsReadManager.load(clubId)
         runCatching { dependencies.membersManager.listMembersForClub(clubId) }.onSuccess { members.value = it }
+            .onFailure { if (it is CancellationException) throw it; onShowInfo(tr("common.error", "Fehler"), it.message.orEmpty()) }
     }
     LaunchedEffect(selectedTournamentId.value) {
         parsed.value = null
         participationMap.clear()
-        if (selectedTournamentId.value != null) runCatching { reloadParsed() }.onFailure { onShowInfo(tr("common.error", "Fehler"), it.message.orEmpty()) }
+        if (selectedTournamentId.value != null) runCatching { reloadParsed() }.onFailure { if (it is CancellationException) throw it; onShowInfo(tr("common.error", "Fehler"), it.message.orEmpty()) }
     }
 
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
