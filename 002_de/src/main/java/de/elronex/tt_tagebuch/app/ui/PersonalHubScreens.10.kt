@@ -27,6 +27,7 @@ import androidx.compose.ui.unit.dp
 import de.elronex.tt_tagebuch.app.AppDependencies
 import de.elronex.tt_tagebuch.shared.api.models.ClickTtAccountDto
 import de.elronex.tt_tagebuch.shared.api.models.ClickTtAccountStatusDto
+import kotlin.coroutines.cancellation.CancellationException
 
 private val PersonalHubPad = 20.dp
 private val PersonalHubTouchMin = 48.dp
@@ -65,6 +66,7 @@ internal fun ClickTtAccountScreen(
             account.value = env.account
             status.value = st
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             err.value = e.message
         }
         // Cleared on failure too; with no earlier account, the screen then shows the empty state
