@@ -93,6 +93,7 @@ fun ClickTtAccountScreen(dependencies: AppDependencies, languageCode: String) {
             status = statRes.getOrNull()
         } else {
             status = null
+            if (err == null) err = statRes.exceptionOrNull()?.message ?: tr("common.error", "Fehler")
         }
     }
 
