@@ -45,8 +45,8 @@ internal fun ClickTtBrowserScreen(dependencies: AppDependencies, onBack: () -> U
     var clubId by remember { mutableStateOf("") }
     var directUrl by remember { mutableStateOf("") }
     // The ID is created once when this screen enters composition and is sent with every URL built
-    // below. It stays the same across loads and page kinds for as long as the screen stays
-    // composed.
+    // below. It stays the same across loads and page kinds until the new-session button replaces
+    // it.
     var sessionId by remember { mutableStateOf(java.util.UUID.randomUUID().toString()) }
     var loadedUrl by remember { mutableStateOf<String?>(null) }
     val assocOptions = listOf("HeTTV", "RTTV", "WTTV", "TTVNw")
@@ -176,9 +176,9 @@ internal fun ClickTtBrowserScreen(dependencies: AppDependencies, onBack: () -> U
                 modifier = Modifier.weight(1f).heightIn(min = PersonalHubTouchMin),
                 enabled = canLoad()
             ) { Text(translate(lang, "mobile.clickTtBrowser.load", "Laden")) }
-            // This clears only loadedUrl, which drops the WebView and its page. sessionId is not
-            // touched here.
-            OutlinedButton(onClick = { loadedUrl = null }, modifier = Modifier.heightIn(min = PersonalHubTouchMin)) {
+            // This clears loadedUrl, which drops the WebView and its page, and creates a new
+            // sessionId for the next load.
+            OutlinedButton(onClick = { loadedUrl = null; sessionId = java.util.UUID.randomUUID().toString() }, modifier = Modifier.heightIn(min = PersonalHubTouchMin)) {
                 Text(translate(lang, "mobile.clickTtBrowser.newSession", "Neue Session"))
             }
         }
