@@ -171,6 +171,8 @@ private fun ClickTtBrowserScreen(
                     }
                 }, update = { web ->
                     if (web.url != u) web.loadUrl(u)
+                }, onRelease = { web ->
+                    web.destroy()
                 })
             }
         }
