@@ -199,7 +199,7 @@ internal fun MyTischtennisAccountScreen(dependencies: AppDependencies, onBack: (
                             // Bumping the counter re-runs the load effect, so the screen re-reads
                             // the server state instead of trusting the cleared local values.
                             refresh.value++
-                            infoMsg.value = translate(languageCode, "myTischtennisAccount.unlinkConfirm", "Wirklich verknüpfung mit myTischtennis aufheben? Der myTischtennis-Account bleibt erhalten, kann dann aber von anderen Spielerinnen und Spielern nicht mehr hinzugefügt werden.")
+                            infoMsg.value = translate(languageCode, "myTischtennisAccount.unlinkSuccess", "Verknüpfung aufgehoben")
                         }.onFailure {
                             err.value = it.message
                         }

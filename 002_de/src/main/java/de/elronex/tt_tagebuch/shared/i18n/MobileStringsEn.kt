@@ -565,6 +565,7 @@ internal val mobileStringsEn: Map<String, String> = mapOf(
     "myTischtennisAccount.unlinkAccountTitle" to "Unlink account",
     "myTischtennisAccount.unlinkButton" to "Remove link",
     "myTischtennisAccount.unlinkConfirm" to "Really remove the link to myTischtennis? The myTischtennis account is kept, but other players can then no longer add it.",
+    "myTischtennisAccount.unlinkSuccess" to "Link removed",
     "myTischtennisAccount.yes" to "Yes",
     "myTischtennisDialog.autoRatings" to "Update RLP/TTR automatically",
     "myTischtennisDialog.autoRatingsHint" to "A server-side job then fetches RLP/TTR from myTischtennis.",
