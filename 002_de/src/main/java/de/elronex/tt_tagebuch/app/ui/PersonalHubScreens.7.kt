@@ -17,6 +17,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import de.elronex.tt_tagebuch.shared.api.MyTischtennisApi
 import de.elronex.tt_tagebuch.shared.api.models.MyTischtennisAccountDto
@@ -75,6 +76,7 @@ internal fun MyTischtennisEditorDialog(
           value = password.value,
           onValueChange = { password.value = it },
           label = { Text(tr("myTischtennisDialog.passwordLabel", "Passwort (nicht speichern wenn leer)")) },
+          visualTransformation = PasswordVisualTransformation(),
           singleLine = true,
           modifier = Modifier.fillMaxWidth()
         )
@@ -103,6 +105,7 @@ internal fun MyTischtennisEditorDialog(
             value = userPw.value,
             onValueChange = { userPw.value = it },
             label = { Text(tr("myTischtennisDialog.userPasswordOptional", "App-Passwort (optional für Server-Token)")) },
+            visualTransformation = PasswordVisualTransformation(),
             singleLine = true,
             modifier = Modifier.fillMaxWidth()
           )
@@ -121,7 +124,7 @@ internal fun MyTischtennisEditorDialog(
             err.value = tr("myTischtennisDialog.emailRequired", "E-Mail / Benutzername erforderlich")
             return@TextButton
           }
-          val pwPlain = password.value.trim()
+          val pwPlain = password.value
           if (loginMode) {
             // Login needs a password, while save accepts an empty one.
             if (pwPlain.isEmpty()) {
