@@ -26,7 +26,7 @@ private suspend fun saveMyTischtennisAccount(
             onLoggedIn()
         } else {
             // A new password can only be stored together with the user's own password
-            if (password.value.isNotBlank() && userPw.value.isBlank()) return
+            if (password.value.isNotBlank() && userPw.value.isBlank()) { busy.value = false; return }
             // Blank passwords are sent as null rather than as empty strings, and auto-rating is
             // forced off whenever the password is not saved.
             api.upsertAccount(
