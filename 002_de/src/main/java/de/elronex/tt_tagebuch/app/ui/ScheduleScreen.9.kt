@@ -70,7 +70,7 @@ internal fun saveButton(
                     scheduleScreenLambda17(playerMatch, null)
                 },
                 onFailure = {
-                    scheduleScreenLambda29(playerError, it.message)
+                    scheduleScreenLambda29(playerError, it.message ?: it.toString())
                 },
             )
             // Reached after both success and failure, so the buttons are enabled again after a
