@@ -370,7 +370,7 @@ fun TeamEditorScreen(
 
     // This runs again when the scheduler block changes, so the My-TT fields and scan follow the
     // latest block.
-    LaunchedEffect(teamId, schedulerLowercase, schedulerBlock.value) {
+    LaunchedEffect(teamId, schedulerLowercase, schedulerBlock.value, currentTeam) {
         val saved = effectiveTeam(team)
         if (saved != null) afterTeamPresent()
     }
