@@ -21,7 +21,10 @@ import kotlinx.coroutines.withContext
 // Helpers that reload the lineup and the club members, the document picker callback, the
 // tab strip, and the callbacks for saving, stats and lineup changes of the team editor.
 
-// Failures while loading are ignored; the loading flag is cleared either way.
+// Counts lineup loads so that only the most recent one writes its result.
+private var lineupLoadGeneration = 0
+
+// Failures while loading are ignored; the most recent load clears the loading flag either way.
 private fun reloadLineup(
     scope: kotlinx.coroutines.CoroutineScope,
     team: MutableState<ClubTeamDto?>,
@@ -34,15 +37,16 @@ private fun reloadLineup(
     val teamId = team.value?.id ?: return
     scope.launch {
         loadingLineup.value = true
+        val generation = ++lineupLoadGeneration
         runCatching {
             // Only the call itself runs on the IO dispatcher; the state writes around it stay on
             // the scope's dispatcher. lineupHalf is read here, so a half changed before this point
             // is the one that gets loaded.
             val rows = withContext(Dispatchers.IO) { loadLineupRows(dependencies, teamId, lineupHalf.value) }
             // On failure the previous rows stay in place, so a stale lineup can remain visible.
-            lineupRows.value = rows
+            if (generation == lineupLoadGeneration) lineupRows.value = rows
         }
-        loadingLineup.value = false
+        if (generation == lineupLoadGeneration) loadingLineup.value = false
     }
 }
 
