@@ -206,8 +206,8 @@ private suspend fun parseDocumentTask(
             teamEditorScreenT(languageCode, "teamManagement.parseStarted", "Parsing gestartet.")
         )
     } catch (e: Exception) {
-        // An exception without a message passes null, the same value that dismissInfo uses.
-        teamEditorScreenLambda51(info, e.message)
+        // An exception without a message falls back to its string form, so it is not dismissed.
+        teamEditorScreenLambda51(info, e.message ?: e.toString())
     } finally {
         parsingDocId.value = null
     }
@@ -225,7 +225,7 @@ private suspend fun importDocumentTask(
         // The message is built from the document's original name.
         teamEditorScreenLambda51(info, "${doc.originalName} wurde importiert.")
     } catch (e: Exception) {
-        teamEditorScreenLambda51(info, e.message)
+        teamEditorScreenLambda51(info, e.message ?: e.toString())
     }
 }
 
@@ -249,7 +249,7 @@ private suspend fun myTtSyncTask(
         // A message from the server takes precedence over the localized default text.
         teamEditorScreenLambda51(info, res["message"]?.toString() ?: teamEditorScreenT(languageCode, "myTt.syncStarted", "Synchronisation gestartet."))
     } catch (e: Exception) {
-        teamEditorScreenLambda51(info, e.message)
+        teamEditorScreenLambda51(info, e.message ?: e.toString())
     } finally {
         myTtBusy.value = false
     }
@@ -281,7 +281,7 @@ private suspend fun myTtSaveTask(
         // shows only the error.
         onSaved()
     } catch (e: Exception) {
-        teamEditorScreenLambda51(info, e.message)
+        teamEditorScreenLambda51(info, e.message ?: e.toString())
     } finally {
         myTtBusy.value = false
     }
@@ -308,7 +308,7 @@ private suspend fun myTtLeagueSyncTask(
         )
         teamEditorScreenLambda51(info, res["message"]?.toString() ?: teamEditorScreenT(languageCode, "myTt.syncStarted", "Synchronisation gestartet."))
     } catch (e: Exception) {
-        teamEditorScreenLambda51(info, e.message)
+        teamEditorScreenLambda51(info, e.message ?: e.toString())
     } finally {
         myTtBusy.value = false
     }
@@ -329,16 +329,16 @@ private suspend fun teamSaveTask(
         val t = teamEditorScreenLambda2(team)!!
         val updated = dependencies.apiClient.updateTeam(t)
         // A null notes value is sent as an explicit JsonNull rather than skipped, so the stored
-        // notes are cleared. The notes come from the team the server returned, not from the edited
-        // copy.
-        val notesJson = if (updated.meetingMateNotes != null) dependencies.json.encodeToJsonElement(updated.meetingMateNotes) else JsonNull
+        // notes are cleared. The notes come from the edited copy, not from the team the server
+        // returned.
+        val notesJson = if (t.meetingMateNotes != null) dependencies.json.encodeToJsonElement(t.meetingMateNotes) else JsonNull
         // This runs only after updateTeam succeeded. If this call fails, the team fields stay
         // saved while the notes do not.
         dependencies.apiClient.saveTeamMeetingMateNotes(t.id, notesJson)
         teamEditorScreenLambda51(info, teamEditorScreenT(languageCode, "teamManagement.teamUpdated", "Team aktualisiert."))
         onSaved()
     } catch (e: Exception) {
-        teamEditorScreenLambda51(info, e.message)
+        teamEditorScreenLambda51(info, e.message ?: e.toString())
     } finally {
         myTtBusy.value = false
     }
