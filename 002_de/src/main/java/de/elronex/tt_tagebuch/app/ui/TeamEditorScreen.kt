@@ -30,7 +30,7 @@ internal fun myTtStatus(team: ClubTeamDto, t: (String, String) -> String): MyTtU
     // Partial means something is present, but not both team ID and full league config.
     return MyTtUiStatus(
         complete = hasTeamId && hasLeagueConfig,
-        partial = (hasTeamId || hasLeagueConfig || !team.plannedLeagueName.isNullOrBlank()) && !(hasTeamId && hasLeagueConfig),
+        partial = (hasTeamId || hasLeagueConfig || hasLeagueForWorkflow) && !(hasTeamId && hasLeagueConfig),
         missingItemLabels = missing,
         needsLeague = !hasLeagueForWorkflow,
         needsTeamId = !hasTeamId,
