@@ -84,6 +84,7 @@ fun TeamManagementScreen(dependencies: AppDependencies, onBack: () -> Unit) {
     var workspace by remember { mutableStateOf(TeamWorkspaceSection.Teams) }
     var seasonMenuExpanded by remember { mutableStateOf(false) }
     var deleteTarget by remember { mutableStateOf<ClubTeamDto?>(null) }
+    var deleting by remember { mutableStateOf(false) }
     var infoMessage by remember { mutableStateOf<String?>(null) }
 
     // Bumping the token is the only way to rerun the load for an unchanged club and season, for
@@ -121,6 +122,7 @@ fun TeamManagementScreen(dependencies: AppDependencies, onBack: () -> Unit) {
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
+            loading = false
             error = e.message
                 ?: getMobileString("mobile.teamLoadError", "Daten konnten nicht geladen werden.")
         }
@@ -442,6 +444,7 @@ fun TeamManagementScreen(dependencies: AppDependencies, onBack: () -> Unit) {
                 confirmButton = {
                     TextButton(
                         onClick = {
+                            deleting = true
                             scope.launch {
                                 try {
                                     withContext(Dispatchers.IO) {
@@ -459,9 +462,12 @@ fun TeamManagementScreen(dependencies: AppDependencies, onBack: () -> Unit) {
                                     deleteTarget = null
                                     infoMessage = e.message
                                         ?: getMobileString("mobile.teamDeleteError", "Mannschaft konnte nicht gelöscht werden.")
+                                } finally {
+                                    deleting = false
                                 }
                             }
-                        }
+                        },
+                        enabled = !deleting
                     ) {
                         Text(getMobileString("mobile.delete", "Löschen"))
                     }
