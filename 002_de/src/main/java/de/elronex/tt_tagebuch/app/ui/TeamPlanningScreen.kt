@@ -82,11 +82,11 @@ internal suspend fun loadPlanningData(
             )
         }
     }.onFailure { error ->
-        if (error is CancellationException) return@onFailure
-        // Cancellation is swallowed here without an info text.
+        if (error is CancellationException) throw error
+        // Cancellation is passed on here without an info text.
         setInfo(infoState, error.message ?: t("mobile.teamLoadError", "Laden fehlgeschlagen"))
     }
-    // Reached after success, failure and caught cancellation alike, so loading is always cleared.
+    // Reached after success and failure alike; on cancellation the newer load clears loading.
     setLoading(loadingState, false)
 }
 
