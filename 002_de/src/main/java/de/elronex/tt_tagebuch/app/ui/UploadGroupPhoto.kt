@@ -2,9 +2,13 @@ package de.elronex.tt_tagebuch.app.ui
 
 import android.content.Context
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import de.elronex.tt_tagebuch.app.AppDependencies
 import de.elronex.tt_tagebuch.shared.api.models.MemberGroupPhotoDto
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun uploadGroupPhoto(
   context: Context,
@@ -32,8 +36,14 @@ internal suspend fun uploadGroupPhoto(
             // Runs only after the upload succeeds; on failure the old list stays.
             groupPhotos.value = dependencies.diaryManager.listMemberGroupPhotos(clubId)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (_: Throwable) {
-        // Failures are ignored; the busy flag is reset below in every case.
+        // Failures are reported with a short message; the busy flag is reset below in every case.
+        Handler(Looper.getMainLooper()).post {
+            Toast.makeText(context, "Gruppenfoto konnte nicht hochgeladen werden", Toast.LENGTH_LONG).show()
+        }
+    } finally {
+        groupPhotoBusy.value = false
     }
-    groupPhotoBusy.value = false
 }
