@@ -2,8 +2,10 @@ package de.elronex.tt_tagebuch.app.ui
 
 import android.content.Context
 import android.net.Uri
+import android.util.Log
 import androidx.compose.runtime.MutableState
 import de.elronex.tt_tagebuch.app.AppDependencies
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun uploadMemberPortrait(
   context: Context,
@@ -21,8 +23,12 @@ internal suspend fun uploadMemberPortrait(
             // Reload runs only after the upload succeeds.
             dependencies.membersManager.loadMembers(clubId)
         }
-    } catch (_: Throwable) {
-        // Failures are ignored; the pending portrait id is cleared below in every case.
+    } catch (e: CancellationException) {
+        pendingMemberPortraitId.value = null
+        throw e
+    } catch (e: Throwable) {
+        // Failures are logged; the pending portrait id is cleared below in every case.
+        Log.w("MemberPortrait", "Portrait upload or member reload failed", e)
     }
     pendingMemberPortraitId.value = null
 }
