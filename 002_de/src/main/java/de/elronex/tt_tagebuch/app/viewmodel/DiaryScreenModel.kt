@@ -27,7 +27,7 @@ class DiaryScreenModel(
                 
                 // Any socket event triggers a reload of the diary dates
                 diaryRepository.observeEvents().collect { event ->
-                    loadDiaryDates(clubId)
+                    _state.value = DiaryState.Success(diaryRepository.getDiaryDates(clubId))
                 }
             } catch (e: Exception) {
                 // This catches failures from the fetch, the connect and event collection. A null
