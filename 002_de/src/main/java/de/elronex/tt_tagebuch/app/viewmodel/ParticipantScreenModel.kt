@@ -41,7 +41,8 @@ class ParticipantScreenModel(
                     loadParticipants(dateId)
                 }
             } catch (e: Exception) {
-                // Failures are ignored; the current state stays as it is
+                // Failures are reported through the error state
+                _state.value = ParticipantState.Error(e.message ?: "Failed to update participant status")
             }
         }
     }
