@@ -75,7 +75,7 @@ class TournamentsApi(
 		val res: InternalTournamentDetailDto = client.http.get("/api/tournament/$clubId/$tournamentId")
 			.body()
 		try {
-			println("[TournamentsApi] getTournament -> numberOfTables: \${result.numberOfTables}")
+			println("[TournamentsApi] getTournament -> numberOfTables: ${res.numberOfTables}")
 		} catch (_: Throwable) {
 			// ignore logging failures
 		}
