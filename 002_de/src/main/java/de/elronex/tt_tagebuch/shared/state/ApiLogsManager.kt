@@ -2,6 +2,7 @@ package de.elronex.tt_tagebuch.shared.state
 
 import de.elronex.tt_tagebuch.shared.api.ApiLogsApi
 import de.elronex.tt_tagebuch.shared.api.models.ApiLogDetailDto
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -55,6 +56,9 @@ class ApiLogsManager(
                     error = null,
                 )
             }
+        } catch (e: CancellationException) {
+            _state.update { it.copy(isLoading = false) }
+            throw e
         } catch (e: Throwable) {
             _state.update {
                 it.copy(
