@@ -1,6 +1,7 @@
 package de.elronex.tt_tagebuch.shared.state
 
 import de.elronex.tt_tagebuch.shared.api.TournamentsApi
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -30,8 +31,8 @@ class ClubInternalTournamentsManager(
     }
 
     suspend fun loadList(clubId: Int) {
-        // The filter is read once, before the request. The stored list is filtered by this value
-        // even if setFilter runs while the request is pending.
+        // The filter is read once, before the request. The list is only stored if the filter is
+        // still this value when the request completes.
         val f = _state.value.filter
         _state.update { it.copy(isLoadingList = true, error = null) }
         try {
@@ -55,9 +56,11 @@ class ClubInternalTournamentsManager(
                     }
             }
             _state.update {
-                it.copy(isLoadingList = false, tournaments = list, error = null)
+                if (it.filter != f) it.copy(isLoadingList = false)
+                else it.copy(isLoadingList = false, tournaments = list, error = null)
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) { _state.update { it.copy(isLoadingList = false) }; throw e }
             // On failure the previous tournaments list stays in place and only the error is set.
             _state.update {
                 it.copy(
@@ -71,12 +74,14 @@ class ClubInternalTournamentsManager(
     suspend fun loadDetail(clubId: Int, tournamentId: Int) {
         _state.update { it.copy(isLoadingDetail = true, error = null) }
         try {
-            // The result is stored whatever selectedId holds when it arrives.
+            // The result is only stored if this tournament is still selected when it arrives.
             val d = tournamentsApi.getTournament(clubId, tournamentId)
             _state.update {
-                it.copy(isLoadingDetail = false, detail = d, error = null)
+                if (it.selectedId != tournamentId) it.copy(isLoadingDetail = false)
+                else it.copy(isLoadingDetail = false, detail = d, error = null)
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) { _state.update { it.copy(isLoadingDetail = false) }; throw e }
             _state.update {
                 it.copy(
                     isLoadingDetail = false,
