@@ -32,6 +32,7 @@ import de.elronex.tt_tagebuch.shared.api.models.UpdateDiaryPlanActivityRequest
 import de.elronex.tt_tagebuch.shared.api.models.UpdateNestedPlanGroupActivityRequest
 import de.elronex.tt_tagebuch.shared.api.models.UpdateTrainingGroupBody
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -302,6 +303,7 @@ class DiaryManager(
                 errorMessage = null,
             )
         } catch (e: Throwable) {
+            if (e is CancellationException) { _state.value = _state.value.copy(isLoading = false); throw e }
             // If we already have cached dates for this club, treat a refresh failure as "stale cache".
             val cachedForClub = base.lastLoadedClubId == clubId && base.dates.isNotEmpty()
             // On a failed refresh with cached dates for this same club, the list is kept, no error
