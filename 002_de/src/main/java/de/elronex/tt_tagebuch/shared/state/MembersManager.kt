@@ -17,6 +17,7 @@ import de.elronex.tt_tagebuch.shared.api.models.TrainingStatsMember
 import de.elronex.tt_tagebuch.shared.api.models.TrainingTimeDto
 import de.elronex.tt_tagebuch.shared.api.models.UpdateTrainingTimeBody
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -77,6 +78,9 @@ class MembersManager(
                 lastLoadedClubId = clubId,
                 isStale = false
             )
+        } catch (e: CancellationException) {
+            _state.value = _state.value.copy(isLoading = false)
+            throw e
         } catch (t: Throwable) {
             // An error is shown only when there is no usable list for this club: after a club
             // switch, `base` has a null `lastLoadedClubId`, so that case always lands here.
