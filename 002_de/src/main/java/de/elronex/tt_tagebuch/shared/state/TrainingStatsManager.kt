@@ -15,9 +15,10 @@ class TrainingStatsManager(
         // The old error is cleared while loading, but earlier stats stay visible.
         _state.value = _state.value.copy(isLoading = true, error = null)
         try {
-            // The state is read before the request, so the result is applied to that snapshot.
+            // The state is read after the request, so the result is applied to the current state.
+            val stats = trainingStatsApi.getStats(clubId)
             _state.value = _state.value.copy(
-                stats = trainingStatsApi.getStats(clubId),
+                stats = stats,
                 isLoading = false,
             )
         } catch (error: Throwable) {
