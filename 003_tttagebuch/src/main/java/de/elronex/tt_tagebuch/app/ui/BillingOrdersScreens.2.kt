@@ -92,16 +92,16 @@ internal fun GlobalOrdersScreen(
             .distinctBy { it.first }
             .sortedWith(compareBy<Pair<Int?, String>> { it.second })
     }
-    // All conditions must hold. Because rows is a key, every draft edit re-runs this filter, so a
-    // row can vanish while it is being edited.
+    // All conditions must hold. They read the saved order, not the drafts, so a row does not
+    // vanish while it is being edited.
     val filtered = remember(rows, includeDrafts, nameQuery, statusQuery, clubQuery, completionQuery) {
         rows.filter { row ->
             (statusQuery.isBlank() || row.order.status == statusQuery) &&
                 (clubQuery.isBlank() || row.order.clubId?.toString() == clubQuery) &&
-                (includeDrafts || !(row.draftPaidConfirmed && row.draftStatus == "handed_over")) &&
+                (includeDrafts || !(row.order.paidConfirmed && row.order.status == "handed_over")) &&
                 when (completionQuery) {
-                    "paid" -> row.draftPaidConfirmed
-                    "handed_over" -> row.draftStatus == "handed_over"
+                    "paid" -> row.order.paidConfirmed
+                    "handed_over" -> row.order.status == "handed_over"
                     else -> true
                 } &&
                 (nameQuery.isBlank() || run {
@@ -110,8 +110,8 @@ internal fun GlobalOrdersScreen(
                     val query = nameQuery.trim().lowercase()
                     // Fields are joined with spaces, so a query can span them. For example, first
                     // name "Ab" and last name "Cd" give "ab cd", which matches the query "ab cd".
-                    // The draft item is searched, so matches follow unsaved edits.
-                    listOf(row.draftItem, row.order.club?.name, row.order.member?.firstName, row.order.member?.lastName)
+                    // The saved item is searched, so matches do not follow unsaved edits.
+                    listOf(row.order.item, row.order.club?.name, row.order.member?.firstName, row.order.member?.lastName)
                         .filterNotNull()
                         .joinToString(" ")
                         .lowercase()
