@@ -533,9 +533,10 @@ private fun ClubAdminLogsScreen(dependencies: AppDependencies, onBack: () -> Uni
                             detailLoading = true
                             scope.launch {
                                 try {
-                                    detail = dependencies.apiLogsManager.fetchDetail(log.id)
+                                    val result = dependencies.apiLogsManager.fetchDetail(log.id)
+                                    if (selectedId == log.id) detail = result
                                 } finally {
-                                    detailLoading = false
+                                    if (selectedId == log.id) detailLoading = false
                                 }
                             }
                         },
