@@ -8,6 +8,7 @@ import androidx.compose.material.TopAppBar
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -58,7 +59,7 @@ fun InternalTournamentEditorScreen(
                 }
             }.onSuccess { data ->
                 detail.value = data.detail
-                try { Log.d("InternalTournamentEditor", "Loaded detail.numberOfTables=\${r.detail.numberOfTables}") } catch (_: Exception) {}
+                try { Log.d("InternalTournamentEditor", "Loaded detail.numberOfTables=${data.detail.numberOfTables}") } catch (_: Exception) {}
                 // These assignments run only on success, so a failed reload keeps the lists from
                 // the last successful load.
                 classes.value = data.classes
@@ -75,6 +76,9 @@ fun InternalTournamentEditorScreen(
         }
     }
 
+    LaunchedEffect(clubId, tournamentId) { reloadAll() }
+
+    EditorTopBar(detail, languageCode, onBack)
 }
 
 @Composable
