@@ -26,6 +26,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import de.elronex.tt_tagebuch.shared.api.TournamentsApi
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonObject
 
@@ -68,8 +69,8 @@ private fun InternalTournamentEditorScreen(
     var saveMsg by remember { mutableStateOf<String?>(null) }
     var saveErr by remember { mutableStateOf<String?>(null) }
 
-    fun reloadAll() {
-        scope.launch {
+    fun reloadAll(): Job {
+        return scope.launch {
             loading = true
             loadError = null
             saveMsg = null
@@ -196,8 +197,8 @@ private fun InternalTournamentEditorScreen(
                         saveMsg = null
                         runCatching { api.updateTournamentMeta(tournamentId, body) }
                             .onSuccess {
+                                reloadAll().join()
                                 saveMsg = tr("tournaments.dataSaved", "Daten wurden gespeichert")
-                                reloadAll()
                             }
                             .onFailure { saveErr = it.message }
                     }
