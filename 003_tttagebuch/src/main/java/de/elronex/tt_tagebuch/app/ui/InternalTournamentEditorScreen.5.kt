@@ -50,21 +50,21 @@ internal fun TournamentEditorMetaTab(
     // reloading the same id with changed values keeps the text being edited.
     var name by remember(detail.id) { mutableStateOf(detail.name ?: "") }
     var date by remember(detail.id) { mutableStateOf(detail.date ?: "") }
-    // A missing winning-set count shows as "3", while lastSavedMeta keeps null, so the first save
-    // check sees a change even if the user edited nothing.
+    // A missing winning-set count shows as "3", and lastSavedMeta uses the same default, so the
+    // first save check sees no change unless the user edits something.
     var winningSets by remember(detail.id) { mutableStateOf((detail.winningSets ?: 3).toString()) }
     var tables by remember(detail.id) { mutableStateOf("${detail.numberOfTables ?: ""}") }
     var isDoubles by remember(detail.id) { mutableStateOf(detail.isDoublesTournament == true) }
-    // Baseline for the change check in fireSave. It holds the raw detail values, so a null date or
-    // doubles flag compares unequal to the "" or false shown in the fields.
+    // Baseline for the change check in fireSave. It holds the values as the fields show them, so a
+    // null date or doubles flag compares equal to the "" or false shown in the fields.
     var lastSavedMeta by remember(detail.id) {
         mutableStateOf(
                 UpdateTournamentMetaBody(
                         name = detail.name,
-                        date = detail.date,
-                        winningSets = detail.winningSets,
+                        date = detail.date ?: "",
+                        winningSets = detail.winningSets ?: 3,
                         numberOfTables = detail.numberOfTables,
-                        isDoublesTournament = detail.isDoublesTournament
+                        isDoublesTournament = detail.isDoublesTournament == true
                 )
         )
     }
@@ -74,7 +74,7 @@ internal fun TournamentEditorMetaTab(
 
     // Shared by every field's blur, the switch and the button, so all paths send the same full
     // snapshot of the form.
-    fun fireSave(newName: String, newDate: String, newWinningSets: String, newTables: String, newDoubles: Boolean) {
+    fun fireSave(newName: String, newDate: String, newWinningSets: String, newTables: String, newDoubles: Boolean, force: Boolean = false) {
         // A blank name blocks the whole save, including changes to the other fields.
         if (newName.isBlank()) return
         // Non-numeric text for sets or tables becomes null, e.g. "abc" is sent as numberOfTables =
@@ -87,10 +87,10 @@ internal fun TournamentEditorMetaTab(
                 isDoublesTournament = newDoubles
         )
         val current = lastSavedMeta
-        // Only save if something actually changed.
-        if (candidate == current) return
+        // Only save if something actually changed, unless the save is forced.
+        if (!force && candidate == current) return
         // Recorded before onSave runs, so if that save fails, the same values are not sent again
-        // until one of them changes.
+        // until one of them changes or the save button is pressed.
         lastSavedMeta = candidate
         onSave(candidate)
     }
@@ -174,7 +174,7 @@ internal fun TournamentEditorMetaTab(
 
             // Save button
             Button(
-                onClick = { fireSave(name, date, winningSets, tables, isDoubles) },
+                onClick = { fireSave(name, date, winningSets, tables, isDoubles, force = true) },
                 modifier = Modifier.fillMaxWidth()
             ) {
                 Text(
