@@ -16,6 +16,7 @@ import de.elronex.tt_tagebuch.shared.api.models.TournamentMatchDto
 import de.elronex.tt_tagebuch.shared.api.models.TournamentParticipantRowDto
 import de.elronex.tt_tagebuch.shared.i18n.MobileStrings
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonElement
 
@@ -68,6 +69,7 @@ fun InternalTournamentEditorScreen(
             loading.value = true
             error.value = null
             try {
+                coroutineScope {
                 // All six requests start before any await, so they run concurrently. The fields
                 // are then assigned one at a time in await order. If a later request fails, the
                 // earlier fields already hold new data while the rest keep their previous values.
@@ -84,6 +86,7 @@ fun InternalTournamentEditorScreen(
                 externalParticipants.value = externalDef.await()
                 matches.value = matchesDef.await()
                 groupsJson.value = groupsDef.await()
+                }
             } catch (t: Throwable) {
                 error.value = t.message
             } finally {
