@@ -190,8 +190,8 @@ internal fun ClickTtBrowserScreen(dependencies: AppDependencies, onBack: () -> U
             // The factory runs only once, while this node stays in composition, so later changes
             // to loadedUrl reach the WebView through the update block. That block reloads only
             // when webView.url differs from url, so recompositions do not restart a page already
-            // showing. Setting loadedUrl to null removes the node, and the next load builds a
-            // fresh WebView.
+            // showing. Setting loadedUrl to null removes the node and destroys its WebView, and the
+            // next load builds a fresh one.
             AndroidView(
                 factory = { context ->
                     WebView(context).apply {
@@ -205,7 +205,8 @@ internal fun ClickTtBrowserScreen(dependencies: AppDependencies, onBack: () -> U
                     }
                 },
                 modifier = Modifier.fillMaxWidth().weight(1f),
-                update = { webView -> if (webView.url != url) webView.loadUrl(url) }
+                update = { webView -> if (webView.url != url) webView.loadUrl(url) },
+                onRelease = { webView -> webView.destroy() }
             )
         } else {
             Text(translate(lang, "mobile.clickTtBrowser.placeholder", "Seite laden …"), Modifier.fillMaxWidth().weight(1f).padding(top = 16.dp))
