@@ -146,6 +146,18 @@ class BillingJobsTest {
     }
 
     @Test
+    fun aPaidOrderSetToHandedOverStaysUntilSaved() = runApp(backend) {
+        val id = order("Trikot", "paidConfirmed" to true)
+        openEntry("Bestellungen")
+        waitForText("Trikot")
+        // Paid and handed over is complete, and completed orders are hidden, but only once saved.
+        click("Bestellt")
+        click("Speichern")
+        awaitDb { db.t("memberOrders")[id]!!.s("status") == "handed_over" }
+        waitUntil(timeoutMillis = 5_000) { gone("Trikot") }
+    }
+
+    @Test
     fun pickUploadAndDeleteABillingTemplate() = runApp(backend) { activity ->
         val pdf = File.createTempFile("vorlage", ".pdf").apply { writeBytes("%PDF-1.4 vorlage".toByteArray()) }
         openEntry("Abrechnung")

@@ -127,6 +127,7 @@ class PersonalJobsTest {
         click("Verknüpfung aufheben", inDialog = true)
         awaitDb { account("mytischtennis") == null }
         waitForText("Kein myTischtennis-Account verknüpft.")
+        waitForText("Verknüpfung aufgehoben")
     }
 
     @Test

@@ -24,6 +24,9 @@ class TeamsRulesTest {
         // A planned league name passes for the league, but the team id is still missing.
         val planned = myTtStatus(ClubTeamDto(id = 1, plannedLeagueName = "Kreisliga"), fallback)
         assertEquals(listOf(false, true, listOf("MyTT-Team-ID")), listOf(planned.complete, planned.partial, planned.missingItemLabels))
+        // An assigned league is something present, even without team id and group id.
+        val leagueOnly = myTtStatus(ClubTeamDto(id = 1, league = league.copy(myTischtennisGroupId = null)), fallback)
+        assertEquals(listOf(false, true), listOf(leagueOnly.complete, leagueOnly.partial))
         val bare = myTtStatus(ClubTeamDto(id = 1), fallback)
         assertEquals(listOf(false, false, listOf("MyTT-Team-ID", "Liga")), listOf(bare.complete, bare.partial, bare.missingItemLabels))
     }
