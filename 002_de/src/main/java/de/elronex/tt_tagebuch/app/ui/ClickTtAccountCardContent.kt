@@ -49,7 +49,7 @@ internal fun ClickTtAccountCardContent(
         account.lastLoginSuccess?.let { detailRow(translate(languageCode, "mobile.clickTt.lastOk", "Letzter erfolgreicher Login"), formatDateTimeUi(it)) }
         account.lastLoginAttempt?.let { detailRow(translate(languageCode, "mobile.clickTt.lastTry", "Letzter Login-Versuch"), formatDateTimeUi(it)) }
         Spacer(Modifier.height(12.dp))
-        Button(onClick = { openLoginMode(loginMode, showEditor) }, modifier = Modifier.fillMaxWidth().heightIn(min = PersonalHubTouchMin)) { editLabel(languageCode) }
+        Button(onClick = { openClickTtEditor(loginMode, showEditor) }, modifier = Modifier.fillMaxWidth().heightIn(min = PersonalHubTouchMin)) { editLabel(languageCode) }
         OutlinedButton(
             onClick = { onVerifyClick(scope, verifyBusy, err, dependencies, refresh, languageCode, infoMsg, loginMode, showEditor) },
             enabled = !verifyBusy.value,

@@ -114,7 +114,7 @@ internal fun ClickTtAccountScreen(
                     translate(languageCode, "mobile.clickTt.none", "Es ist noch kein HTTV-/click-TT-Account hinterlegt."),
                 )
                 Button(
-                    onClick = { openLoginMode(loginMode, showEditor) },
+                    onClick = { openClickTtEditor(loginMode, showEditor) },
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = 12.dp)

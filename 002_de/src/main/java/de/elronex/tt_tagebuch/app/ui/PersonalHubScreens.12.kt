@@ -35,7 +35,7 @@ internal fun RowScope.deleteAccountLabel(languageCode: String) {
     Text(translate(languageCode, "mobile.clickTt.delete", "Account löschen"))
 }
 
-internal fun openLoginMode(loginMode: MutableState<Boolean>, showEditor: MutableState<Boolean>) { loginMode.value = false; showEditor.value = true }
+internal fun openClickTtEditor(loginMode: MutableState<Boolean>, showEditor: MutableState<Boolean>) { loginMode.value = false; showEditor.value = true }
 
 @Composable
 internal fun RowScope.linkLabel(languageCode: String) {
