@@ -21,13 +21,13 @@ import kotlinx.coroutines.CoroutineScope
  * Every call reads the current value, so the repeated scheduleState reads in the list builder each
  * see the latest state.
  */
-internal fun scheduleScreenLambda0(clubState: State<ClubState>): ClubState =
+internal fun getClubState(clubState: State<ClubState>): ClubState =
     clubState.value
 
-internal fun scheduleScreenLambda1(scheduleState: State<ScheduleState>): ScheduleState =
+internal fun getScheduleState(scheduleState: State<ScheduleState>): ScheduleState =
     scheduleState.value
 
-internal fun scheduleScreenLambda2(membersState: State<MembersState>): MembersState =
+internal fun getMembersState(membersState: State<MembersState>): MembersState =
     membersState.value
 
 internal fun scheduleScreenTr(
@@ -36,73 +36,73 @@ internal fun scheduleScreenTr(
     fb: String,
 ): String = MobileStrings.get(languageCode, key, fb)
 
-internal fun scheduleScreenLambda5Lambda4(context: Context, value: String) {
+internal fun copyTextToClipboard(context: Context, value: String) {
     // Replaces whatever is on the primary clipboard; the "tt_tagebuch" string is the clip label,
     // and the copied text is value.
     val cm = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
     cm.setPrimaryClip(ClipData.newPlainText("tt_tagebuch", value))
 }
 
-private fun scheduleScreenLambda7(teamMenuState: MutableState<Boolean>): Boolean =
+private fun getTeamMenuOpen(teamMenuState: MutableState<Boolean>): Boolean =
     teamMenuState.value
 
-private fun scheduleScreenLambda8(teamMenuState: MutableState<Boolean>, value: Boolean) {
+private fun setTeamMenuOpen(teamMenuState: MutableState<Boolean>, value: Boolean) {
     teamMenuState.value = value
 }
 
-private fun scheduleScreenLambda10(otherTeamMenuState: MutableState<Boolean>): Boolean =
+private fun getOtherTeamMenuOpen(otherTeamMenuState: MutableState<Boolean>): Boolean =
     otherTeamMenuState.value
 
-private fun scheduleScreenLambda11(otherTeamMenuState: MutableState<Boolean>, value: Boolean) {
+private fun setOtherTeamMenuOpen(otherTeamMenuState: MutableState<Boolean>, value: Boolean) {
     otherTeamMenuState.value = value
 }
 
-private fun scheduleScreenLambda13(detailMatchState: MutableState<ScheduleMatchDto?>): ScheduleMatchDto? =
+private fun getDetailMatch(detailMatchState: MutableState<ScheduleMatchDto?>): ScheduleMatchDto? =
     detailMatchState.value
 
-internal fun scheduleScreenLambda14(detailMatchState: MutableState<ScheduleMatchDto?>, value: ScheduleMatchDto?) {
+internal fun setDetailMatch(detailMatchState: MutableState<ScheduleMatchDto?>, value: ScheduleMatchDto?) {
     detailMatchState.value = value
 }
 
-private fun scheduleScreenLambda16(playerMatchState: MutableState<ScheduleMatchDto?>): ScheduleMatchDto? =
+private fun getPlayerMatch(playerMatchState: MutableState<ScheduleMatchDto?>): ScheduleMatchDto? =
     playerMatchState.value
 
-internal fun scheduleScreenLambda17(playerMatchState: MutableState<ScheduleMatchDto?>, value: ScheduleMatchDto?) {
+internal fun setPlayerMatch(playerMatchState: MutableState<ScheduleMatchDto?>, value: ScheduleMatchDto?) {
     playerMatchState.value = value
 }
 
-private fun scheduleScreenLambda19(friendlyEditMatchState: MutableState<ScheduleMatchDto?>): ScheduleMatchDto? =
+private fun getFriendlyEditMatch(friendlyEditMatchState: MutableState<ScheduleMatchDto?>): ScheduleMatchDto? =
     friendlyEditMatchState.value
 
-private fun scheduleScreenLambda20(friendlyEditMatchState: MutableState<ScheduleMatchDto?>, value: ScheduleMatchDto?) {
+private fun setFriendlyEditMatch(friendlyEditMatchState: MutableState<ScheduleMatchDto?>, value: ScheduleMatchDto?) {
     friendlyEditMatchState.value = value
 }
 
-private fun scheduleScreenLambda22(showFriendlyCreateState: MutableState<Boolean>): Boolean =
+private fun getShowFriendlyCreate(showFriendlyCreateState: MutableState<Boolean>): Boolean =
     showFriendlyCreateState.value
 
-internal fun scheduleScreenLambda23(showFriendlyCreateState: MutableState<Boolean>, value: Boolean) {
+internal fun setShowFriendlyCreate(showFriendlyCreateState: MutableState<Boolean>, value: Boolean) {
     showFriendlyCreateState.value = value
 }
 
-private fun scheduleScreenLambda25(friendlyResultMatchState: MutableState<ScheduleMatchDto?>): ScheduleMatchDto? =
+private fun getFriendlyResultMatch(friendlyResultMatchState: MutableState<ScheduleMatchDto?>): ScheduleMatchDto? =
     friendlyResultMatchState.value
 
-private fun scheduleScreenLambda26(friendlyResultMatchState: MutableState<ScheduleMatchDto?>, value: ScheduleMatchDto?) {
+private fun setFriendlyResultMatch(friendlyResultMatchState: MutableState<ScheduleMatchDto?>, value: ScheduleMatchDto?) {
     friendlyResultMatchState.value = value
 }
 
-internal fun scheduleScreenLambda28(playerErrorState: MutableState<String?>): String? =
+internal fun getPlayerError(playerErrorState: MutableState<String?>): String? =
     playerErrorState.value
 
-internal fun scheduleScreenLambda29(playerErrorState: MutableState<String?>, value: String?) {
+internal fun setPlayerError(playerErrorState: MutableState<String?>, value: String?) {
     playerErrorState.value = value
 }
 
-internal fun scheduleScreenLambda31(playerSavingState: MutableState<Boolean>): Boolean =
+internal fun getPlayerSaving(playerSavingState: MutableState<Boolean>): Boolean =
     playerSavingState.value
 
-internal fun scheduleScreenLambda32(playerSavingState: MutableState<Boolean>, value: Boolean) {
+internal fun setPlayerSaving(playerSavingState: MutableState<Boolean>, value: Boolean) {
     playerSavingState.value = value
 }
 
@@ -110,30 +110,30 @@ internal fun scheduleScreenLambda32(playerSavingState: MutableState<Boolean>, va
  * Observers only see a change when a new list is assigned through the setter, not when a held list
  * is altered.
  */
-internal fun scheduleScreenLambda34(readyIdsState: MutableState<List<Int>>): List<Int> =
+internal fun getReadyIds(readyIdsState: MutableState<List<Int>>): List<Int> =
     readyIdsState.value
 
-internal fun scheduleScreenLambda35(readyIdsState: MutableState<List<Int>>, value: List<Int>) {
+internal fun setReadyIds(readyIdsState: MutableState<List<Int>>, value: List<Int>) {
     readyIdsState.value = value
 }
 
-internal fun scheduleScreenLambda37(plannedIdsState: MutableState<List<Int>>): List<Int> =
+internal fun getPlannedIds(plannedIdsState: MutableState<List<Int>>): List<Int> =
     plannedIdsState.value
 
-internal fun scheduleScreenLambda38(plannedIdsState: MutableState<List<Int>>, value: List<Int>) {
+internal fun setPlannedIds(plannedIdsState: MutableState<List<Int>>, value: List<Int>) {
     plannedIdsState.value = value
 }
 
-internal fun scheduleScreenLambda40(playedIdsState: MutableState<List<Int>>): List<Int> =
+internal fun getPlayedIds(playedIdsState: MutableState<List<Int>>): List<Int> =
     playedIdsState.value
 
-internal fun scheduleScreenLambda41(playedIdsState: MutableState<List<Int>>, value: List<Int>) {
+internal fun setPlayedIds(playedIdsState: MutableState<List<Int>>, value: List<Int>) {
     playedIdsState.value = value
 }
 
 // Builds the schedule list: header, team and match-scope selectors, actions,
 // league table (team view only) and the match rows or an empty hint.
-internal fun scheduleScreenLambda114Lambda113(
+internal fun buildScheduleList(
     matches: List<ScheduleMatchDto>,
     friendlyOnly: Boolean,
     scope: CoroutineScope,
@@ -152,40 +152,40 @@ internal fun scheduleScreenLambda114Lambda113(
     // Item order here is the on-screen order; the header item is always added first, whatever the
     // view mode.
     lazyColumnScope.item {
-        scheduleScreenLambda114Lambda113Lambda55(friendlyOnly, scope, dependencies, clubId, languageCode)
+        scheduleListHeader(friendlyOnly, scope, dependencies, clubId, languageCode)
     }
     // Friendly view gets no team selector, so it goes from the header straight to the actions.
-    if (scheduleScreenLambda1(scheduleState).viewMode != ScheduleViewMode.Friendly) {
+    if (getScheduleState(scheduleState).viewMode != ScheduleViewMode.Friendly) {
         lazyColumnScope.item {
             ScheduleTeamSelector(teamMenuState, scheduleState, languageCode, scope, dependencies, clubId, ::scheduleScreenTr)
         }
     }
     // The scope selector needs a selected team; without one the team view shows no scope or
     // other-team picker.
-    if (scheduleScreenLambda1(scheduleState).viewMode == ScheduleViewMode.Team &&
-        scheduleScreenLambda1(scheduleState).selectedTeam != null
+    if (getScheduleState(scheduleState).viewMode == ScheduleViewMode.Team &&
+        getScheduleState(scheduleState).selectedTeam != null
     ) {
         lazyColumnScope.item {
             ScheduleMatchScopeItem(dependencies, scheduleState) { key, fb -> scheduleScreenTr(languageCode, key, fb) }
         }
         // Nested so the other-team picker never appears without a selected team, and only for the
         // Other scope.
-        if (scheduleScreenLambda1(scheduleState).matchScope == ScheduleMatchScope.Other) {
+        if (getScheduleState(scheduleState).matchScope == ScheduleMatchScope.Other) {
             lazyColumnScope.item {
                 ScheduleOtherTeamItem(otherTeamMenuState, scheduleState, { key, fb -> scheduleScreenTr(languageCode, key, fb) }) {
-                    OtherTeamMenuItems(scheduleScreenLambda1(scheduleState), dependencies) { scheduleScreenLambda11(otherTeamMenuState, it) }
+                    OtherTeamMenuItems(getScheduleState(scheduleState), dependencies) { setOtherTeamMenuOpen(otherTeamMenuState, it) }
                 }
             }
         }
     }
     lazyColumnScope.item {
-        ScheduleListBottomActions(scope, dependencies, clubId, permissions, { key, fb -> scheduleScreenTr(languageCode, key, fb) }, scheduleScreenLambda1(scheduleState)) {
+        ScheduleListBottomActions(scope, dependencies, clubId, permissions, { key, fb -> scheduleScreenTr(languageCode, key, fb) }, getScheduleState(scheduleState)) {
             openFriendlyCreate(showFriendlyCreateState)
         }
     }
     // An empty league table adds no item at all rather than an empty table.
-    if (scheduleScreenLambda1(scheduleState).viewMode == ScheduleViewMode.Team &&
-        scheduleScreenLambda1(scheduleState).leagueTable.isNotEmpty()
+    if (getScheduleState(scheduleState).viewMode == ScheduleViewMode.Team &&
+        getScheduleState(scheduleState).leagueTable.isNotEmpty()
     ) {
         lazyColumnScope.item {
             leagueTableItem(languageCode, scheduleState)
@@ -196,7 +196,7 @@ internal fun scheduleScreenLambda114Lambda113(
     }
     // While loading, an empty list shows no hint; the items call below then adds zero rows, so the
     // hint cannot flash before data arrives.
-    if (matches.isEmpty() && !scheduleScreenLambda1(scheduleState).isLoading) {
+    if (matches.isEmpty() && !getScheduleState(scheduleState).isLoading) {
         lazyColumnScope.item {
             NoGamesText(languageCode)
         }
@@ -211,9 +211,9 @@ internal fun scheduleScreenLambda114Lambda113(
                 // The own club's name is highlighted; the league shows where teams of several leagues mix.
                 ScheduleMatchCard(
                     matches[i],
-                    scheduleScreenLambda0(clubState).clubs.firstOrNull { it.id == clubId }?.name.orEmpty(),
-                    scheduleScreenLambda1(scheduleState).viewMode.let { it == ScheduleViewMode.Overall || it == ScheduleViewMode.Adult },
-                ) { scheduleScreenLambda14(detailMatchState, matches[i]) }
+                    getClubState(clubState).clubs.firstOrNull { it.id == clubId }?.name.orEmpty(),
+                    getScheduleState(scheduleState).viewMode.let { it == ScheduleViewMode.Overall || it == ScheduleViewMode.Adult },
+                ) { setDetailMatch(detailMatchState, matches[i]) }
             },
         )
     }

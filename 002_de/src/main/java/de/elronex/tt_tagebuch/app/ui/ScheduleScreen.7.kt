@@ -22,7 +22,7 @@ import de.elronex.tt_tagebuch.shared.state.ScheduleState
 
 // Opens the dialog for creating a friendly match.
 internal fun openFriendlyCreate(showFriendlyCreate: MutableState<Boolean>) {
-    scheduleScreenLambda23(showFriendlyCreate, true)
+    setShowFriendlyCreate(showFriendlyCreate, true)
 }
 
 @Composable
@@ -44,7 +44,7 @@ internal fun LazyItemScope.leagueTableItem(languageCode: String, scheduleState: 
             }
             Divider()
             // An empty leagueTable leaves only the header row and divider in the card.
-            for ((idx, row) in scheduleScreenLambda1(scheduleState).leagueTable.withIndex()) {
+            for ((idx, row) in getScheduleState(scheduleState).leagueTable.withIndex()) {
                 Row(
                     Modifier.fillMaxWidth().padding(vertical = 4.dp),
                     horizontalArrangement = Arrangement.SpaceBetween,

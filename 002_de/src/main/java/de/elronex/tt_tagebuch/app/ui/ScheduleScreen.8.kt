@@ -34,11 +34,11 @@ internal fun scheduleContent(
     // The height cap keeps a long member list scrolling inside this area instead of growing the
     // parent.
     Column(modifier = Modifier.heightIn(max = 400.dp)) {
-        scheduleScreenLambda28(playerError)?.let { Text(it, color = MaterialTheme.colors.error) }
+        getPlayerError(playerError)?.let { Text(it, color = MaterialTheme.colors.error) }
         // Only active members get rows; this filter runs even while loading, when the result is
         // unused.
-        val activeMembers = scheduleScreenLambda2(membersState).members.filter { it.active }
-        if (scheduleScreenLambda2(membersState).isLoading) {
+        val activeMembers = getMembersState(membersState).members.filter { it.active }
+        if (getMembersState(membersState).isLoading) {
             CircularProgressIndicator(modifier = Modifier.padding(16.dp))
         } else {
             // The scroll position is remembered only while the list is shown, so a loading phase
@@ -64,7 +64,7 @@ internal fun scheduleContent(
                                 Text("R", style = MaterialTheme.typography.caption)
                                 // A box is checked exactly when the member's id is in the matching
                                 // set.
-                                val readyChecked = scheduleScreenLambda34(readyIds).contains(memberId)
+                                val readyChecked = getReadyIds(readyIds).contains(memberId)
                                 // Keyed on the member id only, so the callback survives
                                 // recomposition; it gets the state holder itself, not a copy of
                                 // the current set.
@@ -73,13 +73,13 @@ internal fun scheduleContent(
                                 }
                                 Checkbox(checked = readyChecked, onCheckedChange = onReadyChange)
                                 Text("P", style = MaterialTheme.typography.caption)
-                                val plannedChecked = scheduleScreenLambda37(plannedIds).contains(memberId)
+                                val plannedChecked = getPlannedIds(plannedIds).contains(memberId)
                                 val onPlannedChange = remember(memberId) {
                                     { v: Boolean -> plannedIdChanged(memberId, plannedIds, v) }
                                 }
                                 Checkbox(checked = plannedChecked, onCheckedChange = onPlannedChange)
                                 Text("S", style = MaterialTheme.typography.caption)
-                                val playedChecked = scheduleScreenLambda40(playedIds).contains(memberId)
+                                val playedChecked = getPlayedIds(playedIds).contains(memberId)
                                 val onPlayedChange = remember(memberId) {
                                     { v: Boolean -> playedIdChanged(memberId, playedIds, v) }
                                 }

@@ -12,23 +12,23 @@ import kotlinx.coroutines.launch
 // Toggles for the ready, planned and played id lists and the save and cancel buttons of the
 // schedule match dialog.
 internal fun readyIdChanged(id: Int, readyIds: MutableState<List<Int>>, checked: Boolean) {
-    val cur = scheduleScreenLambda34(readyIds)
+    val cur = getReadyIds(readyIds)
     // Checking adds the id only once, so [3, 5] with 5 checked stays [3, 5]; unchecking removes
     // every copy.
     val next = if (checked) (cur + id).distinct() else cur.filter { it != id }
-    scheduleScreenLambda35(readyIds, next)
+    setReadyIds(readyIds, next)
 }
 
 internal fun plannedIdChanged(id: Int, plannedIds: MutableState<List<Int>>, checked: Boolean) {
-    val cur = scheduleScreenLambda37(plannedIds)
+    val cur = getPlannedIds(plannedIds)
     val next = if (checked) (cur + id).distinct() else cur.filter { it != id }
-    scheduleScreenLambda38(plannedIds, next)
+    setPlannedIds(plannedIds, next)
 }
 
 internal fun playedIdChanged(id: Int, playedIds: MutableState<List<Int>>, checked: Boolean) {
-    val cur = scheduleScreenLambda40(playedIds)
+    val cur = getPlayedIds(playedIds)
     val next = if (checked) (cur + id).distinct() else cur.filter { it != id }
-    scheduleScreenLambda41(playedIds, next)
+    setPlayedIds(playedIds, next)
 }
 
 @Composable
@@ -50,14 +50,14 @@ internal fun saveButton(
             scope.launch {
             // Set the flag before the request so both Save and Cancel stay disabled until it
             // finishes, and clear the old error so a past failure's message does not linger.
-            scheduleScreenLambda32(playerSaving, true)
-            scheduleScreenLambda29(playerError, null)
+            setPlayerSaving(playerSaving, true)
+            setPlayerError(playerError, null)
             // On success the dialog closes by clearing playerMatch; any exception is kept as the
             // error message and the dialog stays open.
             runCatching {
-                val r = scheduleScreenLambda34(readyIds)
-                val p = scheduleScreenLambda37(plannedIds)
-                val y = scheduleScreenLambda40(playedIds)
+                val r = getReadyIds(readyIds)
+                val p = getPlannedIds(plannedIds)
+                val y = getPlayedIds(playedIds)
                 dependencies.scheduleManager.updateMatchPlayers(
                     clubId,
                     m.id,
@@ -67,18 +67,18 @@ internal fun saveButton(
                 )
             }.fold(
                 onSuccess = {
-                    scheduleScreenLambda17(playerMatch, null)
+                    setPlayerMatch(playerMatch, null)
                 },
                 onFailure = {
-                    scheduleScreenLambda29(playerError, it.message ?: it.toString())
+                    setPlayerError(playerError, it.message ?: it.toString())
                 },
             )
             // Reached after both success and failure, so the buttons are enabled again after a
             // failed save.
-            scheduleScreenLambda32(playerSaving, false)
+            setPlayerSaving(playerSaving, false)
             }
         },
-        enabled = !scheduleScreenLambda31(playerSaving),
+        enabled = !getPlayerSaving(playerSaving),
     ) {
         Text(scheduleScreenTr(languageCode, "common.save", "Speichern"))
     }
@@ -92,8 +92,8 @@ internal fun cancelButton(
 ) {
     // Closes without saving.
     TextButton(
-        onClick = { scheduleScreenLambda17(playerMatch, null) },
-        enabled = !scheduleScreenLambda31(playerSaving),
+        onClick = { setPlayerMatch(playerMatch, null) },
+        enabled = !getPlayerSaving(playerSaving),
     ) {
         Text(scheduleScreenTr(languageCode, "common.cancel", "Abbrechen"))
     }

@@ -48,7 +48,7 @@ fun ScheduleScreen(
     // Remembered per context so the callback passed into the detail dialog stays the same across
     // recompositions.
     val copyToClipboard: (String) -> Unit = remember(context) {
-        { text -> scheduleScreenLambda5Lambda4(context, text) }
+        { text -> copyTextToClipboard(context, text) }
     }
 
     val teamMenu = remember { mutableStateOf(false) }
@@ -118,7 +118,7 @@ fun ScheduleScreen(
                 .padding(horizontal = SchedulePad, vertical = 12.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
         content = {
-            scheduleScreenLambda114Lambda113(
+            buildScheduleList(
                 displayed,
                 friendlyOnly,
                 scope,

@@ -34,7 +34,7 @@ internal fun matchKey(it: ScheduleMatchDto): Any = it.id
  * Setting null means no match is selected for details.
  */
 internal fun clearDetailMatch(detailMatch: MutableState<ScheduleMatchDto?>) {
-    scheduleScreenLambda14(detailMatch, null)
+    setDetailMatch(detailMatch, null)
 }
 
 @Composable

@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
  * switch to the overall, the adult and back to the team schedule.
  */
 @Composable
-internal fun LazyItemScope.scheduleScreenLambda114Lambda113Lambda55(
+internal fun LazyItemScope.scheduleListHeader(
     friendlyOnly: Boolean,
     scope: CoroutineScope,
     dependencies: AppDependencies,
