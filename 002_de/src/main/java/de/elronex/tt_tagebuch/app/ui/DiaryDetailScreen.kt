@@ -408,11 +408,11 @@ private fun PlanTab(
     if (showAddPlanActivity.value) {
         DiaryPanel(tr("diary.newActivity", "Neue Aktivität")) {
             Row(verticalAlignment = Alignment.CenterVertically) {
-                Checkbox(newPlanIsTimeblock.value, onCheckedChange = AppRootKtExternalSyntheticLambda179(newPlanIsTimeblock))
+                Checkbox(newPlanIsTimeblock.value, onCheckedChange = DiaryDetailFlagChangedLambda(newPlanIsTimeblock))
                 Text(tr("diary.timeblock", TIMEBLOCK))
             }
             if (!newPlanIsTimeblock.value) {
-                DiaryField(newPlanActivityName, tr("diary.activity", "Aktivität"), AppRootKtExternalSyntheticLambda173(newPlanActivityName))
+                DiaryField(newPlanActivityName, tr("diary.activity", "Aktivität"), DiaryDetailNameChangedLambda(newPlanActivityName))
                 DiaryField(newPlanPredefQuery, tr("diary.searchTemplate", "Vorlage suchen"))
                 PredefPicker(newPlanPredefResults.value, newPlanPredefLoading.value) { newPlanPickedPredefined.value = it; newPlanActivityName.value = it.name.orEmpty() }
                 TextButton(onClick = DiaryDetailToggleLambda(newPlanStandardPredefExpanded)) { Text(tr("diary.standardTemplates", "Standardvorlagen")) }
@@ -423,7 +423,7 @@ private fun PlanTab(
             }
             DiaryField(newPlanDuration, tr("diary.minutes", "Minuten"))
             DiaryField(newPlanDurationText, tr("diary.durationText", "Dauer (Text)"))
-            val pickGroup = remember(newPlanTargetGroupId) { AppRootKtExternalSyntheticLambda167(newPlanTargetGroupId) }
+            val pickGroup = remember(newPlanTargetGroupId) { DiaryDetailIntChangedLambda(newPlanTargetGroupId) }
             DiaryChoice(tr("tournaments.group", "Gruppe"), groupOptions, newPlanTargetGroupId.value) { pickGroup(it) }
             Row {
                 Button(onClick = {
@@ -785,7 +785,7 @@ private fun ParticipantsTab(
                 }
             }
             if (canWrite) {
-                DiaryField(newMemberContextNote, tr("diary.memberNote", "Notiz zum Mitglied"), AppRootKtExternalSyntheticLambda175(newMemberContextNote))
+                DiaryField(newMemberContextNote, tr("diary.memberNote", "Notiz zum Mitglied"), DiaryDetailNoteChangedLambda(newMemberContextNote))
                 Button(enabled = newMemberContextNote.value.isNotBlank(), onClick = {
                     scope.launch {
                         addMemberNoteRequest(dependencies, clubId, entry, m, newMemberContextNote.value, memberNotesBusy, memberNotesList, newMemberContextNote, memberNotesError)
@@ -938,7 +938,7 @@ private fun ActivitiesTab(
                 TextButton(onClick = { attempt(tagError) { createAndLinkDiaryTag(dependencies, clubId, entry, tag.name, tagName) } }) { Text("+ ${tag.name}") }
             }
         }
-        DiaryField(tagName, tr("diary.tag", "Tag"), AppRootKtExternalSyntheticLambda164(tagName))
+        DiaryField(tagName, tr("diary.tag", "Tag"), DiaryDetailTextChangedLambda(tagName))
         Button(enabled = tagName.value.isNotBlank(), onClick = { attempt(tagError) { createAndLinkDiaryTag(dependencies, clubId, entry, tagName.value.trim(), tagName) } }) { Text(tr("diary.addTag", "Tag hinzufügen")) }
         DiaryErrorText(tagError)
     }
@@ -976,7 +976,7 @@ private fun ActivitiesTab(
         }
     }
     if (canWrite) {
-        DiaryField(newGroupPhotoTitle, tr("diary.groupPhotoTitle", "Titel"), AppRootKtExternalSyntheticLambda176(newGroupPhotoTitle))
+        DiaryField(newGroupPhotoTitle, tr("diary.groupPhotoTitle", "Titel"), DiaryDetailTitleChangedLambda(newGroupPhotoTitle))
         DiaryField(newGroupPhotoDescription, tr("diary.groupPhotoDescription", "Beschreibung des Fotos"))
         Button(enabled = !groupPhotoBusy.value, onClick = {
             pickPhoto.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))

@@ -5,14 +5,14 @@ import androidx.compose.runtime.MutableState
 /**
  * Forwards each String unchanged, including an empty one, to diaryDetailNoteChanged.
  */
-public class AppRootKtExternalSyntheticLambda175(
+public class DiaryDetailNoteChangedLambda(
     private val state: MutableState<*>,
 ) : Function1<String, Unit> {
     override fun invoke(p1: String): Unit = diaryDetailNoteChanged(state, p1)
 
   public companion object {
     @JvmStatic
-    public fun create(state: MutableState<*>): AppRootKtExternalSyntheticLambda175 =
-        AppRootKtExternalSyntheticLambda175(state)
+    public fun create(state: MutableState<*>): DiaryDetailNoteChangedLambda =
+        DiaryDetailNoteChangedLambda(state)
   }
 }

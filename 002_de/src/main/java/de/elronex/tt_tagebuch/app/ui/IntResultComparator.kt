@@ -3,7 +3,7 @@ package de.elronex.tt_tagebuch.app.ui
 import java.util.Comparator
 
 /** Compares two entries by the integer result of the given function. */
-class AppRootLambda224(@JvmField val function: Function2<Any?, Any?, Any?>) : Comparator<Any?> {
+class IntResultComparator(@JvmField val function: Function2<Any?, Any?, Any?>) : Comparator<Any?> {
 
     override fun compare(o: Any?, o1: Any?): Int {
         // The result must be a Number, or a ClassCastException is thrown; Long or Double results
@@ -13,6 +13,6 @@ class AppRootLambda224(@JvmField val function: Function2<Any?, Any?, Any?>) : Co
 
     companion object {
         @JvmStatic
-        fun create(function: Function2<Any?, Any?, Any?>): AppRootLambda224 = AppRootLambda224(function)
+        fun create(function: Function2<Any?, Any?, Any?>): IntResultComparator = IntResultComparator(function)
     }
 }

@@ -5,14 +5,14 @@ import androidx.compose.runtime.MutableState
 /**
  * Forwards each String unchanged, including an empty one, to diaryDetailTextChanged.
  */
-public class AppRootKtExternalSyntheticLambda164(
+public class DiaryDetailTextChangedLambda(
     private val state: MutableState<*>,
 ) : Function1<String, Unit> {
     override fun invoke(p1: String): Unit = diaryDetailTextChanged(state, p1)
 
   public companion object {
     @JvmStatic
-    public fun create(state: MutableState<*>): AppRootKtExternalSyntheticLambda164 =
-        AppRootKtExternalSyntheticLambda164(state)
+    public fun create(state: MutableState<*>): DiaryDetailTextChangedLambda =
+        DiaryDetailTextChangedLambda(state)
   }
 }

@@ -5,14 +5,14 @@ import androidx.compose.runtime.MutableState
 /**
  * Forwards each String unchanged, including an empty one, to diaryDetailNameChanged.
  */
-public class AppRootKtExternalSyntheticLambda173(
+public class DiaryDetailNameChangedLambda(
     private val state: MutableState<*>,
 ) : Function1<String, Unit> {
     override fun invoke(p1: String): Unit = diaryDetailNameChanged(state, p1)
 
   public companion object {
     @JvmStatic
-    public fun create(state: MutableState<*>): AppRootKtExternalSyntheticLambda173 =
-        AppRootKtExternalSyntheticLambda173(state)
+    public fun create(state: MutableState<*>): DiaryDetailNameChangedLambda =
+        DiaryDetailNameChangedLambda(state)
   }
 }
