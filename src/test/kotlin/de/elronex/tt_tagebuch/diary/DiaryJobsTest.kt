@@ -43,7 +43,7 @@ import java.time.LocalDate
 import java.time.LocalTime
 
 /**
- * The training diary's jobs (issue 5, jobs 17-39) through the app's start: sign in, open the club,
+ * The training diary's jobs through the app's start: sign in, open the club,
  * the Diary tab and a training day, do the job, check what the backend stand-in stores and what the
  * screen shows. Then the rules those jobs rest on.
  */
@@ -124,7 +124,7 @@ class DiaryJobsTest {
     // ----- the jobs -----
 
     @Test
-    fun job17_socketEventReloadsTheOpenDay() {
+    fun socketEventReloadsTheOpenDay() {
         val d = date()
         val m = member("Max", "Muster")
         runApp(backend) {
@@ -138,7 +138,7 @@ class DiaryJobsTest {
     }
 
     @Test
-    fun job18_listsTheClubsTrainingDays() {
+    fun listsTheClubsTrainingDays() {
         date("2026-02-23", "17:00", "19:00")
         date("2026-03-02")
         runApp(backend) {
@@ -150,7 +150,7 @@ class DiaryJobsTest {
     }
 
     @Test
-    fun job19_opensADayWithItsThreeTabs() {
+    fun opensADayWithItsThreeTabs() {
         date()
         runApp(backend) {
             openDay()
@@ -161,7 +161,7 @@ class DiaryJobsTest {
     }
 
     @Test
-    fun job20_createsADayByHandAndOpensIt() = runApp(backend) {
+    fun createsADayByHandAndOpensIt() = runApp(backend) {
         openDiary()
         click("Neuer Trainingstag")
         type("Datum (JJJJ-MM-TT)", "2026-03-09")
@@ -174,7 +174,7 @@ class DiaryJobsTest {
     }
 
     @Test
-    fun job21_changesTheTrainingTimes() {
+    fun changesTheTrainingTimes() {
         date()
         runApp(backend) {
             openDay()
@@ -188,7 +188,7 @@ class DiaryJobsTest {
     }
 
     @Test
-    fun job22_deletesADay() {
+    fun deletesADay() {
         date()
         runApp(backend) {
             openDay()
@@ -200,7 +200,7 @@ class DiaryJobsTest {
     }
 
     @Test
-    fun job23_addsAndRemovesDayNotes() {
+    fun addsAndRemovesDayNotes() {
         date()
         runApp(backend) {
             openDay()
@@ -215,7 +215,7 @@ class DiaryJobsTest {
     }
 
     @Test
-    fun job24_tagsADayAndTakesTheTagOff() {
+    fun tagsADayAndTakesTheTagOff() {
         date()
         runApp(backend) {
             openDay()
@@ -230,7 +230,7 @@ class DiaryJobsTest {
     }
 
     @Test
-    fun job25_recordsAttendanceAndItsStatus() {
+    fun recordsAttendanceAndItsStatus() {
         val d = date()
         val m = member("Max", "Muster")
         runApp(backend) {
@@ -245,7 +245,7 @@ class DiaryJobsTest {
     }
 
     @Test
-    fun job26_quickAddsATrialMemberAndEntersHim() {
+    fun quickAddsATrialMemberAndEntersHim() {
         val d = date()
         runApp(backend) {
             openDay()
@@ -262,7 +262,7 @@ class DiaryJobsTest {
     }
 
     @Test
-    fun job27_createsDayGroupsRenamesOneAndAssignsAParticipant() {
+    fun createsDayGroupsRenamesOneAndAssignsAParticipant() {
         val d = date()
         val m = member("Max", "Muster")
         participant(d, m)
@@ -287,7 +287,7 @@ class DiaryJobsTest {
     }
 
     @Test
-    fun job28_keepsNotesAndTagsOfAMemberOnThatDay() {
+    fun keepsNotesAndTagsOfAMemberOnThatDay() {
         val d = date()
         val m = member("Max", "Muster")
         runApp(backend) {
@@ -308,7 +308,7 @@ class DiaryJobsTest {
     }
 
     @Test
-    fun job29_plansActivitiesAndReordersEditsAndDeletesThem() {
+    fun plansActivitiesAndReordersEditsAndDeletesThem() {
         date()
         runApp(backend) {
             openDay()
@@ -335,7 +335,7 @@ class DiaryJobsTest {
     }
 
     @Test
-    fun job29_addsAndRemovesActivitiesOfATrainingGroup() {
+    fun addsAndRemovesActivitiesOfATrainingGroup() {
         val d = date()
         db.t("diaryGroups").add(mapOf("clubId" to clubId, "diaryDateId" to d, "name" to "Jugend"))
         runApp(backend) {
@@ -358,7 +358,7 @@ class DiaryJobsTest {
     }
 
     @Test
-    fun job30_picksAPredefinedActivityFromTheSearch() {
+    fun picksAPredefinedActivityFromTheSearch() {
         date()
         val p = db.t("predefinedActivities").add(mapOf("name" to "Vorhand-Topspin", "code" to "VT")).i("id")
         runApp(backend) {
@@ -373,7 +373,7 @@ class DiaryJobsTest {
     }
 
     @Test
-    fun job31_assignsParticipantsToAPlanActivity() {
+    fun assignsParticipantsToAPlanActivity() {
         val d = date()
         val m = member("Max", "Muster")
         val pid = participant(d, m)
@@ -389,7 +389,7 @@ class DiaryJobsTest {
     }
 
     @Test
-    fun job32_addsFreeFormActivities() {
+    fun addsFreeFormActivities() {
         val d = date()
         runApp(backend) {
             openDay()
@@ -402,7 +402,7 @@ class DiaryJobsTest {
     }
 
     @Test
-    fun job33_createsAndEditsPredefinedActivities() {
+    fun createsAndEditsPredefinedActivities() {
         date()
         runApp(backend) {
             openDay()
@@ -423,7 +423,7 @@ class DiaryJobsTest {
     }
 
     @Test
-    fun job34_drawsAnExerciseIntoThePlanAndShowsIt() {
+    fun drawsAnExerciseIntoThePlanAndShowsIt() {
         date()
         runApp(backend) {
             openDay()
@@ -443,7 +443,7 @@ class DiaryJobsTest {
     }
 
     @Test
-    fun job35_theBellRingsAtTrainingStart() {
+    fun theBellRingsAtTrainingStart() {
         val now = LocalTime.now().withSecond(0).withNano(0)
         date(start = now.toString(), end = now.plusMinutes(1).toString())
         val players = java.util.Collections.synchronizedList(mutableListOf<MediaPlayer>())
@@ -458,7 +458,7 @@ class DiaryJobsTest {
     }
 
     @Test
-    fun job36_reportsAnAccidentOfAParticipant() {
+    fun reportsAnAccidentOfAParticipant() {
         val d = date()
         val m = member("Max", "Muster")
         participant(d, m)
@@ -474,7 +474,7 @@ class DiaryJobsTest {
     }
 
     @Test
-    fun job37_uploadsAndDeletesAGroupPhoto() {
+    fun uploadsAndDeletesAGroupPhoto() {
         date()
         val image = File.createTempFile("gruppe", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
         runApp(backend) { activity ->
@@ -494,7 +494,7 @@ class DiaryJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(shadows = [ShadowPdfDocument::class])
-    fun job38_sharesTheTrainingDaySummaryAsPdf() {
+    fun sharesTheTrainingDaySummaryAsPdf() {
         val d = date()
         participant(d, member("Max", "Muster"))
         runApp(backend) { activity ->
@@ -507,7 +507,7 @@ class DiaryJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(shadows = [ShadowPdfDocument::class])
-    fun job39_sharesTheTrainingPlanAsPdf() {
+    fun sharesTheTrainingPlanAsPdf() {
         val d = date()
         db.t("planItems").add(mapOf("diaryDateId" to d, "clubId" to clubId, "orderId" to 1, "duration" to 15))
         runApp(backend) { activity ->

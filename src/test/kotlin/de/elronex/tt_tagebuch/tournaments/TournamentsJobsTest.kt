@@ -32,7 +32,7 @@ import stubs.backend.s
 import java.io.ByteArrayInputStream
 import java.time.LocalDate
 
-/** Jobs 62–79: the Tournaments tab (club tournaments, editor, statistics, official tournaments) and the OfficialParticipations tab. */
+/** The Tournaments tab (club tournaments, editor, statistics, official tournaments) and the OfficialParticipations tab. */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 class TournamentsJobsTest {
@@ -121,7 +121,7 @@ class TournamentsJobsTest {
     // ----- one test per job -----
 
     @Test
-    fun job62_browseAndFilterClubTournaments() = runApp(backend) {
+    fun browseAndFilterClubTournaments() = runApp(backend) {
         tournament("Vereinsmeisterschaft", "allowsExternal" to false)
         tournament("Mini Ort", "miniChampionshipYear" to 2025, "allowsExternal" to true)
         openTab("Turniere")
@@ -133,7 +133,7 @@ class TournamentsJobsTest {
     }
 
     @Test
-    fun job63_createStandardTournament() = runApp(backend) {
+    fun createStandardTournament() = runApp(backend) {
         openTab("Turniere")
         click("Neues Turnier")
         type("Turniername", "Herbstturnier")
@@ -146,7 +146,7 @@ class TournamentsJobsTest {
     }
 
     @Test
-    fun job64_createMiniChampionship() = runApp(backend) {
+    fun createMiniChampionship() = runApp(backend) {
         openTab("Turniere")
         click("Minimeisterschaften", substring = true)
         click("Minimeisterschaft +")
@@ -160,7 +160,7 @@ class TournamentsJobsTest {
     }
 
     @Test
-    fun job65_editorSavesMetaAndMode() = runApp(backend) {
+    fun editorSavesMetaAndMode() = runApp(backend) {
         val id = tournament("Sommerturnier", "type" to "knockout")
         openEditor("Sommerturnier")
         type("Sommerturnier", "Sommercup", clear = true)
@@ -173,7 +173,7 @@ class TournamentsJobsTest {
     }
 
     @Test
-    fun job66_addClass() = runApp(backend) {
+    fun addClass() = runApp(backend) {
         val id = tournament("Klassenturnier")
         openEditor("Klassenturnier")
         click("Ausklappen")
@@ -184,7 +184,7 @@ class TournamentsJobsTest {
     }
 
     @Test
-    fun job67_addInternalAndExternalParticipants() = runApp(backend) {
+    fun addInternalAndExternalParticipants() = runApp(backend) {
         val id = tournament("Offenes Turnier", "allowsExternal" to true)
         openEditor("Offenes Turnier", filter = "Offene Turniere")
         click("Teilnehmer")
@@ -199,7 +199,7 @@ class TournamentsJobsTest {
     }
 
     @Test
-    fun job68_createAndFillGroups() = runApp(backend) {
+    fun createAndFillGroups() = runApp(backend) {
         val id = tournament("Gruppenturnier")
         participants(id, 4)
         openEditor("Gruppenturnier")
@@ -212,7 +212,7 @@ class TournamentsJobsTest {
     }
 
     @Test
-    fun job69_groupMatchesResultsAndFinish() = runApp(backend) {
+    fun groupMatchesResultsAndFinish() = runApp(backend) {
         val id = tournament("Spieltag", "numberOfGroups" to 1)
         participants(id, 2)
         openEditor("Spieltag")
@@ -232,7 +232,7 @@ class TournamentsJobsTest {
     }
 
     @Test
-    fun job70_startKnockout() = runApp(backend) {
+    fun startKnockout() = runApp(backend) {
         val id = tournament("Pokal", "type" to "knockout")
         participants(id, 4)
         openEditor("Pokal")
@@ -243,7 +243,7 @@ class TournamentsJobsTest {
     }
 
     @Test
-    fun job71_createDoublesPairing() = runApp(backend) {
+    fun createDoublesPairing() = runApp(backend) {
         val id = tournament("Doppelturnier", "isDoublesTournament" to true)
         val classId = db.t("tournamentClasses").add(mapOf("tournamentId" to id, "name" to "Doppel offen", "isDoubles" to true)).i("id")!!
         participants(id, 2, classId)
@@ -259,7 +259,7 @@ class TournamentsJobsTest {
     }
 
     @Test
-    fun job74_internalStatistics() = runApp(backend) {
+    fun internalStatistics() = runApp(backend) {
         val id = tournament("Clubmeisterschaft", "allowsExternal" to false)
         val (p1, p2) = participants(id, 2)
         db.t("tournamentMatches").add(mapOf("tournamentId" to id, "player1Id" to p1, "player2Id" to p2, "isFinished" to true,
@@ -271,7 +271,7 @@ class TournamentsJobsTest {
     }
 
     @Test
-    fun job75_officialTournamentsAndParticipationsListed() = runApp(backend) {
+    fun officialTournamentsAndParticipationsListed() = runApp(backend) {
         official("Bezirksrangliste", mapOf("wants" to true, "registered" to true, "participated" to true, "placement" to "2"))
         openTab("Turniere")
         waitForText("Bezirksrangliste")
@@ -282,7 +282,7 @@ class TournamentsJobsTest {
     }
 
     @Test
-    fun job76_uploadTournamentPdf() = runApp(backend) { activity ->
+    fun uploadTournamentPdf() = runApp(backend) { activity ->
         openTab("Turniere")
         click("Offizielle Turniere & Teilnahmen …")
         click("PDF auswählen")
@@ -297,7 +297,7 @@ class TournamentsJobsTest {
     }
 
     @Test
-    fun job77_workspaceShowsDeadlineAndTasks() = runApp(backend) {
+    fun workspaceShowsDeadlineAndTasks() = runApp(backend) {
         official("Landesmeisterschaft", mapOf("wants" to true))
         openTab("Turniere")
         click("Offizielle Turniere & Teilnahmen …")
@@ -309,7 +309,7 @@ class TournamentsJobsTest {
     }
 
     @Test
-    fun job77_workspaceShowsDeadlineEntryFeeAndHidesPastTournaments() = runApp(backend) {
+    fun workspaceShowsDeadlineEntryFeeAndHidesPastTournaments() = runApp(backend) {
         val deadline = LocalDate.now().plusDays(10).let { "%02d.%02d.%d 18:00".format(it.dayOfMonth, it.monthValue, it.year) }
         val comps = listOf(mapOf("id" to 1, "altersklasseWettbewerb" to "Damen Einzel", "startzeit" to "11.01.2027 10:00", "startgeld" to "Startgeld 8,00 €"))
         db.t("officialTournaments").add(mapOf("clubId" to clubId, "title" to "Bezirksmeisterschaft", "eventDate" to LocalDate.now().plusDays(20).toString(),
@@ -328,7 +328,7 @@ class TournamentsJobsTest {
     }
 
     @Test
-    fun job78_registerMemberSetStatusAndPlacement() = runApp(backend) {
+    fun registerMemberSetStatusAndPlacement() = runApp(backend) {
         val id = official("Kreisrangliste")
         openTab("Turniere")
         click("Offizielle Turniere & Teilnahmen …")
@@ -347,7 +347,7 @@ class TournamentsJobsTest {
     }
 
     @Test
-    fun job79_renameAndDeleteOfficialTournament() = runApp(backend) {
+    fun renameAndDeleteOfficialTournament() = runApp(backend) {
         val id = official("Altname")
         openTab("Turniere")
         click("Offizielle Turniere & Teilnahmen …")
