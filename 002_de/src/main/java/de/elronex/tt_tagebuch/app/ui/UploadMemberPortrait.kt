@@ -24,11 +24,11 @@ internal suspend fun uploadMemberPortrait(
             dependencies.membersManager.loadMembers(clubId)
         }
     } catch (e: CancellationException) {
-        pendingMemberPortraitId.value = null
         throw e
     } catch (e: Throwable) {
         // Failures are logged; the pending portrait id is cleared below in every case.
         Log.w("MemberPortrait", "Portrait upload or member reload failed", e)
+    } finally {
+        pendingMemberPortraitId.value = null
     }
-    pendingMemberPortraitId.value = null
 }
