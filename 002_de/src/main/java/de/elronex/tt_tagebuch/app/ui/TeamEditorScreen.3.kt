@@ -268,7 +268,7 @@ fun TeamEditorScreen(
 
     LaunchedEffect(formLeagueId.value, formPlanned.value) {
         if (
-            formLeagueId.value?.toString() != lineupCkSaved.value &&
+            miniCk != lineupCkSaved.value &&
             lineupCkSaved.value != null
         ) {
             schedulerBlock.value = null
