@@ -78,7 +78,7 @@ private fun buildAgeClassKeysQuery(
     selectedBandKeys: Set<String>,
     genderScope: String,
 ): String? {
-    // With no options known yet (first load, or after an error cleared stats), no filter is sent.
+    // With no options known yet (before the first successful load), no filter is sent.
     if (options.isEmpty()) return null
     val allKeys = options.map { it.key }.toSet()
     val effective = effectiveAgeClassKeys(options, selectedBandKeys, genderScope).toSet()
@@ -131,13 +131,14 @@ fun InternalTournamentStatsDialog(
     var stats by remember { mutableStateOf<InternalTournamentStatsDto?>(null) }
     var loading by remember { mutableStateOf(true) }
     var error by remember { mutableStateOf<String?>(null) }
+    var ageClassOptions by remember { mutableStateOf(listOf<InternalTournamentStatsAgeOption>()) }
 
-    // This is recomputed after every load because stats is a key. The effect below restarts only
-    // if the resulting string differs, so re-deriving the same query does not cause a second
-    // fetch.
-    val ageClassKeysQuery = remember(stats, selectedBandKeys, genderScope) {
+    // This is recomputed after every successful load because the received options are a key; a
+    // failed load clears stats but keeps them. The effect below restarts only if the resulting
+    // string differs, so re-deriving the same query does not cause a second fetch.
+    val ageClassKeysQuery = remember(ageClassOptions, selectedBandKeys, genderScope) {
         buildAgeClassKeysQuery(
-            options = stats?.ageClassOptions.orEmpty(),
+            options = ageClassOptions,
             selectedBandKeys = selectedBandKeys,
             genderScope = genderScope,
         )
@@ -152,6 +153,7 @@ fun InternalTournamentStatsDialog(
         }
         result.onSuccess { loaded ->
             stats = loaded
+            ageClassOptions = loaded.ageClassOptions
             // Only the first load that has options selects every band and resets the gender scope.
             // Later loads keep the user's choices. The month buttons reset the flag so a new
             // period starts from a full selection again.

@@ -49,16 +49,18 @@ fun InternalTournamentStatsDialog(
     var data by remember { mutableStateOf<InternalTournamentStatsDto?>(null) }
     var loading by remember { mutableStateOf(true) }
     var error by remember { mutableStateOf<String?>(null) }
+    var ageClassOptions by remember { mutableStateOf<List<InternalTournamentStatsAgeOption>>(emptyList()) }
 
-    // Keyed on data, so the query is rebuilt once a response brings its ageClassOptions. Before
-    // the first response the options are empty and the query is null.
+    // Keyed on the last received ageClassOptions, so the query is rebuilt once a response brings
+    // them, and a failed load, which clears data, keeps the query. Before the first response the
+    // options are empty and the query is null.
     val ageClassKeysParam = remember(
-        data,
+        ageClassOptions,
         selectedBandKeys,
         genderScope
     ) {
         buildAgeClassKeysQuery(
-            options = data?.ageClassOptions.orEmpty(),
+            options = ageClassOptions,
             selectedBandKeys = selectedBandKeys,
             genderScope = genderScope
         )
@@ -75,6 +77,7 @@ fun InternalTournamentStatsDialog(
             dependencies.tournamentsApi.getInternalTournamentStats(clubId, months, ageClassKeysParam)
         }.onSuccess { response ->
             data = response
+            ageClassOptions = response.ageClassOptions
             // Selection is seeded only once per period. If a response has no options,
             // bandsInitialized stays false and the next response with options seeds it.
             if (!bandsInitialized && response.ageClassOptions.isNotEmpty()) {
