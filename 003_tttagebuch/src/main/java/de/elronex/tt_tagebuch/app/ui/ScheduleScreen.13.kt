@@ -87,7 +87,7 @@ private fun FriendlyMatchSaveBody.toMatchLike(match: ScheduleMatchDto): Schedule
     )
 }
 
-private fun participantLabel(
+internal fun participantLabel(
     participant: FriendlyParticipantDto,
     members: List<FriendlyMemberOption>,
 ): String {
@@ -206,7 +206,7 @@ private fun normalizeFriendlySet(value: String): String? {
 }
 
 // Returns the row's winner ("home" or "guest") and the index of the deciding set, or nulls while undecided.
-private fun friendlyRowState(row: FriendlyResultRowDto, winningSets: Int): Pair<String?, Int?> {
+internal fun friendlyRowState(row: FriendlyResultRowDto, winningSets: Int): Pair<String?, Int?> {
     // A zero or negative winningSets is treated as 1, so the first valid set decides the row.
     val needed = winningSets.coerceAtLeast(1)
     var homeSets = 0
